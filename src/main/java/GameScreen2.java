@@ -1,69 +1,76 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 public final class GameScreen2
 	{
-	    private static int checkValue = -583316393;
-	    private static int baseOffset = -13312;
+	    private static int fillColor = -583316393;
+	    private static int borderColor = -13312;
 	    public static final int[] PALETTE = new int[] { 3886167, 16763904, 6697728, 16737792, 13795368 };
 	    private static Font MENU_FONT;
-	    private static int cellHeight;
-	    public static byte menuIndex;
-	    public static byte[] unlockFlags;
-	    public static boolean started;
-	    static byte overlayState;
+	    private static int cellSize;
+	    public static byte cursorPos;
+	    public static byte[] charIndices;
+	    public static boolean active3;
+	    static byte phase2;
 	    public static int screenWidth;
 	    public static int centerX;
 	    public static int screenHeight;
 	    public static int counter;
 	    Game game;
-	    public int[] defaultItemCodes = {255, 131, 1, 2, 4, 264};
-	    public int[] extendedItemCodes = {0, 255, 131, 1, 2, 4, 264};
-	    public int[] singleItemCodes = {5};
-	    public static short titleHeight;
+	    public int[] itemCodes = {255, 131, 1, 2, 4, 264};
+	    public int[] keyCodesAlt = {0, 255, 131, 1, 2, 4, 264};
+	    public int[] defaultCodes = {5};
+	    public static short cellWidth;
 	    public static short rowHeight;
-	    private static byte margin;
+	    private static byte configFlag;
 	    public static byte buttonX;
 	    public static byte buttonY;
 	    public static byte buttonGap;
 	    public static byte cursor;
-	    public static byte buttonSize;
-	    public static boolean autoMove;
-	    public static short scrollStep;
-	    public static String inputText;
+	    public static byte configMode;
+	    public static boolean dirty3;
+	    public static short menuTop;
+	    public static String configName;
 	    public static byte visibleRows;
-	    public static byte columnCount;
-	    public static short[] configValues;
-	    public static short[] layoutSizes;
-	    public static byte levelIndex;
-	    public static byte stageIndex;
+	    public static byte barWidth;
+	    public static short[] glyphTable;
+	    public static short[] margins;
+	    public static byte buttonState;
+	    public static byte bonusIndex;
 	    private static short contentWidth;
-	    private static int savedX;
-	    private static int savedY;
-	    public static long startTime;
+	    private static int listY;
+	    private static int listHeight;
+	    public static long lastInputTime;
 	    public static boolean paused;
 	    public static Random random;
-	    public static short selection;
-	    public static byte soundMode;
-	    public static int score;
+	    public static short difficulty;
+	    public static byte difficulty2;
+	    public static int lastAction;
 	    GameScreen canvas;
-	    public static short maxHealth;
+	    public static short bottomY;
 	    public static byte ammo;
-	    public static int money;
+	    public static int configInt;
 	    public static String[] labels;
 	    public static byte[] byteBuffer;
 	    private static short lastTrack;
-	    public static byte[] playCounts;
+	    public static byte[] itemCounts;
 	    public static final byte[] defaultPlayCounts;
-	    public static final byte[] emptyCounts;
+	    public static final byte[] loopFlags;
 	    MidiPlayer menu;
-	    public boolean ready = false;
+	    public boolean dirty = false;
 	    Image[] iconImages;
 	    Image[] spriteImages;
 	    Image background;
-	    Image bgOverlay;
+	    Image splashImage;
 	    Image menuImage;
 	    Image arrowImage;
 	    Image blinkImage;
@@ -86,182 +93,187 @@ public final class GameScreen2
 	    private static int progressY;
 	    private static int progressWidth;
 	    private static int progressHeight;
-	    public static short scrollOffset;
+	    public static short loadingOffset;
 	    public static boolean isLoading;
 	    public static short[] barPercents;
-	    public static byte optionCount;
-	    public static Actor currentActor;
-	    public static Actor[] actors;
-	    static byte phase;
+	    public static byte maxLives;
+	    public static Hero player;
+	    public static Hero[] items;
+	    static byte animPhase;
 	    byte count = 1;
-	    public byte stepLimit = 10;
-	    public byte fadeLevel = 0;
-	    public byte fadeTarget = 0;
-	    public static boolean optionEnabled;
-	    public static boolean effectEnabled;
-	    public int musicVolume = 100;
-	    public int soundVolume = 100;
-	    public int effectVolume = 100;
+	    public byte fireRate = 10;
+	    public byte jumpState = 0;
+	    public byte climbState = 0;
+	    public static boolean fullReset;
+	    public static boolean active;
+	    public int maxHealth = 100, maxEnergy = 100, maxArmor = 100;
 	    public static boolean redrawNeeded;
-	    public int textY = -1;
-	    public int textX = -1;
-	    public static byte helpPage;
+	    public int leftSoftIndex = -1;
+	    public int lastItem = -1;
+	    public static byte currentMode;
 	    public static int[] currentMenu;
-	    public short cellWidth = 0;
-	    public short rowWidth = 0;
-	    public short itemHeight = 0;
-	    public static byte slotLimit;
-	    public static byte slotColumns;
-	    public static byte slotStep;
-	    public byte difficulty = 2;
-	    boolean dragging = false;
-	    short dragX = 0;
-	    short dragY = 0;
-	    public int menuHeight;
-	    public static boolean dialogVisible;
-	    public byte dialogType = 0;
-	    public long lastTick = 0L;
-	    long createdTime = System.currentTimeMillis();
-	    public short[] delaySteps;
-	    public static short selectionIndex;
-	    public static byte selectionOffset;
-	    public byte menuOffset = 0;
-	    public static int inputIndex;
-	    public static int inputCursor;
-	    public static int inputLength;
-	    public static StringBuffer textBuffer;
-	    public static String textResult;
-	    public static boolean textChanged;
-	    public byte cursorRow;
-	    public byte cursorColumn;
-	    public byte pageIndex = 0;
+	    public short cellW = 0;
+	    public short rowW = 0;
+	    public short cellH = 0;
+	    public static byte configLevelA;
+	    public static byte configLevelB;
+	    public static byte accel;
+	    public byte facing = 2;
+	    boolean pressed = false;
+	    short focusRef = 0;
+	    short currentDelay = 0;
+	    public int contentY;
+	    public static boolean configEnabled;
+	    public byte animFrame = 0;
+	    public long lastBlinkTime = 0;      // last time blinked
+	    long startTime = System.currentTimeMillis();
+	    public short[] spawnPoints;
+	    public static short marqueePos;
+	    public static byte marqueeEntry;
+	    public byte arrowStep = 0;
+	    public static int scrollOffset;
+	    public static int panelIndex;
+	    public static int deathCount;
+	    public static StringBuffer logBuffer;
+	    public static String helpText;
+	    public static boolean debugMode;
+	    public byte colorIndex;
+	    public byte layoutMode;
+	    public byte charCursor = 0;
 	    public byte pageCount = 1;
-	    public byte pageOffset = 0;
-	    public boolean pageChanged = false;
-	    public short panelWidth = 135;
-	    public static int baseScore;
-	    public static int targetScore;
-	    boolean blinkState = false;
-	    byte blinkCounter = 0;
-	    public static boolean timerRunning;
-	    public static long timerStart;
-	    public boolean hintShown = false;
-	    public static int keyDelay;
-	    public static int keyRepeatDelay;
-	    public boolean keyHeld = false;
-	    public static Profile profile;
-	    public boolean saveRequested = false;
+	    public byte blinkState = 0;
+	    public boolean busy = false;
+	    public short cursorBlink = 135;
+	    public static int coinCount2;
+	    public static int coinsTotal;
+	    boolean autoAdvance = false;
+	    byte delayCounter = 0;
+	    public static boolean isBusy;
+	    public static long idleTicks;
+	    public boolean gameEnded = false;
+	    public static int canvasWidth;
+	    public static int canvasHeight;
+	    public boolean busy2 = false;
+	    public static TaskRunner dialog;
+	    public boolean active2 = false;
 	    static byte saveSlot;
-	    public static byte languageIndex;
-	    public static String[] game_stringCodes;
-	    public static short currentStringId;
-	    public static final short[][] stringGroups;
-	    public static final char[] NAME_CHARS;
-	    public static short charIndex;
-	    public static short[][] stringTable;
-	    public static int[] categoryIds;
+	    public static byte currentChar;
+	    public static String[] hintTexts;
+	    public static short lastUnit;
+	    public static final short[][] cellTable;
+	    public static final char[] alphabet;
+	    public static short globalTimer;
+	    public static short[][] pairTable;
+	    public static int[] keyTable;
 	    public byte selectedSlot = -1;
-	    public int[][] itemGrid;
-	    public byte[] itemTypes;
-	    public byte[] itemStates;
-	    public byte[] itemFlags;
+	    public int[][] gridCells;
+	    public byte[] rowA;
+	    public byte[] rowB;
+	    public byte[] rowC;
 	    public static boolean scoreAnimRunning;
-	    public static int[] currentTable;
-	    public static boolean tableDirty;
-	    public static byte menuLevel;
-	    public static int[] incomeTable;
-	    public static int[] startTable;
-	    public static int[] purchaseTable;
-	    public static int[] activeTable;
-	    public static int[] extendedPurchaseTable;
-	    public static int[] categoryOrder;
-	    public static int[] rewardTable;
-	    public static int[] penaltyTable;
-	    public static int[] emptyTable;
-	    public static int[] taskTable;
-	    public static int[] taskPairTable;
-	    public static int[] trainingTable;
-	    public static int[] serviceTable;
-	    public static int[] courseTable;
-	    public static int[] effectTable;
-	    public static int[] statTable;
-	    public static int[] jobCategories;
-	    public static int[] jobLevels;
-	    public static int[] housingTable;
-	    public static int[] vehicleTable;
-	    public static int[] partnerTable;
-	    public short maxValue = 200;
-	    int[] buffer;
-	    int bufferStart = 0;
-	    int bufferEnd = 0;
-	    public static int countTotal;
-	    public static int countDone;
-	    public static int countLeft;
-	    public static byte lastKeyState;
+	    public static int[] cachedSet;
+	    public static boolean bonusTaken;
+	    public static byte actionStride;
+	    public static int[] levelData1;
+	    public static int[] levelData2;
+	    public static int[] costTable;
+	    public static int[] levelData4;
+	    public static int[] baseTable;
+	    public static int[] columnKeys;
+	    public static int[] ammoTable;
+	    public static int[] levelData8;
+	    public static int[] armorTable;
+	    public static int[] levelData10;
+	    public static int[] boostTable;
+	    public static int[] levelData12;
+	    public static int[] damageTable;
+	    public static int[] healthTable;
+	    public static int[] delayTable;
+	    public static int[] altMenu;
+	    public static int[] actionTable;
+	    public static int[] levelData18;
+	    public static int[] levelData19;
+	    public static int[] levelData20;
+	    public static int[] levelData21;
+	    public short queueCapacity = 200;
+	    int[] obstacleIds;
+	    int obstacleCount = 0;
+	    int obstacleIndex = 0;
+	    public static int bestTime;
+	    public static int bestScore;
+	    public static int bestLevel;
+	    public static byte lastInput;
+	    protected static final byte MESSAGE_SKIP = 13;
+	    protected static final byte COLOR_BACKGROUND = 0;
+	    protected static final byte COLOR_BORDER = 1;
+	    protected static final byte COLOR_BAR_BG = 2;
+	    protected static final byte COLOR_BAR_FG = 3;
+	    static final byte ANIM_LOOP = 1;
+	    static final byte ANIM_FLIP = 0;
 
 	    static {
 	    	Font.getFont(0, 0, 0);
 	    	MENU_FONT = Font.getFont(0, 1, 0);
 	    	Font.getFont(0, 1, 16);
-	    	menuIndex = 0;
-	    	unlockFlags = new byte[]{1, 0, 0, 0, 0, 0, 0, 0};
-	    	started = false;
-	    	overlayState = 1;
+	    	cursorPos = 0;
+	    	charIndices = new byte[]{1, 0, 0, 0, 0, 0, 0, 0};
+	    	active3 = false;
+	    	phase2 = 1;
 	    	Font.getFont(32, 0, 8);
-	    	titleHeight = 20;
+	    	cellWidth = 20;
 	    	rowHeight = 13;
-	    	margin = 5;
+	    	configFlag = 5;
 	    	buttonX = 14;
 	    	buttonY = 14;
 	    	buttonGap = 8;
 	    	cursor = 15;
-	    	buttonSize = 26;
-	    	autoMove = true;
-	    	scrollStep = 40;
+	    	configMode = 26;
+	    	dirty3 = true;
+	    	menuTop = 40;
 	    	visibleRows = 4;
-	    	columnCount = 3;
-	    	startTime = 0L;
+	    	barWidth = 3;
+	    	lastInputTime = 0L;
 	    	paused = false;
 	    	random = new Random(System.currentTimeMillis());
-	    	soundMode = 0;
-	    	maxHealth = 40;
+	    	difficulty2 = 0;
+	    	bottomY = 40;
 	    	ammo = 0;
 	    	labels = new String[]{"LifeRush_-_Music_Theme","LifeRush_-_Music_Win", "LifeRush_-_Music_Blues","LifeRush_-_Music_Country","LifeRush_-_Music_Dance","LifeRush_-_Music_Heist","LifeRush_-_Music_Rock"};
 	    	lastTrack = -1;
-	    	playCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
+	    	itemCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
 	    	defaultPlayCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
-	    	emptyCounts = new byte[]{0, 0, 0, 0, 0, 0, 0};
+	    	loopFlags = new byte[]{0, 0, 0, 0, 0, 0, 0};
 	    	byte[] unusedCounts = {0, 0, 0, 0, 0, 0, 0};
 	    	itemCount = 0;
 	    	hudCount = 0;
 	    	levelCount = 0;
 	    	buttonCount = 0;
-	    	scrollOffset = 0;
+	    	loadingOffset = 0;
 	    	isLoading = false;
-	    	optionCount = 4;
-	    	optionEnabled = false;
-	    	effectEnabled = false;
+	    	maxLives = 4;
+	    	fullReset = false;
+	    	active = false;
 	    	redrawNeeded = false;
-	    	helpPage = 0;
-	    	slotLimit = 10;
-	    	slotColumns = 4;
-	    	slotStep = 1;
-	    	selectionIndex = 0;
-	    	selectionOffset = 0;
-	    	inputIndex = 0;
-	    	inputCursor = -1;
-	    	inputLength = 0;
-	    	textBuffer = new StringBuffer();
-	    	textChanged = false;
-	    	baseScore = 40;
-	    	targetScore = baseScore * 100;
-	    	timerRunning = false;
-	    	timerStart = 0L;
-	    	keyDelay = 700;
-	    	keyRepeatDelay = 500;
+	    	currentMode = 0;
+	    	configLevelA = 10;
+	    	configLevelB = 4;
+	    	accel = 1;
+	    	marqueePos = 0;
+	    	marqueeEntry = 0;
+	    	scrollOffset = 0;
+	    	panelIndex = -1;
+	    	deathCount = 0;
+	    	logBuffer = new StringBuffer();
+	    	debugMode = false;
+	    	coinCount2 = 40;
+	    	coinsTotal = coinCount2 * 100;
+	    	isBusy = false;
+	    	idleTicks = 0L;
+	    	canvasWidth = 700;
+	    	canvasHeight = 500;
 	    	saveSlot = 0;
-	    	currentStringId = -1;
-	    	stringGroups = new short[][]{{201, 202, 203}, {204, 205, 206, 207, 208, 209, 210, 211, 212, 213}, {214, 215, 216, 217},
+	    	lastUnit = -1;
+	    	cellTable = new short[][]{{201, 202, 203}, {204, 205, 206, 207, 208, 209, 210, 211, 212, 213}, {214, 215, 216, 217},
 	    			{218, 219, 220},
 	    			{269, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 281, 282, 283, 284, 285, 286, 287, 288,
 	    			289, 290, 291, 292, 293, 294, 295, 296, 297, 298, 299}, {157, 221},
@@ -269,41 +281,41 @@ public final class GameScreen2
 	    			{312, 313, 314, 315, 316, 317, 318, 319, 320, 321},
 	    			{300, 301, 302, 303, 304, 305, 306, 307, 308, 309, 310, 311},
 	    			{236, 237, 238, 239, 240, 241, 242, 243, 244, 245, 246}, {247, 248, 249}};
-	    	NAME_CHARS = new char[]{'_', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
+	    	alphabet = new char[]{'_', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
 	    			'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
-	    	charIndex = 0;
-	    	categoryIds = new int[]{26, 19, 22, 18, 16, 122, 123, 20, 25, 17, 15, 23, 21, 24};
+	    	globalTimer = 0;
+	    	keyTable = new int[]{26, 19, 22, 18, 16, 122, 123, 20, 25, 17, 15, 23, 21, 24};
 	    	scoreAnimRunning = false;
-	    	currentTable = null;
-	    	tableDirty = false;
-	    	menuLevel = 1;
-	    	incomeTable = new int[]{27, 250, 0, 0, 0, 0, 0, 0, 29, 250, 0, 0, 0, 0, 0, 0, 30, 400, 0, 0, 0, 0, 0, 0, 31, 180, 0, 0,
+	    	cachedSet = null;
+	    	bonusTaken = false;
+	    	actionStride = 1;
+	    	levelData1 = new int[]{27, 250, 0, 0, 0, 0, 0, 0, 29, 250, 0, 0, 0, 0, 0, 0, 30, 400, 0, 0, 0, 0, 0, 0, 31, 180, 0, 0,
 	    			0, 0, 0, 0, 28, 0, 0, 0, 0, 0, 0, 0};
-	    	startTable = new int[]{130, 0, 0, 0, 0, 0, 0, 0};
-	    	purchaseTable = new int[]{32, 400, 0, 0, 0, 0, 0, 15, 33, 1100, 0, 0, 0, 0, 0, 30, 34, 150, 0, 0, 0, 0, 0, 10, 37, 1050, 0,
+	    	levelData2 = new int[]{130, 0, 0, 0, 0, 0, 0, 0};
+	    	costTable = new int[]{32, 400, 0, 0, 0, 0, 0, 15, 33, 1100, 0, 0, 0, 0, 0, 30, 34, 150, 0, 0, 0, 0, 0, 10, 37, 1050, 0,
 	    			0, 0, 0, 0, 15, 38, 1300, 0, 0, 0, 0, 0, 20, 41, 625, 0, 0, 0, 0, 0, 30};
-	    	extendedPurchaseTable = new int[]{32, 250, 0, 0, 0, 0, 0, 15, 33, 800, 0, 0, 0, 0, 0, 30, 34, 100, 0, 0, 0, 0, 0, 10, 37, 900, 0,
+	    	baseTable = new int[]{32, 250, 0, 0, 0, 0, 0, 15, 33, 800, 0, 0, 0, 0, 0, 30, 34, 100, 0, 0, 0, 0, 0, 10, 37, 900, 0,
 	    			0, 0, 0, 0, 15, 38, 970, 0, 0, 0, 0, 0, 20, 41, 500, 0, 0, 0, 0, 0, 30, 35, 60, 0, 0, 0, 0, 0, 5, 36,
 	    			280, 0, 0, 0, 0, 0, 10, 39, 45, 0, 0, 0, 0, 0, 5, 40, 12, 0, 0, 0, 0, 0, 5, 42, 100, 0, 0, 0, 0, 0, 10,
 	    			145, 50, 0, 0, 0, 0, 0, 5, 146, 100, 0, 0, 0, 0, 0, 5, 147, 70, 0, 0, 0, 0, 0, 5, 148, 90, 0, 0, 0, 0,
 	    			0, 10, 149, 150, 0, 0, 0, 0, 0, 15};
-	    	categoryOrder = new int[]{26, 24, 25, 23, 16};
-	    	rewardTable = new int[]{155, 10, 0, 0, 0, 0, 0, 0};
-	    	penaltyTable = new int[]{154, 10, 0, 0, 0, 0, 0, 0};
-	    	emptyTable = new int[]{-1, 0, 0, 0, 0, 0, 0, 0};
-	    	taskTable = new int[]{62, 0, 0, 0, 0, 0, 0, 30};
-	    	taskPairTable = new int[]{62, 0, 0, 0, 0, 0, 0, 0, 63, 0, 0, 0, 0, 0, 0, 0};
-	    	trainingTable = new int[]{64, 50, 0, 0, 0, 0, 0, 2, 65, 62, 0, 0, 0, 0, 0, 2, 66, 80, 0, 0, 0, 0, 0, 2, 67, 70, 0, 0, 0, 0,
+	    	columnKeys = new int[]{26, 24, 25, 23, 16};
+	    	ammoTable = new int[]{155, 10, 0, 0, 0, 0, 0, 0};
+	    	levelData8 = new int[]{154, 10, 0, 0, 0, 0, 0, 0};
+	    	armorTable = new int[]{-1, 0, 0, 0, 0, 0, 0, 0};
+	    	levelData10 = new int[]{62, 0, 0, 0, 0, 0, 0, 30};
+	    	boostTable = new int[]{62, 0, 0, 0, 0, 0, 0, 0, 63, 0, 0, 0, 0, 0, 0, 0};
+	    	levelData12 = new int[]{64, 50, 0, 0, 0, 0, 0, 2, 65, 62, 0, 0, 0, 0, 0, 2, 66, 80, 0, 0, 0, 0, 0, 2, 67, 70, 0, 0, 0, 0,
 	    			0, 5, 68, 35, 0, 0, 0, 0, 0, 5, 69, 28, 0, 0, 0, 0, 0, 5};
-	    	serviceTable = new int[]{70, 45, 0, 0, 0, 0, 0, 2, 71, 85, 0, 0, 0, 0, 0, 2, 72, 135, 0, 0, 0, 0, 0, 2, 74, 75, 0, 0, 0,
+	    	damageTable = new int[]{70, 45, 0, 0, 0, 0, 0, 2, 71, 85, 0, 0, 0, 0, 0, 2, 72, 135, 0, 0, 0, 0, 0, 2, 74, 75, 0, 0, 0,
 	    			0, 0, 2, 73, 10, 10, 1000, 0, 0, 0, 2, 75, 1, 1, 100, 0, 0, 0, 2};
-	    	courseTable = new int[]{76, 70, 0, 0, 6, 0, 0, 2, 77, 125, 0, 0, 8, 0, 0, 2, 78, 180, 0, 0, 12, 0, 0, 2};
-	    	effectTable = new int[]{79, 100, 0, 0, 0, 0, 0, 0, 80, -100, 0, 0, 0, 0, 0, 0, 81, 50, 0, 0, 0, 0, 0, 0, 82, 100, 0, 0,
+	    	healthTable = new int[]{76, 70, 0, 0, 6, 0, 0, 2, 77, 125, 0, 0, 8, 0, 0, 2, 78, 180, 0, 0, 12, 0, 0, 2};
+	    	delayTable = new int[]{79, 100, 0, 0, 0, 0, 0, 0, 80, -100, 0, 0, 0, 0, 0, 0, 81, 50, 0, 0, 0, 0, 0, 0, 82, 100, 0, 0,
 	    			0, 0, 0, 5, 83, 100, 0, 0, 0, 0, 0, 5};
-	    	statTable = new int[]{108, 100, 0, 0, 1, 0, 0, 0, 109, 300, 0, 0, 1, 0, 0, 0, 110, 7, 0, 0, 1, 0, 0, 0, 111, 24, 0, 0,
+	    	altMenu = new int[]{108, 100, 0, 0, 1, 0, 0, 0, 109, 300, 0, 0, 1, 0, 0, 0, 110, 7, 0, 0, 1, 0, 0, 0, 111, 24, 0, 0,
 	    			1, 0, 0, 0, 112, 54, 0, 0, 1, 0, 0, 0, 113, 3, 0, 0, 1, 0, 0, 0};
-	    	jobCategories = new int[]{18, 15, 17, 16, 23, 24, 20, 25, 26};
-	    	jobLevels = new int[]{18, 43, 2, 3, 0, 0, 0, 0, 0, 0, 18, 44, 24, 9, 0, 0, 1, 30, 60, 60, 18, 45, 34, 19, 0, 0, 2, 40,
+	    	actionTable = new int[]{18, 15, 17, 16, 23, 24, 20, 25, 26};
+	    	levelData18 = new int[]{18, 43, 2, 3, 0, 0, 0, 0, 0, 0, 18, 44, 24, 9, 0, 0, 1, 30, 60, 60, 18, 45, 34, 19, 0, 0, 2, 40,
 	    			70, 90, 15, 46, 5, 4, 0, 0, 0, 0, 10, 10, 15, 47, 13, 7, 0, 0, 1, 0, 40, 30, 17, 48, 0, 2, 0, 0, 0, 0,
 	    			0, 0, 17, 49, 12, 5, 0, 0, 1, 10, 40, 30, 17, 114, 18, 9, 0, 0, 1, 10, 50, 50, 16, 51, 8, 5, 0, 0, 0, 0,
 	    			20, 10, 16, 52, 20, 9, 0, 0, 1, 10, 40, 50, 16, 114, 27, 12, 0, 0, 2, 30, 70, 60, 23, 84, 1, 3, 0, 0, 0,
@@ -317,16 +329,16 @@ public final class GameScreen2
 	    			70, 70, 25, 61, 36, 20, 0, 0, 2, 30, 80, 80, 26, 43, 3, 4, 0, 0, 0, 0, 0, 10, 26, 87, 10, 6, 0, 0, 0, 0,
 	    			20, 20, 26, 88, 15, 8, 0, 0, 1, 0, 40, 30, 26, 49, 23, 13, 0, 0, 1, 20, 60, 50, 26, 114, 32, 16, 0, 0,
 	    			2, 30, 70, 60};
-	    	housingTable = new int[]{89, 0, 0, 0, 90, 10, 0, 0, 91, 20, 50, 80, 92, 30, 70, 80};
-	    	vehicleTable = new int[]{93, 0, 0, 0, 94, 0, 10, 0, 95, 0, 20, 0, 96, 10, 30, 0, 97, 20, 40, 40, 98, 20, 50, 40, 99, 30,
+	    	levelData19 = new int[]{89, 0, 0, 0, 90, 10, 0, 0, 91, 20, 50, 80, 92, 30, 70, 80};
+	    	levelData20 = new int[]{93, 0, 0, 0, 94, 0, 10, 0, 95, 0, 20, 0, 96, 10, 30, 0, 97, 20, 40, 40, 98, 20, 50, 40, 99, 30,
 	    			60, 60, 50, 30, 70, 80};
-	    	partnerTable = new int[]{100, 0, 0, 0, 101, 0, 0, 10, 102, 0, 0, 20, 103, 10, 0, 30, 104, 10, 30, 40, 58, 10, 30, 50, 105,
+	    	levelData21 = new int[]{100, 0, 0, 0, 101, 0, 0, 10, 102, 0, 0, 20, 103, 10, 0, 30, 104, 10, 30, 40, 58, 10, 30, 50, 105,
 	    			20, 50, 60, 106, 20, 50, 70, 107, 30, 70, 80};
-	    	lastKeyState = 0;
+	    	lastInput = 0;
 	    }
 
 	    // Track 50 picks a random track from slots 2..6, skipping unmapped ones and the one just played.
-	    private static void playMusic(int track){
+	    private static void selectTrack(int track){
 	    	try{
 	    		resetPlayCounts();
 	    		if(track == 50){
@@ -335,13 +347,13 @@ public final class GameScreen2
 	    			track = byteBuffer[pick];
 	    		}
 	    		lastTrack = (short)track;
-	    		playCounts[track]++;
+	    		itemCounts[track]++;
 	    		MidiPlayer.play(track);
 	    	}catch(Exception e){}
 	    }
 
 	    private static void resetPlayCounts(){
-	    	for(int i = 0; i < playCounts.length; i++) playCounts[i] = defaultPlayCounts[i];
+	    	for(int i = 0; i < itemCounts.length; i++) itemCounts[i] = defaultPlayCounts[i];
 	    }
 
 		public GameScreen2(Game game, GameScreen canvas){
@@ -356,7 +368,7 @@ public final class GameScreen2
 	        try{
 	        	ResourcePack.init(new String[]{"/i.pk2","/d.pk2","/s.pk2"}, (byte)3 );
 	        }catch(Exception e){    	}	        	       	       	        	        
-			bgOverlay = ResourcePack.loadImage( "logo1.png");	
+			splashImage = ResourcePack.loadImage( "logo1.png");	
 			byteBuffer = new byte[ labels.length];	            	
 			menu = new MidiPlayer(labels);	                       
 			
@@ -366,7 +378,7 @@ public final class GameScreen2
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        }	       	        	
-	    	setProgressBounds( 0, screenHeight - layoutSizes[2], screenWidth, layoutSizes[2]);   
+	    	setProgressBounds( 0, screenHeight - margins[2], screenWidth, margins[2]);   
 		}
 	
 		public  final void init(){        	   
@@ -378,9 +390,9 @@ public final class GameScreen2
 	    	
 	    	try{ loadImages();    	} catch(Exception e){}
 	    	
-	    	cellHeight = buttonY + 2* layoutSizes[2];
-			menuHeight = 2* buttonY;
-			contentWidth = (short) (screenWidth - 2* layoutSizes[2]);
+	    	cellSize = buttonY + 2* margins[2];
+			contentY = 2* buttonY;
+			contentWidth = (short) (screenWidth - 2* margins[2]);
 			
 	    	try{ loadStrings();    	} catch(Exception e){}
 	    	
@@ -388,8 +400,8 @@ public final class GameScreen2
 			for(byte i=0; i< 4; i++)barPercents[i] = 50;									
 																				
 		    selectedSlot =	-1;
-			currentMenu = defaultItemCodes;
-			menuLevel = 1;
+			currentMenu = itemCodes;
+			actionStride = 1;
 			
 			setState( (byte) 2 );	
 			pushState();
@@ -397,7 +409,7 @@ public final class GameScreen2
 			setState( (byte) 8 );
 			
 			scoreAnimRunning = true;
-			maxHealth =(short)( menuHeight + iconImages[0].getHeight() - 3*(cellHeight>> 1) - visibleRows * rowHeight);
+			bottomY =(short)( contentY + iconImages[0].getHeight() - 3*(cellSize>> 1) - visibleRows * rowHeight);
 			iconImages[0] = null;		
 		}
 
@@ -422,15 +434,15 @@ public final class GameScreen2
 	        g.fillRect( progressX,  progressY,  progressWidth,  progressHeight);
 	                
 	        g.setColor(0);	        
-	        if(scrollOffset > screenWidth ) scrollOffset = 0;
-	        if( game_stringCodes!=null && overlayState !=1){        	
-	        	drawText( g, getString((short)323) , centerX, screenHeight - 3*cellHeight, screenWidth, screenHeight, (byte)(1), 17 );	        
+	        if(loadingOffset > screenWidth ) loadingOffset = 0;
+	        if( hintTexts!=null && phase2 !=1){        	
+	        	drawText( g, getString((short)323) , centerX, screenHeight - 3*cellSize, screenWidth, screenHeight, (byte)(1), 17 );	        
 	        }	        	      	        	
 			
 	        // Moving highlight: yellow to orange up to the offset, orange back to yellow after it
-	        fillGradient(g, 0, progressY, scrollOffset, screenHeight, 255, 204, 0, 255, 102, 0, 1, 0);
-	        fillGradient(g, scrollOffset, progressY, screenWidth, screenHeight, 255, 102, 0, 255, 204, 0, 1, 0);
-	        scrollOffset +=20;	        
+	        fillGradient(g, 0, progressY, loadingOffset, screenHeight, 255, 204, 0, 255, 102, 0, 1, 0);
+	        fillGradient(g, loadingOffset, progressY, screenWidth, screenHeight, 255, 102, 0, 255, 204, 0, 1, 0);
+	        loadingOffset +=20;	        
 	    }
 
 	    // direction 1 fills in vertical strips along x, otherwise horizontal strips along y;
@@ -518,19 +530,5198 @@ public final class GameScreen2
 	            for(int i=0; i < 1; i++){
 					itemImages[i] = ResourcePack.loadImage( "m"+(i+1)+".png");
 	            }				
-				cellWidth = (short) itemImages[0].getWidth();
-	            rowWidth   = (short)(itemCount * cellWidth) ;
-	            itemHeight = (short) itemImages[0].getHeight();
+				cellW = (short) itemImages[0].getWidth();
+	            rowW   = (short)(itemCount * cellW) ;
+	            cellH = (short) itemImages[0].getHeight();
 	            				            	
-	            bannerImage = createBlankImage( screenWidth, 6*cellHeight);
+	            bannerImage = createBlankImage( screenWidth, 6*cellSize);
 	            
 				GameScreen.sleep(20);				
 	            for(int i=0; i< barImages.length; i++){
-	            	barImages[i] = createBlankImage(screenWidth, (i+1)*cellHeight+2);
+	            	barImages[i] = createBlankImage(screenWidth, (i+1)*cellSize+2);
 	            	GameScreen.sleep(20);	              
 	            }
 	            
 	            isLoading = true;	            
 			}catch( Exception e ){isLoading = true;}
 		}
+
+	
+	private void clearImages()
+	{
+		arrowIcon = badgeIcon = null;
+		if (spriteImages != null)
+		{
+			for (byte i = 0; i < levelCount; ++i)
+				spriteImages[i] = null;
+		}
+		//extra images
+		if (itemImages != null)
+			for (byte i = 0; i < itemCount; ++i)
+			{
+				itemImages[i] = null;
+				GameScreen.sleep(20);
+			}
+		dirty = isLoading = false;
+	}
+	
+	private void clearItemImages()  //when playing a game but need menu images
+	{
+		for (byte i = 0; i < itemCount; ++i)
+			itemImages[i] = null;
+	}
+	
+	private void clearOneImage()
+	{
+		for (byte i = 0; i < buttonCount; ++i)
+			if (bodyImages[i] != null)
+			{
+				bodyImages[i] = null;
+				break;
+			}
+		for (byte i = 0; i < hudCount; ++i)
+			if (iconImages[i] != null)
+			{
+				iconImages[i] = null;
+				break;
+			}
+	}
+	
+	
+	private void startRound(byte numHands, boolean heartminigame)
+	{
+		active3 = false;
+		
+		jumpState = 0;
+		unwindStates();
+		if (currentMenu != keyCodesAlt)
+		{
+			pushState();
+			currentMenu = keyCodesAlt;
+		}
+		
+		pushState();
+		
+		currentMenu = keyTable;
+		
+		count = numHands;
+		if (heartminigame)
+			++count;
+		
+		fullReset = true;
+		items = new Hero[count];
+		for (byte i = 0; i < count; ++i)
+		{
+			items[i] = new Hero(this);
+			items[i].resting = false;
+		}
+		
+		if (heartminigame)
+		{
+			items[count - 1].resting = true;
+			Hero.indices[count - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
+			Hero.labels[count - 1] = getString((short)196);
+		}
+		
+		animPhase = -1;
+		globalTimer = 0;
+		
+		applyDifficulty();
+		
+		for (byte i = 0; i < count; ++i)
+			items[i].bonus = levelData1[10];
+		
+		shuffleSlots();
+		
+		maxHealth = 210 * barPercents[1] / 100;
+		maxEnergy = 10000 * barPercents[0] / 100;
+		maxArmor = 37 * barPercents[2] / 100;
+		fireRate = (byte)((100 - barPercents[3]) / 5 + 10);
+		
+		advanceTurn();
+		
+		setState((byte)0);
+	}
+	
+	private static byte findKeyIndex(int code)
+	{
+		return findSlotIndex(keyTable, code);
+	}
+	
+	//number of ints per row in the given table
+	private static byte slotStride(int[] table)
+	{
+		if (table == keyTable || table == actionTable)
+			return 1;
+		if (table == levelData1 || table == levelData2 || table == costTable || table == levelData4 || table == baseTable || table == ammoTable || table == levelData8 || table == armorTable || table == levelData10 || table == boostTable || table == levelData12 || table == damageTable || table == healthTable || table == delayTable || table == altMenu || table == cachedSet)
+			return 8;
+		return 10;
+	}
+	
+	private static byte findSlotIndex(int[] table, int code)
+	{
+		byte s = slotStride(table);
+		
+		for (short m = 0; m < table.length; m += s)
+			if (table[m] == code)
+				return (byte)(m / s);
+		return -1;
+	}
+	
+
+	private static void pickRandomMove()
+	{
+		short toggleId;
+		int amount;
+		if (player.stamina >= 10)
+		{
+			amount = 30 + random.nextInt() % 20;
+			if (!player.spendStamina(amount))
+			{
+				amount = player.stamina;
+				player.spendStamina(player.stamina);
+				player.stamina = 0;
+			}
+			//any move except the idle one
+			do
+				toggleId = cellTable[4][Math.abs(random.nextInt() % cellTable[4].length)];
+			while (toggleId == cellTable[4][7]);
+		}
+		else
+		{
+			toggleId = cellTable[4][7];
+			amount = 0;
+		}
+		
+		appendValue(toggleId, amount);
+	}
+	
+
+	private static void maybeShowText()
+	{
+		if (player.baseAttack == 21 && random.nextInt() % 100 < 30)
+		{
+			String str = player.describeVisibleItems();
+			if (str.length() > 0)
+			{
+				appendMessage((short)200);
+				appendText(str);
+				player.compactInventory();
+			}
+		}
+	}
+	
+
+	private static void rollEvent()
+	{
+		int r;
+		short event;
+		if (player.hasItem(41))
+		{
+			r = Math.abs(random.nextInt() % 100);
+			if (r < 5)
+			{
+				player.removeItem(70, 15);
+				appendValue((short)151, 30 + random.nextInt() % 10);
+				event = 152;
+			}
+			else if (player.refreshItem(70))
+			{
+				event = 257;
+			}
+			else return;
+			
+			appendMessage(event);
+		}
+		else if (player.removeItem(70, 15))
+			appendMessage((short)53);
+	}
+	
+
+	private static void resetUnitState()
+	{
+		short id;
+		
+		if (player.lastCode != -1)
+		{
+			if (globalTimer - player.counter > 4)
+				id = cellTable[7][0];
+			else id = cellTable[7][Math.abs(random.nextInt() % cellTable[7].length)];
+			appendMessage(id);
+		}
+		
+		player.pendingEffects = null;
+		player.knownEffects = null;
+		player.recentEffects = null;
+		player.lastCode = -1;
+		player.lastSubcode = -1;
+		player.counter = globalTimer;
+	}
+	
+
+	private void advanceTurn()
+	{
+		busy2 = false;
+		delayCounter = 0;
+		
+		boolean newRound = false;
+		//skip players that have already finished
+		do
+		{
+			++animPhase;
+			if (animPhase == count)
+			{
+				newRound = true;
+				animPhase = 0;
+			}
+		} while (items[animPhase].alive);
+		
+		
+		if (newRound)
+		{
+			++globalTimer;
+			selectTrack(50);
+			if (difficulty2 != 0)
+			--difficulty2;
+			applyDifficulty();
+			
+			shuffleSlots();
+			
+			fullReset = false;
+		}
+		
+		player = items[animPhase];
+		
+		if (player != null)
+			player.knownEffects = null;
+		player.pendingCode = -1;
+		
+		autoAdvance = player.resting;
+		if (!player.resting)
+			player.recentEffects = null;
+		
+		player.strength = 120;
+		
+		if (!fullReset)
+		{
+			pickRandomMove();
+			rollEvent();
+			maybeShowText();
+			
+			updateUnit(player);
+			
+			bonusTaken = false;
+		}
+		
+		if (difficulty2 == 1)
+		{
+			appendMessage((short)153);
+			resetUnitState();
+		}
+		
+		restoreToBase();
+		
+		climbState = currentMode = findKeyIndex(player.baseAttack);
+		currentDelay = pairTable[currentMode][0];
+		pressed = true;
+		clearQueue();
+		
+		layoutMode = 0;
+		colorIndex = animPhase;
+		active = true;
+		lastUnit = -1;
+		setState((byte)9);
+		
+		for (byte i = 0; i < items.length; ++i)
+			recomputeStats(items[i]);
+		
+		checkRoundEnd();
+		
+		if (newRound)
+		try
+		{
+			saveGame();
+		}
+		catch (Exception e)
+		{
+			//a failed save does not stop the game
+		}
+	}
+	
+
+	private void updateUnit(Hero self)
+	{
+		if (!self.shielded)
+			if (!(self.shielded = self.tryApplyShield()))
+			{
+				drainValue((short)20);
+				appendMessage((short)125);
+			}
+		
+		if (globalTimer - self.counter > 4)
+			resetUnitState();
+		
+		self.shielded = self.tryApplyShield();
+		if (--self.experience == 0)
+		{
+			appendMessage((short)126);
+			self.pendingDamage += self.bonus;
+		}
+		
+		if (self.fled)
+		{
+			self.pendingDamage = self.overflow;
+			self.overflow = 0;
+		}
+		
+		if (self.experience == -2)
+		{
+			self.experience += 4;
+			self.dying = true;
+			self.fled = false;
+		}
+		
+		self.maxVigor = (short)(self.maxVigor > 100 ? 100 : self.maxVigor - 22);
+		if (self.hasStableHistory())
+			self.maxVigor -= 22;
+		if (self.maxVigor < 0)
+		{
+			appendMessage((short)156);
+			short knocked = (short)(self.strength / 3);
+			self.strength -= knocked;
+			random.nextInt();
+			self.stamina -= knocked;
+			if (self.stamina < 0)
+				self.stamina = 0;
+			self.maxVigor = 50;
+		}
+		
+		if (--self.cooldown == 0)
+			appendMessage((short)133);
+		if (self.cooldown == -1)
+		{
+			self.progress = -1;
+			appendMessage((short)134);
+		}
+		
+		if (self.cooldown < -1)
+			if (self.stamina < healthTable[2])
+			{
+				self.stamina += healthTable[2] + 50;
+				appendValue((short)263, healthTable[2] + 50);
+			}
+		
+		self.spareCounter = 0;
+		self.initialized = self.spareFlag = self.canRepeat = false;
+		self.turnsTaken = 0;
+		int t = 0;
+		int[] hpGain = {100, 200, 500, 1000};
+		while (self.removeItem(73, 1))
+		if (Math.abs(random.nextInt() % 100) < 5 || self.resting)
+			t += hpGain[Math.abs(random.nextInt()) % 4];
+		
+		if (t > 0)
+		{
+			appendValue((short)144, t);
+			self.stamina += t;
+		}
+		
+		if (self.removeItem(31, 1))
+		{
+			self.stance = 1;
+			self.removeItem(74, 1);
+		}
+		else 
+		if (self.removeItem(74, 1))
+			self.stance = 2;
+		else self.stance = 3;
+		
+		int code;
+		
+		for (int i = 1; i < 4; ++i)
+		{
+			code = self.maxDamage + i;
+			if (code < 38)
+			{
+				if (self.canRepeat)
+					self.canRepeat = self.hasRecentEffect(code);
+				else break;
+			}
+			else break;
+		}
+		
+		self.removeItem(75, 100);
+		
+		self.removeItem(147, 100);
+		self.removeItem(146, 100);
+		self.removeItem(145, 100);
+		
+		Hero.lastAnimation = -1;
+		self.hunger -= 5;
+		self.thirst -= 5;
+		self.sickness -= 5;
+		if (self.hunger < 0)
+			self.hunger = 0;
+		if (self.thirst < 0)
+			self.thirst = 0;
+		if (self.sickness < 0)
+			self.sickness = 0;
+	}
+	
+
+	private void checkRoundEnd()
+	{
+		for (byte i = 0; i < items.length; ++i)
+		{
+			if (items[i].slots[4] > 99 && !items[i].alive)
+			{
+				items[i].turnCount = globalTimer;
+				items[i].selection = (byte)(jumpState + 1);
+				++jumpState;
+				items[i].alive = true;
+				
+				MidiPlayer.stop(1);
+				selectTrack(1);
+				setState((byte)14);
+				
+				clearItemImages();
+				if (menuImage == null)
+					menuImage = ResourcePack.loadImage("menu.png");
+				if (cursorImage == null)
+					cursorImage = ResourcePack.loadImage("w.png");
+				
+				//players finishing in the same turn share the better place
+				for (byte j = 0; j < items.length; ++j)
+					if (items[j] != items[i])
+					if (items[j].alive)
+					if (items[j].turnCount == items[i].turnCount)
+					{
+						if (items[j].selection < items[i].selection)
+							items[i].selection = items[j].selection;
+						else items[j].selection = items[i].selection;
+					}
+			}
+			
+			if (!items[i].alive)  //check ranking
+			{
+				int rankingSlot = 1;
+				for (byte j = 0; j < items.length; ++j)
+					if (items[i] != items[j])
+						if (items[j].turnCount > 0 || items[j].slots[4] > items[i].slots[4])
+							++rankingSlot;
+				items[i].selection = (byte)rankingSlot;
+			}
+		}
+		
+		if (!items[items.length - 1].resting && jumpState == items.length
+			|| items[items.length - 1].resting && jumpState == items.length - 1 && !items[items.length - 1].alive 
+			|| jumpState == items.length)
+		{
+			active3 = true;
+			setState((byte)14);
+		}
+	}
+	
+
+	private void recomputeStats(Hero self)
+	{
+		self.slots[1] = (short)((self.positionX + self.positionY + self.positionZ) * 100 / maxHealth);
+		
+		if (self.slots[1] > 100)
+			self.slots[1] = 100;
+		
+		int t_ = self.totalWorth();
+		self.slots[0] = (short)((t_ < 0 ? 0 : t_) * 100 / maxEnergy);
+		if (self.slots[0] > 100)
+			self.slots[0] = 100;
+		
+		self.slots[2] = (short)((self.maxDamage * 100 / maxArmor));
+		if (self.lastCode == -1)
+			self.slots[2] = (short)(self.slots[2] * 3 / 4);
+		if (self.slots[2] > 100)
+			self.slots[2] = 100;
+		
+		short sat = self.hunger, sat2 = self.sickness, sat3 = self.thirst;
+		int weLuck = self.totalItemValue();
+		if (sat > 100) sat = 100;
+		if (sat2 > 100) sat2 = 100;
+		if (sat3 > 100) sat3 = 100;
+		if (weLuck > 100) weLuck = 100;
+		
+		self.luck = (short)(weLuck * ((100 - barPercents[3]) / 5 + 10) / 10);
+		self.slots[3] = (short)(((sat + sat2 + sat3 + self.luck) / 4) * ((self.slots[2] + self.slots[0]) / 2) / 100);
+		
+		if (self.slots[3] > 100)
+			self.slots[3] = 100;
+		
+		self.slots[4] = 0;
+		
+		//slot 4 is the average of the first four
+		for (int i = 0; i < 4; ++i)
+		{
+			if (self.slots[i + 0] < 0)
+				self.slots[i + 0] = 0;
+			self.slots[4] += self.slots[i];
+		}
+		
+		self.slots[4] /= 4;
+	}
+
+	
+	private void drawLabelsWithPosition(Graphics g, String s1, String s2, int t1, int t2)
+	{
+		drawLabels(g, s1, s2);
+		lastItem = t1;
+		leftSoftIndex = t2;
+	}
+	
+	private void drawLabels(Graphics g, String s1, String s2)
+	{
+		g.setClip(0, 0, screenWidth, screenHeight);
+		
+		if (GameScreen.getInvalidId() == -1)
+		{
+			g.setColor(PALETTE[1]);
+			g.setFont(MENU_FONT);
+			g.getFont();
+			
+			int y = buttonY + 1 * margins[2];
+			String n1 = (redrawNeeded ? s1 : s2);
+			String n2 = (redrawNeeded ? s2 : s1);
+			
+			if ((phase2 != 8))
+			{
+				//draw hiding bar
+				g.setColor(PALETTE[0]);
+				g.fillRect(0, screenHeight - rowHeight - 1, screenWidth, rowHeight + 1);
+				g.setColor(PALETTE[1]);
+				g.drawLine(0, screenHeight - rowHeight - 1, screenWidth, screenHeight - rowHeight - 1);
+			}
+			else
+			{
+				g.setColor(PALETTE[0]);
+				g.fillRect(0, screenHeight - rowHeight - 1, screenWidth, rowHeight + 1);
+			}
+			
+			drawText(g, n2, screenWidth - margins[2], screenHeight - y, screenWidth, screenHeight, (byte)1, 24);
+			drawText(g, n1, margins[2], screenHeight - y, screenWidth, screenHeight, (byte)1, 20);
+		}
+	}
+	
+	private void drawStackBar(Graphics g, int selColor)
+	{
+		
+		if (selColor <= visibleRows)
+		{
+			if (startTime - lastInputTime < 2000)
+			if (player.pendingCode != 20)
+			if (!isBusy)
+			if (currentMenu[0] != 116)
+			if (currentMenu[0] != 130)
+				g.drawImage(barImages[selColor - 1], 0, bottomY - margins[2] - 2 + (visibleRows - selColor) * rowHeight, Graphics.TOP | Graphics.LEFT);
+		}
+		else
+		{
+			int imgY = 0;
+			
+			//scroll bar position
+			if (currentMode != selColor - 1)
+			{
+				imgY = (bottomY - margins[2] + visibleRows * rowHeight - (bottomY - margins[2])
+				- visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10 + selColor) / selColor * currentMode
+				+ bottomY - margins[2];
+			}
+			else if (0 + visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10 < bottomY - margins[2] + visibleRows * rowHeight)
+				imgY += bottomY - margins[2] + visibleRows * rowHeight
+				- visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10;
+
+			if (startTime - lastInputTime < 2000)
+			if (player.pendingCode != 20)
+			if (!isBusy)
+				g.drawImage(barImages[visibleRows - 1], 0, bottomY - margins[2] - 2, Graphics.TOP | Graphics.LEFT);
+			
+			g.setColor(PALETTE[1]);
+			g.drawRect(screenWidth - margins[2] - barWidth, bottomY - margins[2], barWidth, 
+				visibleRows * rowHeight - 1);
+			
+			g.fillRect(screenWidth - margins[2] - barWidth, 
+				imgY,
+				barWidth, imgY + visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10 >
+				bottomY - margins[2] + visibleRows * rowHeight ?
+				bottomY - margins[2] + visibleRows * rowHeight - imgY :
+				visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10);
+		}
+	}
+
+    private void paintItemPanel(Graphics g) {
+        Hero item = items[colorIndex];
+        g.setColor(PALETTE[0]);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        int panelWidth = screenWidth - 7 * Layout.getFrameSize(0, 0, 2) >> 1;
+        short barWidth = Layout.getFrameSize(0, 4, 2);
+        short slotWidth = Layout.getFrameSize(0, 2, 2);
+        int iconY;
+        int barY;
+        int barBottom;
+        int barGap;
+        if (screenHeight < 140) {
+            iconY = screenHeight - 1 * cellSize - Layout.getFrameSize(0, 2, 3) - (cellSize >> 1);
+            barY = Layout.getFrameSize(2, 0, 3) + 1 * rowHeight + margins[2];
+            barBottom = iconY;
+            barGap = rowHeight >> 1;
+        } else {
+            iconY = screenHeight - 1 * cellSize - Layout.getFrameSize(0, 2, 3) - (cellSize >> 1);
+            barY = Layout.getFrameSize(2, 0, 3) + 2 * rowHeight;
+            barBottom = iconY;
+            barGap = rowHeight;
+        }
+        int barHeight = barBottom - barGap - barY;
+        if (arrowIcon == null) {
+            arrowIcon = null;
+            arrowIcon = ResourcePack.loadImage("s3a.png");
+        } else {
+            drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (0 + Hero.indices[colorIndex]), panelWidth, rowHeight, 20);
+        }
+        if (badgeIcon != null && item.progress > 0) {
+            drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (0 + Hero.indices[colorIndex] + (item.progress - 1) * 6), panelWidth,
+                    rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3)
+                            - Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + (item.progress - 1) * 6), 3), 20);
+        } else if (item.progress < 0) {
+            g.setColor(0);
+            g.fillRect(panelWidth, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3) - Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 3),
+                    Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 2), Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 3));
+            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
+        }
+        if (panelWidth > (cellSize >> 1) + 2) {
+            g.setColor(PALETTE[1]);
+            if (colorIndex == animPhase) {
+                // upward arrowhead
+                arrowStep = 0;
+                int xC = centerX;
+                int yC = screenHeight - cellSize - margins[2];
+                for (int step = 0; arrowStep < (cellSize >> 1) && step < cellSize; step++) {
+                    g.drawLine(xC - arrowStep, yC, xC + arrowStep, yC);
+                    arrowStep = (byte) (arrowStep + 1);
+                    yC--;
+                }
+            }
+            if (count > 1) {
+                // left and right arrowheads
+                arrowStep = 0;
+                int xL = 1;
+                int yL = counter;
+                int step = 0;
+                while (arrowStep < (cellSize >> 1) && step < cellSize) {
+                    g.drawLine(xL, yL - arrowStep, xL, yL + arrowStep);
+                    arrowStep = (byte) (arrowStep + 1);
+                    xL++;
+                    step++;
+                }
+                arrowStep = (byte) (arrowStep - 1);
+                int xR = screenWidth - ((cellSize >> 1) + 1) - 1;
+                int rightStep = 0;
+                while (arrowStep >= 0 && rightStep < cellSize) {
+                    g.drawLine(xR, yL - arrowStep, xR, yL + arrowStep);
+                    arrowStep = (byte) (arrowStep - 1);
+                    xR++;
+                    rightStep++;
+                }
+            }
+        }
+        int lineIndex = globalTimer + 1;
+        String label = new StringBuffer().append(getString((short) 260)).append(items[colorIndex].selection).toString();
+        if (items[colorIndex].alive) {
+            lineIndex = items[colorIndex].turnCount;
+            label = new StringBuffer().append(getString((short) 261)).append(items[colorIndex].selection).toString();
+        }
+        if (!busy2) {
+            int align = 2;
+            if (screenWidth <= 130 || (screenWidth == 208 && screenHeight == 208)) {
+                align = 1;
+            }
+            drawText(g, Hero.labels[colorIndex], panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            if (!items[colorIndex].alive) {
+                drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.slots[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+                drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            }
+            drawText(g, label, panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (3 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+        } else {
+            drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (configMode >> 1), item);
+        }
+        if (layoutMode == 0) {
+            for (int bar = 0; bar < 4; bar++) {
+                int barX = panelWidth + 2 * bar * slotWidth + (slotWidth - barWidth >> 1);
+                g.setColor(PALETTE[2]);
+                g.fillRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
+                g.setColor(PALETTE[1]);
+                if (!items[colorIndex].alive) {
+                    g.fillRect(barX + 2, barY + 2 + barHeight * (100 - item.slots[0 + bar]) / 100, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4 - barHeight * (100 - item.slots[0 + bar]) / 100);
+                } else {
+                    g.fillRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
+                }
+                g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
+                g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
+                if (!items[colorIndex].alive) {
+                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.slots[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                } else {
+                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                }
+                drawClippedSprite(g, arrowImage, (byte) 0, (byte) (0 + bar), panelWidth + 2 * bar * slotWidth, iconY, 20);
+            }
+            return;
+        }
+        listHeight = drawTextLine(g, item.describeStatus(), listY, margins[2] + (cellSize >> 1), barY, (byte) 1);
+    }
+
+    private void paintBackground(Graphics g) {
+        g.setColor(PALETTE[0]);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        if (menuImage != null && (currentMenu == itemCodes || currentMenu == keyCodesAlt)) {
+            g.drawImage(menuImage, centerX, screenHeight - cellSize - 2 >> 1, 3);
+        }
+    }
+
+    private void paintSplash(Graphics g) {
+        g.setColor(PALETTE[0]);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        drawLabels(g, getString((short) 266), getString((short) 166));
+
+        g.setClip(0, 0, screenWidth, screenHeight);
+        if (bgImage != null) {
+            g.drawImage(bgImage, screenWidth >> 1, 0, 17);
+
+            // left and right arrowheads at the bottom centre
+            g.setColor(PALETTE[1]);
+            arrowStep = 0;
+            int arrowY = screenHeight - (cellSize >> 1);
+            int leftX = centerX - ((cellSize >> 1) + 1) - 2;
+            int step = 0;
+            while (arrowStep < (cellSize >> 1) && step < cellSize) {
+                g.drawLine(leftX, arrowY - arrowStep, leftX, arrowY + arrowStep);
+                arrowStep = (byte) (arrowStep + 1);
+                leftX++;
+                step++;
+            }
+            arrowStep = (byte) (arrowStep - 1);
+            int rightX = centerX + 1;
+            int rightStep = 0;
+            while (arrowStep >= 0 && rightStep < cellSize) {
+                g.drawLine(rightX, arrowY - arrowStep, rightX, arrowY + arrowStep);
+                arrowStep = (byte) (arrowStep - 1);
+                rightX++;
+                rightStep++;
+            }
+        } else {
+            paintLoading(g);
+            return;
+        }
+    }
+
+    private void drawItemSlot(Graphics g, int side, int level) {
+        int imgId = 0;
+        boolean visible = false;
+        int frame = level;
+        for (int slot = 0; slot < columnKeys.length; slot++) {
+            if (side == columnKeys[slot]) {
+                imgId = slot;
+                visible = true;
+                if (side == 25 && currentMenu != altMenu) {
+                    visible = false;
+                }
+                break;
+            }
+            if (side == 17 && columnKeys[slot] == 16) {
+                imgId = slot;
+                visible = true;
+                for (int row = 0; row < baseTable.length / 8; row++) {
+                    if (levelData4[level * 8] == baseTable[row * 8]) {
+                        frame = row;
+                        break;
+                    }
+                }
+                break;
+            }
+        }
+        if (!visible || logBuffer.length() >= 1) {
+            return;
+        }
+        g.setColor(PALETTE[0]);
+        g.fillRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
+        g.setColor(PALETTE[1]);
+        g.drawRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
+        if (bodyImages[imgId] == null) {
+            bodyImages[imgId] = ResourcePack.loadImage(new StringBuffer().append("i").append(imgId + 1).append(".png").toString());
+        }
+        drawClippedSpriteAlt(g, bodyImages[imgId], (byte) imgId, (byte) frame, screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), 20);
+    }
+
+    private void paintHeader(Graphics g, int level) {
+
+        g.setColor(PALETTE[0]);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        g.setColor(PALETTE[1]);
+        g.drawLine(0, contentY - 1, screenWidth, contentY - 1);
+
+        // Load the header image on demand
+        if (panelIndex != -1 && (iconImages[level] == null)) {
+            iconImages[level] = ResourcePack.loadImage(new StringBuffer().append("h").append(level + 1).append(".png").toString());
+        }
+        g.drawImage(iconImages[level], centerX, contentY, 17);
+
+        g.setColor(PALETTE[0]);
+        g.fillRect(0, (contentY + iconImages[level].getHeight()) - cellSize, screenWidth, cellSize);
+
+        g.setColor(PALETTE[1]);
+        g.drawLine(0, (contentY + iconImages[level].getHeight()) + 1, screenWidth, (contentY + iconImages[level].getHeight()) + 1);
+        g.drawLine(0, (contentY + iconImages[level].getHeight()) - cellSize, screenWidth, (contentY + iconImages[level].getHeight()) - cellSize);
+
+        drawProgressArc(g, 2 * margins[2], (contentY + iconImages[level].getHeight()) - (3 * (cellSize >> 1)), player);
+
+        int imgY = contentY + iconImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + iconImages[level].getHeight()) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
+        if (player.pendingCode == 123) {
+            int x = 0;
+            if (screenWidth < 130 || screenWidth > 240) {
+                x = 15;
+            }
+            drawClippedSprite(g, arrowImage, (byte) 0, (byte) 4, margins[2] + (2 * configMode) - x, imgY, 20);
+            g.setColor(PALETTE[2]);
+            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], (rowHeight >> 1) - 1);
+            g.setColor(PALETTE[3]);
+            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2]) * (player.maxVigor > 100 ? (short) 100 : player.maxVigor) / 100, (rowHeight >> 1) - 1);
+            g.setColor(PALETTE[1]);
+            g.drawRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], rowHeight >> 1);
+        }
+
+        drawClippedSprite(g, arrowImage, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
+
+        g.setClip(0, 0, screenWidth, screenHeight);
+        drawText(g, new StringBuffer().append("").append(player.stamina).append("").append(configName).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
+    }
+
+    private void drawBlinkingIcon(Graphics g, int x, int y) {
+
+        if (lastBlinkTime + 200L < startTime) {
+            lastBlinkTime = startTime;
+            animFrame++;
+            if (animFrame > 2) {
+                animFrame = 0;
+                paused = !paused;
+            }
+        }
+        drawClippedSprite(g, blinkImage, (byte) 1, animFrame, x - (Layout.getFrameSize(1, animFrame, 2) >> 1), y - (Layout.getFrameSize(1, animFrame, 3) >> 1), 20);
+    }
+
+	private void paintGame( Graphics g )
+	{
+		if(currentMenu == keyTable )//keys
+		currentDelay = pairTable[currentMode][0];//得到模式,计算偏移
+		
+		if(pressed || busy2){
+			focusRef = currentDelay;//直接跳转
+			pressed = configEnabled;
+		}
+		else{//放开后缓移过去
+			if(focusRef != currentDelay ){
+				animFrame = 0;
+				int backwardDist, forwardDist;
+				if(currentDelay < focusRef){
+					forwardDist = (currentDelay) + (rowW - focusRef);
+					backwardDist = focusRef - currentDelay;
+				}
+				else{
+					forwardDist = currentDelay - focusRef;
+					backwardDist = (focusRef) + (rowW - currentDelay);
+				}
+				
+				if(forwardDist < backwardDist)
+					this.focusRef = (short)(this.focusRef + this.facing);
+				else if(forwardDist > backwardDist)
+					this.focusRef = (short)(this.focusRef - this.facing);
+			}
+			
+			//卷
+			if(focusRef >= rowW)
+				focusRef -= rowW;
+			else if(focusRef < 0)
+				focusRef += rowW;
+			
+			//加减速 
+			int dist;
+			if((dist = Math.abs((short)(currentDelay) - focusRef)) > 50 && this.facing < configLevelA){
+				this.facing += accel;
+			}if((dist = Math.abs((short)(currentDelay) - focusRef)) < 50 && this.facing > configLevelB){
+				this.facing -= accel;
+			}if(dist < this.facing){
+				this.focusRef = (short)(currentDelay);
+			}
+			
+		}//自然停止
+
+		
+		byte indexCur = (byte)(focusRef / cellW);//anchor
+		byte indexPre = (byte)(indexCur - ANIM_LOOP);
+		byte indexNxt = (byte)(indexCur + ANIM_LOOP);
+		if(indexPre < ANIM_FLIP)
+			indexPre = (byte)(itemCount - ANIM_LOOP);
+		if(indexNxt >= itemCount)
+			indexNxt = ANIM_FLIP;
+		if(indexNxt + ANIM_LOOP >= itemCount)
+			this.itemImages[ANIM_FLIP] = null;
+		else
+			this.itemImages[indexNxt + ANIM_LOOP] = null;
+		if(this.itemImages[indexCur] == null){
+			this.itemImages[indexCur] = ResourcePack.loadImage("m" + (indexCur + ANIM_LOOP) + ".png");
+		}
+		if(this.itemImages[indexPre] == null){
+			this.itemImages[indexPre] = ResourcePack.loadImage("m" + (indexPre + ANIM_LOOP) + ".png");
+		}
+		if(this.itemImages[indexNxt] == null){
+			this.itemImages[indexNxt] = ResourcePack.loadImage("m" + (indexNxt + ANIM_LOOP) + ".png");
+		}
+		
+		
+		//画(顺序要对)
+		//BG,FRM
+		g.setColor(PALETTE[COLOR_BACKGROUND]);
+		g.fillRect(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+		g.setColor(PALETTE[COLOR_BORDER]);
+		g.drawLine(0, contentY-1, GameScreen2.screenWidth, contentY-1);
+		g.drawLine(0, contentY + cellH + 1, GameScreen2.screenWidth, contentY + cellH + 1);
+		
+		//图 -(focusRef % cellW)对正中央
+		int facing = centerX - (focusRef % cellW);
+		if(this.itemImages[indexCur] != null)
+			g.drawImage(this.itemImages[indexCur], facing, contentY, 0x14);
+		if(facing > 0 && this.itemImages[indexPre] != null)
+			g.drawImage(this.itemImages[indexPre], facing - cellW, contentY, 0x14);
+		if(facing + cellW < GameScreen2.screenWidth && this.itemImages[indexNxt] != null)
+			g.drawImage(this.itemImages[indexNxt], facing + cellW, contentY, 0x14);
+		
+		
+		//生物与闪烁提示
+		drawSprites( g, focusRef);
+		
+		if(focusRef == currentDelay)//在正确位置
+			drawBlinkingIcon(g, centerX, pairTable[currentMode][1]);//的位置闪
+		
+		
+		//球体
+		drawProgressArc(g, centerX - (GameScreen2.configMode >> 1), contentY + cellH - (GameScreen2.configMode >> 1), player);
+
+		//滚动箭头
+		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
+		drawClippedSprite(g, this.arrowImage, ANIM_FLIP, (byte)4, margins[2], t, 0x14);
+		drawClippedSprite(g, this.arrowImage, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.getFrameSize(0, 5, 2), t, 0x14);
+		
+		
+		//气力条
+		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+		g.setColor(PALETTE[COLOR_BAR_BG]);
+		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
+				   centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
+		g.setColor(PALETTE[COLOR_BAR_FG]);
+		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
+				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2])) * (player.maxVigor > 100?100:player.maxVigor) / 100,
+				  (GameScreen2.rowHeight >> 1)-1);
+		g.setColor(PALETTE[COLOR_BORDER]);
+		g.drawRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2,
+					centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
+		drawText(g, "" + player.stamina + "" + configName, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
+		
+		
+		//提示
+		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == keyTable && !player.resting )
+		{
+			drawText(g, " 0 " + getString((short) 168), GameScreen2.screenWidth - margins[2], contentY + cellH - cellSize
+					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.paused ? (byte) 1 : (byte) 0, 8 | 0x10);
+		}
+		//左上角面板
+    	int barW = (Layout.getFrameSize(2, 0, 2) + ANIM_LOOP);
+    	int barH = (Layout.getFrameSize(2, 0, 3) + ANIM_LOOP);
+    	if(!player.resting && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == keyTable && phase2 != MESSAGE_SKIP )
+    	{
+    		if(lastAction < ANIM_FLIP)
+    			lastAction += (ANIM_LOOP + ANIM_LOOP);
+			g.setColor(PALETTE[COLOR_BACKGROUND]);
+			g.fillRect(ANIM_FLIP, ANIM_FLIP + lastAction, barW, barH);
+			g.setColor(PALETTE[COLOR_BORDER]);
+			if(lastAction - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			{
+				g.drawLine(ANIM_FLIP, barH + lastAction, barW, barH + lastAction);
+				g.drawLine(barW, barH + lastAction, barW, contentY - ANIM_LOOP);
+			}
+			if(arrowIcon == null)
+			{
+				arrowIcon = null;
+				arrowIcon = ResourcePack.loadImage("s3a.png");
+			}else
+			{
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+			}
+			if(badgeIcon == null)
+			{
+				badgeIcon = null;
+				badgeIcon = ResourcePack.loadImage("s3b.png");
+			}
+			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			{
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3) , 0x14);
+			}else 
+			if(player.progress < ANIM_FLIP)
+			{
+				g.setColor(0);
+				int rectX = ANIM_FLIP;
+				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				g.fillRect( rectX, rectY, rectW, rectH );
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+			}
+			
+			return;
+    	}
+    	if(player.resting)
+    	{
+    		g.setColor(PALETTE[COLOR_BACKGROUND]);
+			g.fillRect(ANIM_FLIP, ANIM_FLIP, barW, barH);
+			g.setColor(PALETTE[COLOR_BORDER]);
+			g.drawLine(ANIM_FLIP, barH, barW, barH);
+			g.drawLine(barW, barH, barW, contentY - ANIM_LOOP);
+			if(arrowIcon == null)
+			{
+				arrowIcon = null;
+				arrowIcon = ResourcePack.loadImage("s3a.png");
+			}else
+			{
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP, 0x14);
+			}
+			if(badgeIcon == null)
+			{
+				badgeIcon = ResourcePack.loadImage("s3b.png");
+			}
+			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			{
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3), 0x14);
+			}else 
+			if(player.progress < ANIM_FLIP)
+			{
+				g.setColor(0);
+				int rectX = ANIM_FLIP;
+				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				g.fillRect( rectX, rectY, rectW, rectH );
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+			}
+			return;
+    	}else
+    	{
+    		if(lastAction > -(barH - ANIM_LOOP) )
+    		{
+    			lastAction -= (ANIM_LOOP + ANIM_LOOP);
+    		}else return;
+			g.setColor(PALETTE[COLOR_BACKGROUND]);
+			g.fillRect(ANIM_FLIP, ANIM_FLIP + lastAction, barW, barH);
+			g.setColor(PALETTE[COLOR_BORDER]);
+			if(lastAction - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			{
+				g.drawLine(ANIM_FLIP, barH + lastAction, barW, barH + lastAction);
+				g.drawLine(barW, barH + lastAction, barW, contentY - ANIM_LOOP);
+			}
+			if(arrowIcon == null)
+			{
+				arrowIcon = null;
+				arrowIcon = ResourcePack.loadImage("s3a.png");
+			}else
+			{
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+			}
+			if(badgeIcon == null)
+			{
+				badgeIcon = ResourcePack.loadImage("s3b.png");
+			}
+			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			{
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3), 0x14);
+			}else 
+			if(player.progress < ANIM_FLIP)
+			{
+				g.setColor(0);
+				int rectX = ANIM_FLIP;
+				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				g.fillRect( rectX, rectY, rectW, rectH );
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+			}
+			return;
+    	}
+	}
+	
+	/**
+	 * 初始化生物
+	 */
+	private void initSprites(){
+		int maxW = 0, intervalW = 0;
+		if(levelCount > ANIM_FLIP)
+		{
+			for(int i = 0; i < levelCount; i++)
+			{
+				if(maxW < spriteImages[i].getWidth())
+					maxW = spriteImages[i].getWidth();
+			}//最大生物宽度
+			int maxNum = rowW / maxW;
+			spawnPoints = new short[maxNum << 2];//x,y,id,dir
+			for(int j = 0; j < maxNum; ++j){//每种生物均匀初始放置
+				spawnPoints[j << 2] = (short) ((j * maxW + (random.nextInt() % 10)) * 20);//x
+				spawnPoints[(j << 2) + 1] = (short) (this.contentY + Math.abs(random.nextInt() % 10));//y
+				spawnPoints[(j << 2) + 2] = (short) Math.abs(random.nextInt() % levelCount);//type
+				do{
+					spawnPoints[(j << 2) + 3] = (short) (random.nextInt() % 6);//direction
+				}while(spawnPoints[(j << 2) + 3] == ANIM_FLIP);
+			}
+		}
+	}
+	
+	private void drawSprites(Graphics g, int refX)
+	{
+		for(int i = 0; i < spawnPoints.length >> 2; i++){
+			spawnPoints[i << 2] += spawnPoints[(i << 2) + 3];
+			if(spawnPoints[i << 2] > (20 * rowW)){
+				spawnPoints[i << 2] -= (20 * rowW);
+			}else if(spawnPoints[i << 2] < ANIM_FLIP){
+				spawnPoints[i << 2] += (20 * rowW);
+			}//出位置时
+			
+			
+			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], spawnPoints[i << 2] / 20 - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+			
+			if((refX - centerX <= ANIM_FLIP) && ((spawnPoints[i << 2] / 20) > (refX - centerX + rowW) || (((spawnPoints[i << 2] / 20) + spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) > (refX - centerX + rowW)))){
+				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (rowW) - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+			}else if((refX + centerX >= rowW) && ((spawnPoints[i << 2] / 20) > (refX + centerX - rowW) || (((spawnPoints[i << 2] / 20) + spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) > (refX + centerX - rowW)))){	
+				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) + (rowW) - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+    		}else if(((spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) + (spawnPoints[i << 2] / 20) > rowW)){
+    			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (refX - centerX) - (rowW), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+    		}
+			
+		}
+	}
+	
+	/**
+	 * 画体力球
+	 */
+	private static void drawProgressArc(Graphics g, int x, int y, Hero player)
+	{
+		g.setColor(PALETTE[COLOR_BORDER]);
+		g.fillArc(x, y, (GameScreen2.configMode) + 1, (GameScreen2.configMode) + 1, 90, 360);
+		g.setColor(PALETTE[COLOR_BAR_BG]);
+		g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 360);
+		g.setColor(PALETTE[COLOR_BAR_FG]);
+		if(player.strength > 90)
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 270);
+		else if(player.strength > 60)
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 180);
+			else if(player.strength > 30)
+				g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 90);
+		if(player.strength > ANIM_LOOP)
+		{
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 3 * player.strength);
+		}else
+		{
+			g.setColor(PALETTE[COLOR_BAR_BG]);
+		
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 360);
+		}
+	}
+	
+	
+	/**
+	 * 绘制消息文字
+	 */
+	private void drawMessage( Graphics g, int color, String msg )
+	{		
+		g.setColor(0xffffff);
+		if(active && currentMenu == keyTable )//animtion
+		{
+			if(buttonState > ANIM_FLIP)
+            	g.drawImage(bannerImage, 0, contentY + (buttonState - ANIM_LOOP) * cellSize, 0x14);
+			else
+				g.drawImage(bannerImage, 0, contentY + buttonState * cellSize, 0x14);
+		}
+        
+        if(phase2 == MESSAGE_SKIP)
+            	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) ANIM_LOOP);
+        else
+        	if(currentMenu != keyTable )
+        	{
+        		for(int j = 0; j < msg.length(); j++)
+                {
+                    msg.charAt(j);
+                }
+                g.drawImage(barImages[bonusIndex - ANIM_LOOP], 0, contentY + buttonState * cellSize, 0x14);
+                listHeight = drawTextLineAt(g, msg, bonusIndex, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + ANIM_LOOP , (byte) ANIM_LOOP);
+        	}else
+        		listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + ANIM_LOOP , (byte) ANIM_LOOP);
+        		
+	}
+	
+	/**
+	 * 绘制分页菜单
+	 * @param g
+	 */
+	private void paintMenu( Graphics g )
+	{
+		g.setColor(PALETTE[COLOR_BACKGROUND]);
+		g.fillRect(ANIM_FLIP, ANIM_FLIP, screenWidth, screenHeight);
+		drawText(g, getString((short) 178),
+				centerX, counter >> 1, screenWidth, screenHeight, (byte) 0, 0x1 | 0x10);
+		
+		int pageNum = pageCount;
+		int stepLen = (screenWidth - 20) / (maxLives + 1);
+		int sidle = 10 + stepLen;//left
+		for(int j = ANIM_FLIP; j < maxLives; j++)//翻页
+		{
+			if((j + 1 == pageNum)){
+				int newLeft = (centerX - ((Layout.getFrameSize(0, 8, 2) >> 1))) - (j) * (Layout.getFrameSize(0, 8, 2) >> ANIM_LOOP);
+				for(int k = ANIM_FLIP; k < (j + 1); k++)//贴多个
+				drawClippedSprite(g, arrowImage, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), counter, 0x14);
+				drawBlinkingIcon(g, sidle + j * stepLen, screenHeight - cellSize * 4);
+				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_LOOP, 0x1 | 0x10);
+			}else
+				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_FLIP, 0x1 | 0x10);
+        }
+	}
+
+   private void paintStatus(Graphics graphics, int stage) {
+      int startY;
+      if (stage >> 1 < this.pageCount) {
+         graphics.setColor(PALETTE[0]);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         if (this.arrowIcon == null) {
+            this.arrowIcon = ResourcePack.loadImage("s3a.png");
+         } else {
+            drawClippedSprite(graphics, this.arrowIcon, (byte)2, currentChar, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
+         }
+
+         if (stage % 2 == 1) {
+            startY = centerX - (charIndices.length * buttonX >> 1);
+            this.arrowStep = 0;
+
+            // The glyph under the cursor is drawn highlighted
+            for (byte current = 0; current < charIndices.length; startY += buttonX - 1) {
+               if (current == cursorPos) {
+                  this.drawGlyph(graphics, alphabet[charIndices[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)1);
+               } else {
+                  this.drawGlyph(graphics, alphabet[charIndices[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)0);
+               }
+
+               current++;
+            }
+         } else {
+            int leftX;
+            this.arrowStep = 0;
+            graphics.setColor(PALETTE[1]);
+            int midY = rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1);
+            leftX = centerX - (Layout.getFrameSize(2, 0, 2) >> 1) - 2 * rowHeight;
+            int leftSteps = 0;
+
+            int rightSteps;
+            // Triangle growing to the right on the left side of the icon
+            while(this.arrowStep < cellSize >> 1 && leftSteps < cellSize) {
+               graphics.drawLine(leftX, midY - this.arrowStep, leftX, midY + this.arrowStep);
+               ++this.arrowStep;
+               ++leftX;
+               ++leftSteps;
+            }
+
+            --this.arrowStep;
+            leftX = centerX + (Layout.getFrameSize(2, 0, 2) >> 1) + rowHeight;
+
+            // Triangle shrinking to the right on the right side of the icon
+            for(rightSteps = 0; this.arrowStep >= 0 && rightSteps < cellSize; rightSteps++) {
+               graphics.drawLine(leftX, midY - this.arrowStep, leftX, midY + this.arrowStep);
+               --this.arrowStep;
+               ++leftX;
+            }
+
+            drawText(graphics, Hero.labels[stage >> 1], centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
+         }
+      } else {
+         graphics.setColor(PALETTE[0]);
+         graphics.fillRect(0, 0, screenWidth, screenHeight);
+         drawText(graphics, getString((short)185), centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
+      }
+
+   }
+
+   private void paintBars(Graphics graphics) {
+      graphics.setColor(PALETTE[0]);
+      graphics.fillRect(0, 0, screenWidth, screenHeight);
+      graphics.setColor(PALETTE[1]);
+      graphics.drawLine(0, rowHeight, screenWidth, rowHeight);
+      drawText(graphics, getString((short)179), centerX, margins[2], screenWidth, screenHeight, (byte)0, 17);
+      int startX = screenWidth - 7 * Layout.getFrameSize(0, 0, 2) >> 1;
+      short innerWidth = Layout.getFrameSize(0, 4, 2);
+      short barWidth = Layout.getFrameSize(0, 2, 2);
+      int arrowY = rowHeight + margins[2] + (Layout.getFrameSize(1, 2, 3) >> 1);
+      int barTop = rowHeight + 3 * margins[2] + Layout.getFrameSize(1, 2, 3);
+      int barBottom = screenHeight - 3 * rowHeight - 2 * margins[2] - Layout.getFrameSize(0, 2, 3);
+      int barHeight = barBottom - barTop - 3 * margins[2];
+
+      for(int bar = 0; bar < 4; ++bar) {
+         graphics.setColor(PALETTE[2]);
+         graphics.fillRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop, barWidth - (barWidth - innerWidth), barHeight);
+         graphics.setColor(PALETTE[1]);
+         graphics.fillRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2 + (barHeight + 2) * (100 - barPercents[0 + bar]) / 100, barWidth - (barWidth - innerWidth) - 4, barHeight - 4 - barHeight * (100 - barPercents[0 + bar]) / 100);
+         graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop, barWidth - (barWidth - innerWidth), barHeight);
+         graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2, barWidth - (barWidth - innerWidth) - 4, barHeight - 4);
+         drawClippedSprite(graphics, this.arrowImage, (byte)0, (byte)7, startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop + 2 + (barHeight - 4) * (100 - barPercents[0 + bar]) / 100 - (Layout.getFrameSize(0, 7, 3) >> 1), 20);
+         drawClippedSprite(graphics, this.arrowImage, (byte)0, (byte)(0 + bar), startX + 2 * bar * barWidth, barBottom, 20);
+         if (bar == this.blinkState) {
+            this.drawBlinkingIcon(graphics, startX + 2 * bar * barWidth + (barWidth >> 1) - 1, arrowY);
+            drawText(graphics, getString((short)(180 + bar)), centerX, barBottom + rowHeight + Layout.getFrameSize(0, 2, 3), screenWidth, screenHeight, (byte)0, 17);
+         }
+      }
+
+   }
+
+    public final void paint(Graphics graphics) {
+        try {
+            if (phase2 != 0 && phase2 != 2 && phase2 != 13 || busy2) {
+                if (phase2 == 14) {
+                    // ranking board with a scrolling marquee for the winners
+                    graphics.setClip(0, 0, screenWidth, screenHeight);
+                    graphics.setColor(PALETTE[0]);
+                    graphics.fillRect(0, 0, screenWidth, screenHeight);
+                    graphics.drawImage(cursorImage, centerX, margins[2], 17);
+                    int rowY = cursorImage.getHeight() + cellSize;
+                    int visibleChars = (cursorImage.getWidth() - 2 * cellSize) / (bestTime - 1);
+                    int winnerCount = 0;
+                    for (int k = 0; k < items.length; k++) {
+                        if (items[k].selection == 1) {
+                            winnerCount++;
+                        }
+                    }
+                    int winnerIndex = -1;
+                    for (byte position = 0; position < count; position++) {
+                        for (byte entry = 0; entry < count; entry++) {
+                            if (items[entry].selection == position + 1) {
+                                if (items[entry].selection == 1) {
+                                    winnerIndex++;
+                                    String marquee = new StringBuffer().append(Hero.labels[entry]).append(" ")
+                                            .append(getString((short) 150)).toString();
+                                    if (marqueePos > marquee.length() + visibleChars) {
+                                        marqueePos = 0;
+                                        if (winnerCount > 1) {
+                                            marqueeEntry++;
+                                        }
+                                        if (marqueeEntry >= winnerCount) {
+                                            marqueeEntry = 0;
+                                            winnerIndex = 0;
+                                        }
+                                    }
+                                    if (winnerIndex == marqueeEntry) {
+                                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                                        if (arrowIcon == null) {
+                                            arrowIcon = ResourcePack.loadImage("s3a.png");
+                                        } else {
+                                            drawClippedSprite(graphics, arrowIcon, (byte) 2, (byte) (0 + Hero.indices[entry]),
+                                                    centerX - (Layout.getFrameSize(2, (byte) (0 + Hero.indices[entry]), 2) >> 1),
+                                                    cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
+                                                    - Layout.getFrameSize(2, (byte) (0 + Hero.indices[entry]), 3),
+                                                    20);
+                                        }
+                                        if (items[entry].progress > 0) {
+                                            if (badgeIcon == null) {
+                                                badgeIcon = ResourcePack.loadImage("s3b.png");
+                                            }
+                                            if (badgeIcon != null) {
+                                                drawClippedSprite(graphics, badgeIcon, (byte) 3,
+                                                        (byte) (0 + Hero.indices[entry] + (items[entry].progress - 1) * 6),
+                                                        centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.indices[entry]), 2) >> 1),
+                                                        cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
+                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.indices[entry] + (items[entry].progress - 1) * 6), 3),
+                                                        20);
+                                            }
+                                        }
+                                        int column = 0;
+                                        for (int charIndex = marqueePos - visibleChars; charIndex < marqueePos; charIndex++) {
+                                            if (charIndex >= 0 && charIndex < marquee.length()) {
+                                                drawGlyph(graphics, marquee.charAt(charIndex),
+                                                        centerX - (cursorImage.getWidth() >> 1) + cellSize + column * (bestTime - 1),
+                                                        cursorImage.getHeight() - rowHeight - 5 + 2 * margins[2] - 1, (byte) 0);
+                                            }
+                                            column++;
+                                        }
+                                        Thread.sleep(2 * cellWidth);
+                                    }
+                                }
+                                String label = new StringBuffer().append(position + 1).append(". ").append(Hero.labels[entry])
+                                        .toString();
+                                String progress;
+                                if (items[entry].slots[4] > 99) {
+                                    String finished = new StringBuffer().append("").append(getString((short) 256)).append(" ")
+                                            .append(items[entry].turnCount).append("  ").toString();
+                                    progress = new StringBuffer().append(finished).append("100%").toString();
+                                    if (label.length() * (bestTime - 1) + 2 * margins[2]
+                                            >= screenWidth - 3 * margins[2] - progress.length() * (bestTime - 1)) {
+                                        progress = "100%";
+                                    }
+                                } else {
+                                    progress = new StringBuffer().append("").append(" ").append(items[entry].slots[4]).append("%")
+                                            .toString();
+                                }
+                                if (items[entry].slots[4] > 99) {
+                                    drawText(graphics, label, 2 * margins[2], rowY, screenWidth, screenHeight, (byte) 1, 20);
+                                    drawText(graphics, progress, screenWidth - 2 * margins[2], rowY, screenWidth, screenHeight,
+                                            (byte) 1, 24);
+                                } else {
+                                    drawText(graphics, label, 2 * margins[2], rowY, screenWidth, screenHeight, (byte) 0, 20);
+                                    drawText(graphics, progress, screenWidth - 2 * margins[2], rowY, screenWidth, screenHeight,
+                                            (byte) 0, 24);
+                                }
+                                rowY += cellSize;
+                            }
+                        }
+                    }
+                    if (active3) {
+                        drawLabelsWithPosition(graphics, "", getString((short) 259), -1, 259);
+                    } else {
+                        drawLabelsWithPosition(graphics, getString((short) 258), getString((short) 259), 258, 259);
+                    }
+                    marqueePos++;
+                    return;
+                }
+                if (phase2 != 9 && !busy2) {
+                    if (phase2 == 10) {
+                        paintMenu(graphics);
+                        drawLabels(graphics, getString((short) 177), getString((short) 166));
+                    } else if (phase2 == 11) {
+                        if (isLoading) {
+                            paintStatus(graphics, charCursor);
+                            if (charCursor >> 1 >= pageCount) {
+                                drawLabels(graphics, getString((short) 13), getString((short) 14));
+                            } else {
+                                drawLabels(graphics, getString((short) 177), getString((short) 166));
+                            }
+                        } else {
+                            graphics.setColor(PALETTE[0]);
+                            graphics.fillRect(0, 0, screenWidth, screenHeight);
+                            paintLoading(graphics);
+                        }
+                    } else if (phase2 == 12) {
+                        paintBars(graphics);
+                        drawLabels(graphics, getString((short) 177), getString((short) 166));
+                    } else if (phase2 == 5) {
+                        paintBackground(graphics);
+                        listHeight = drawWrappedText(graphics, helpText, listY, visibleRows, contentWidth, centerX, menuTop, 17);
+                        drawLabels(graphics, getString((short) 166), getString((short) 166));
+                        graphics.setColor(PALETTE[1]);
+                        // upward arrow above the softkey bar
+                        arrowStep = 0;
+                        int arrowX = centerX;
+                        int arrowY = screenHeight - cellSize - margins[2];
+                        for (int k = 0; arrowStep < cellSize >> 1 && k < cellSize; k++) {
+                            graphics.drawLine(arrowX - arrowStep, arrowY, arrowX + arrowStep, arrowY);
+                            arrowStep++;
+                            arrowY--;
+                        }
+                    } else if (phase2 == 15) {
+                        paintSplash(graphics);
+                    } else if (phase2 == 8) {
+                        if (splashImage != null) {
+                            splashImage = null;
+                        }
+                        graphics.setClip(0, 0, screenWidth, screenHeight);
+                        graphics.setColor(PALETTE[0]);
+                        graphics.fillRect(0, 0, screenWidth, screenHeight);
+                        if (background != null) {
+                            graphics.drawImage(background, centerX, screenHeight - cellSize - 2 >> 1, 3);
+                        }
+                        drawText(graphics, getString((short) 12), screenWidth >> 1, 3 * (counter >> 1), screenWidth, screenHeight,
+                                (byte) 1, 17);
+                        drawLabels(graphics, getString((short) 13), getString((short) 14));
+                    } else if (phase2 == 1) {
+                        graphics.setColor(16777215);
+                        graphics.fillRect(0, 0, screenWidth, screenHeight);
+                        if (splashImage != null) {
+                            graphics.drawImage(splashImage, centerX, counter, 3);
+                        }
+                        paintLoading(graphics);
+                    }
+                } else {
+                    paintItemPanel(graphics);
+                    if (active) {
+                        if (screenWidth > 130) {
+                            drawLabels(graphics, "",
+                                    new StringBuffer().append(getString((short) 197)).append(" ").append(Hero.labels[animPhase])
+                                            .toString());
+                        } else {
+                            drawLabels(graphics, "",
+                                    new StringBuffer().append(getString((short) 197)).append("").append(Hero.labels[animPhase])
+                                            .toString());
+                        }
+                    } else {
+                        drawLabels(graphics, getString((short) 166), getString((short) 166));
+                    }
+                }
+            } else {
+                if (currentMenu == keyTable) {
+                    paintGame(graphics);
+                    if (currentDelay == focusRef) {
+                        if (!player.resting && (startTime - lastInputTime <= 3500L || currentMenu != keyTable || phase2 == 13)
+                                && lastAction <= -Layout.getFrameSize(2, 0, 3)) {
+                            drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
+                                    screenHeight, (byte) 0, 17);
+                        } else {
+                            drawText(graphics, getString((short) currentMenu[currentMode]), screenWidth - margins[2], margins[2],
+                                    screenWidth, screenHeight, (byte) 0, 24);
+                        }
+                    }
+                    if (!player.resting && startTime - lastInputTime > 3500L && currentMenu == keyTable
+                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
+                        drawText(graphics, Hero.labels[animPhase], margins[2],
+                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
+                    } else if (player.resting) {
+                        drawText(graphics, Hero.labels[animPhase], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
+                                screenWidth, screenHeight, (byte) 0, 20);
+                    } else if (lastAction > -Layout.getFrameSize(2, 0, 3)
+                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
+                        drawText(graphics, Hero.labels[animPhase], margins[2],
+                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
+                    } else {
+                        drawText(graphics, Hero.labels[animPhase], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
+                                (byte) 0, 20);
+                    }
+                } else {
+                    int top = bottomY;
+                    if (player != null) {
+                        for (int k = 0; k < keyTable.length; k++) {
+                            if (keyTable[k] == player.pendingCode) {
+                                panelIndex = k;
+                            }
+                        }
+                        if (hudCount == 1) {
+                            panelIndex = 0;
+                        } else if (hudCount == 4) {
+                            switch (panelIndex) {
+                                case 0:
+                                case 4:
+                                case 9:
+                                case 11:
+                                case 13:
+                                    panelIndex = 1;
+                                    break;
+                                case 1:
+                                case 3:
+                                case 7:
+                                case 8:
+                                case 10:
+                                    panelIndex = 2;
+                                    break;
+                                case 2:
+                                case 12:
+                                    panelIndex = 0;
+                                    break;
+                                case 5:
+                                case 6:
+                                    panelIndex = 3;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    switch (actionStride) {
+                        case 1:
+                            if (player != null && player.pendingCode == 19) {
+                                paintHeader(graphics, panelIndex);
+                                drawStackBar(graphics, currentMenu.length / actionStride);
+                                drawText(graphics, getString((short) player.pendingCode), centerX, margins[2], screenWidth,
+                                        screenHeight, (byte) 0, 17);
+                                if (currentMode > scrollOffset + (visibleRows - 1)) {
+                                    scrollOffset = currentMode - (visibleRows - 1);
+                                }
+                                if (currentMode <= scrollOffset) {
+                                    scrollOffset = currentMenu.length / actionStride - scrollOffset >= visibleRows
+                                            ? (int) currentMode
+                                            : currentMode - (visibleRows - (currentMenu.length / actionStride - scrollOffset));
+                                }
+                                if (currentMenu.length / actionStride < visibleRows) {
+                                    top = bottomY + (visibleRows - currentMenu.length / actionStride) * rowHeight;
+                                }
+                                for (int row = 0; row < visibleRows && row < currentMenu.length / actionStride; row++) {
+                                    int entry = row + scrollOffset;
+                                    if (entry == currentMode) {
+                                        drawText(graphics, getString((short) currentMenu[entry + 0]), margins[2], top + row * rowHeight,
+                                                screenWidth, screenHeight, (byte) 1, 20);
+                                    } else {
+                                        drawText(graphics, getString((short) currentMenu[entry + 0]), margins[2], top + row * rowHeight,
+                                                screenWidth, screenHeight, (byte) 0, 20);
+                                    }
+                                }
+                                break;
+                            }
+                            if (scoreAnimRunning) {
+                                paintBackground(graphics);
+                                for (int row = 0; row < currentMenu.length / actionStride; row++) {
+                                    if (row == currentMode) {
+                                        drawText(graphics, getString((short) currentMenu[row]), centerX, menuTop + row * rowHeight,
+                                                screenWidth, screenHeight, (byte) 1, 17);
+                                    } else {
+                                        drawText(graphics, getString((short) currentMenu[row]), centerX, menuTop + row * rowHeight,
+                                                screenWidth, screenHeight, (byte) 0, 17);
+                                    }
+                                }
+                            }
+                            break;
+                        case 8:
+                            paintHeader(graphics, panelIndex);
+                            drawItemSlot(graphics, player.pendingCode, currentMode);
+                            drawStackBar(graphics, currentMenu.length / actionStride);
+                            if (!isBusy) {
+                                short titleId;
+                                if (currentMenu == altMenu) {
+                                    titleId = this.cursorBlink;
+                                } else {
+                                    titleId = (short) player.pendingCode;
+                                }
+                                drawText(graphics, getString(titleId), centerX, margins[2], screenWidth, screenHeight, (byte) 0, 17);
+                                if (currentMode > visibleRows - 1) {
+                                    scrollOffset = currentMode - (visibleRows - 1);
+                                }
+                                if (currentMode < scrollOffset) {
+                                    scrollOffset = currentMode;
+                                }
+                                if (currentMenu.length / actionStride < visibleRows) {
+                                    top = bottomY + (visibleRows - currentMenu.length / actionStride) * rowHeight;
+                                }
+                                for (int row = 0; row < visibleRows && row < currentMenu.length / actionStride; row++) {
+                                    int entry = row + scrollOffset;
+                                    if (currentMenu[0] != 116 && currentMenu[0] != 130) {
+                                        if (entry == currentMode) {
+                                            drawText(graphics, getString((short) currentMenu[entry * 8 + 0]), margins[2],
+                                                    top + row * rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+                                        } else {
+                                            drawText(graphics, getString((short) currentMenu[entry * 8 + 0]), margins[2],
+                                                    top + row * rowHeight, screenWidth, screenHeight, (byte) 0, 20);
+                                        }
+                                    } else if (currentMenu[0] == 116 && entry == currentMode && logBuffer.length() <= 0) {
+                                        drawWrappedText(graphics, getString((short) currentMenu[entry * 8 + 0]), listY,
+                                                visibleRows, contentWidth, centerX,
+                                                contentY + (iconImages[panelIndex].getHeight() >> 1), 17);
+                                    }
+                                    if (currentMenu[entry * 8 + 1] != -1 && player.pendingCode != player.baseAttack
+                                            && player.pendingCode != 20 && currentMenu[0] != 130 && currentMenu != delayTable
+                                            && currentMenu[0] != 116
+                                            && (player.pendingCode != 15
+                                                    || player.pendingCode == 15 && currentMenu[entry * 8 + 0] != 28)) {
+                                        if (entry == currentMode) {
+                                            drawText(graphics,
+                                                    new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
+                                                            .append(player.pendingCode != 18 ? configName : "").toString(),
+                                                    screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
+                                                    screenHeight, (byte) 1, 24);
+                                        } else {
+                                            drawText(graphics,
+                                                    new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
+                                                            .append(player.pendingCode != 18 ? configName : "").toString(),
+                                                    screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
+                                                    screenHeight, (byte) 0, 24);
+                                        }
+                                    }
+                                }
+                            }
+                            break;
+                        case 10:
+                            paintHeader(graphics, panelIndex);
+                            if (currentMenu[0] == 20) {
+                                drawStackBar(graphics, (currentMenu.length + actionStride) / actionStride);
+                            } else {
+                                drawStackBar(graphics, currentMenu.length / actionStride);
+                            }
+                            drawText(graphics, getString((short) currentMenu[0]), centerX, margins[2], screenWidth, screenHeight,
+                                    (byte) 0, 17);
+                            if (currentMode > visibleRows - 1) {
+                                scrollOffset = currentMode - (visibleRows - 1);
+                            }
+                            if (currentMode < scrollOffset) {
+                                scrollOffset = currentMode;
+                            }
+                            if (currentMode > visibleRows - 1) {
+                                scrollOffset = currentMode - (visibleRows - 1);
+                            }
+                            if (currentMode < scrollOffset) {
+                                scrollOffset = currentMode;
+                            }
+                            if (currentMenu.length / actionStride < visibleRows) {
+                                top = bottomY + (visibleRows - currentMenu.length / actionStride) * rowHeight;
+                            }
+                            for (int row = 0; row < visibleRows && row < currentMenu.length / actionStride; row++) {
+                                int entry = row + scrollOffset;
+                                if (entry == currentMode) {
+                                    drawText(graphics, getString((short) currentMenu[entry * 10 + 0 + 1]), margins[2],
+                                            top + row * rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+                                } else {
+                                    drawText(graphics, getString((short) currentMenu[entry * 10 + 0 + 1]), margins[2],
+                                            top + row * rowHeight, screenWidth, screenHeight, (byte) 0, 20);
+                                }
+                                if (currentMenu[entry * 10 + 1] != -1) {
+                                    if (entry == currentMode) {
+                                        drawText(graphics,
+                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(configName)
+                                                        .toString(),
+                                                screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
+                                                screenHeight, (byte) 1, 24);
+                                    } else {
+                                        drawText(graphics,
+                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(configName)
+                                                        .toString(),
+                                                screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
+                                                screenHeight, (byte) 0, 24);
+                                    }
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (logBuffer.length() > 0) {
+                    drawMessage(graphics, centerX, logBuffer.toString());
+                }
+                if (player != null && player.resting) {
+                    drawLabels(graphics, getString((short) 198), "");
+                } else if (currentMenu == keyTable) {
+                    drawLabels(graphics, getString((short) 165), getString((short) 167));
+                } else if (actionStride == 1) {
+                    if ((player == null || player.pendingCode != 19) && currentMenu != defaultCodes) {
+                        if (player != null && player.pendingCode != 19 || player == null) {
+                            drawLabels(graphics, getString((short) 169), getString((short) 132));
+                        }
+                    } else {
+                        drawLabels(graphics, getString((short) 169), getString((short) 166));
+                    }
+                } else if (actionStride != 1 && player != null && player.pendingCode == 19) {
+                    drawLabels(graphics, getString((short) 171), getString((short) 166));
+                } else if (player.pendingCode != player.baseAttack && (currentMenu != cachedSet || !player.paused)
+                        && player.pendingCode != 122 && player.pendingCode != 123 && currentMenu != delayTable) {
+                    if (currentMenu == cachedSet && !player.paused) {
+                        drawLabels(graphics, getString((short) 138), getString((short) 166));
+                    } else if (currentMenu[0] == 130 || currentMenu[0] == -1 || isBusy) {
+                        drawLabels(graphics, "", getString((short) 166));
+                    } else if (currentMenu == altMenu) {
+                        if (this.cursorBlink == 135) {
+                            drawLabels(graphics, getString((short) 135), getString((short) 166));
+                        } else {
+                            drawLabels(graphics, getString((short) 136), getString((short) 166));
+                        }
+                        // left and right arrows in the softkey bar
+                        arrowStep = 0;
+                        int arrowY = screenHeight - (cellSize >> 1) - 1;
+                        int leftX = centerX - ((cellSize >> 1) + 1) - 1 - margins[2];
+                        for (int k = 0; arrowStep < cellSize >> 1 && k < cellSize; k++) {
+                            graphics.drawLine(leftX, arrowY - arrowStep, leftX, arrowY + arrowStep);
+                            arrowStep++;
+                            leftX++;
+                        }
+                        arrowStep--;
+                        int rightX = centerX + margins[2];
+                        for (int k = 0; arrowStep >= 0 && k < cellSize; k++) {
+                            graphics.drawLine(rightX, arrowY - arrowStep, rightX, arrowY + arrowStep);
+                            arrowStep--;
+                            rightX++;
+                        }
+                    } else {
+                        drawLabels(graphics, getString((short) 135), getString((short) 166));
+                    }
+                } else {
+                    drawLabels(graphics, getString((short) 170), getString((short) 166));
+                }
+                if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode && !player.paused
+                        && player.pendingCode == 18 && currentMenu != keyTable) {
+                    drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
+                            4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth, screenHeight, (byte) 1, 20);
+                    if (currentMenu[0] == 116) {
+                        return;
+                    }
+                    drawText(graphics,
+                            new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
+                                    .toString(),
+                            screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth, screenHeight, (byte) 1, 24);
+                } else if (player != null && player.pendingCode == 18 && !player.paused && currentMenu != keyTable
+                        && currentMenu[0] != 116) {
+                    drawText(graphics,
+                            new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
+                                    .toString(),
+                            screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth, screenHeight, (byte) 1, 24);
+                } else if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode
+                        && currentMenu != keyTable) {
+                    drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
+                            4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth, screenHeight, (byte) 1, 20);
+                }
+            }
+        } catch (Exception e1) {
+        }
+    }
+
+    public static void setMessage(short messageId) {
+        idleTicks = System.currentTimeMillis();
+        int oldLength = GameScreen2.logBuffer.length();
+        GameScreen2.logBuffer.delete(0, oldLength);
+        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
+    }
+
+    private static void appendMessage(short messageId) {
+        idleTicks = System.currentTimeMillis();
+        int startLen = GameScreen2.logBuffer.length();
+        if (startLen > 0) {
+            GameScreen2.logBuffer.append("\n");
+        }
+        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
+    }
+
+    public static void appendValue(short messageId, int value) {
+        idleTicks = System.currentTimeMillis();
+        int startLen = GameScreen2.logBuffer.length();
+        if (startLen > 0) {
+            GameScreen2.logBuffer.append("\n");
+        }
+        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
+        GameScreen2.logBuffer.append(" : ");
+        GameScreen2.logBuffer.append(value);
+        GameScreen2.logBuffer.append(configName);
+    }
+
+    public static void appendText(String str) {
+        idleTicks = System.currentTimeMillis();
+        GameScreen2.logBuffer.append(str);
+    }
+
+    // Shows the first message, then appends the following ones until a negative id ends the list
+    private static void showMessages(short[] messageIds) {
+        setMessage(messageIds[0]);
+        byte i = 1;
+        while (messageIds[i] > -1) {
+            appendMessage(messageIds[i]);
+            i = (byte) (i + 1);
+        }
+    }
+
+    private void handleOptionKey(int keyCode) {
+        switch (keyCode) {
+            case 8:
+            case 53:
+            case 501:
+            case 502:
+                debugMode = true;
+                setState((byte) 5);
+                this.helpText = getString((short) 265);
+                return;
+            case 500:
+                if (debugMode) {
+                    debugMode = false;
+                    return;
+                }
+                setState((byte) 2);
+                lastInput = 0;
+                this.bgImage = null;
+                GameScreen.sleep(200);
+                this.dirty = false;
+                return;
+            case 2:
+            case 52:
+                this.dirty = false;
+                if (lastInput > 0) {
+                    lastInput--;
+                    return;
+                } else {
+                    lastInput = (byte) (ammo - 1);
+                    return;
+                }
+            case 5:
+            case 54:
+                this.dirty = false;
+                if (lastInput < ammo - 1) {
+                    lastInput++;
+                    return;
+                } else {
+                    lastInput = 0;
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+
+    private void handleDeleteKey(int keyCode) {
+        switch (keyCode) {
+            case 8:
+            case 48:
+            case 53:
+            case 500:
+            case 501:
+            case 502:
+                if (debugMode) {
+                    setState((byte) 15);
+                    this.dirty = false;
+                    debugMode = false;
+                } else {
+                    setState((byte) 2);
+                }
+                listY = 0;
+                helpText = "";
+                return;
+            case 6:
+            case 56:
+                listY = listY == listHeight ? 0 : listHeight == this.helpText.length() ? 0 : listHeight;
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleRowKey(int keyCode) {
+        switch (keyCode) {
+            case 2:
+            case 52:
+                this.layoutMode = 0;
+                if (this.colorIndex > 0) {
+                    this.colorIndex--;
+                    return;
+                } else {
+                    this.colorIndex = (byte) (count - 1);
+                    return;
+                }
+            case 5:
+            case 54:
+                this.layoutMode = 0;
+                if (this.colorIndex < this.count - 1) {
+                    this.colorIndex++;
+                    return;
+                } else {
+                    this.colorIndex = 0;
+                    return;
+                }
+            case 6:
+            case 56:
+                if (this.colorIndex == animPhase) {
+                    if (this.layoutMode == 0) {
+                        this.layoutMode++;
+                    } else if (listY == listHeight) {
+                        listY = 0;
+                        this.layoutMode = 0;
+                    } else {
+                        listY = listHeight == player.describeStatus().length() ? this.layoutMode = (byte) (listY = 0) : listHeight;
+                    }
+                }
+                return;
+            case 8:
+            case 48:
+            case 53:
+            case 500:
+            case 501:
+            case 502:
+                if (active) {
+                    listY = 0;
+                    setState((byte) 13);
+                } else {
+                    setState((byte) 0);
+                    active = true;
+                    listY = 0;
+                }
+                this.layoutMode = 1;
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleSoftKeyLeft(int keyCode) {
+        switch (keyCode) {
+            case 501:
+                runAction(lastItem);
+                return;
+            case 500:
+                runAction(leftSoftIndex);
+                selectTrack(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleConfirmKey(int keyCode) {
+        switch (keyCode) {
+            case 2:
+            case 5:
+            case 6:
+            case 8:
+            case 48:
+            case 52:
+            case 53:
+            case 54:
+            case 56:
+            case 500:
+            case 501:
+            case 502:
+                if (this.layoutMode == 0) {
+                    this.layoutMode++;
+                    return;
+                }
+                if (listY == listHeight) {
+                    if (player != null && player.resting) {
+                        try {
+                            Thread.sleep(2000L);
+                        } catch (Exception e) {
+                        }
+                    }
+                    listY = 0;
+                    this.layoutMode = 0;
+                    setState((byte) 0);
+                    int textLength = logBuffer.length();
+                    if (textLength > 0 && !this.busy) {
+                        logBuffer.delete(0, textLength);
+                    }
+                    if (textLength > 0) {
+                        logBuffer.delete(0, textLength);
+                    }
+                    return;
+                }
+                if (listHeight == logBuffer.length()) {
+                    listY = 0;
+                    this.layoutMode = 0;
+                    setState((byte) 0);
+                    int textLength = logBuffer.length();
+                    if (textLength > 0 && !this.busy) {
+                        logBuffer.delete(0, textLength);
+                    }
+                    if (textLength > 0) {
+                        logBuffer.delete(0, textLength);
+                    }
+                    return;
+                }
+                System.out.println("textLength:" + logBuffer.length());
+                listY = listHeight;
+                return;
+            case 49:
+                this.decideTurn();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleEditKey(int keyCode) {
+        switch (keyCode) {
+            case 1:
+            case 50:
+                if (phase2 == 12 && barPercents[blinkState] < 100) {
+                    barPercents[blinkState] += 5;
+                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                    charIndices[cursorPos]++;
+                    if (charIndices[cursorPos] > alphabet.length - 1) {
+                        charIndices[cursorPos] = 0;
+                    }
+                }
+                return;
+            case 5:
+            case 54:
+                if (phase2 == 10 && pageCount < maxLives) {
+                    pageCount++;
+                } else if (phase2 == 12 && blinkState < 3) {
+                    blinkState++;
+                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                    boolean used;
+                    if (charCursor % 2 == 0) {
+                        do {
+                            used = false;
+                            currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
+                            for (int s = 0; s < (charCursor >> 1); s++) {
+                                if (Hero.indices[s] == currentChar) {
+                                    used = true;
+                                }
+                            }
+                        } while (used);
+                    } else if (charCursor % 2 == 1) {
+                        cursorPos++;
+                        if (cursorPos > charIndices.length - 1) {
+                            cursorPos = 0;
+                        }
+                    }
+                }
+                return;
+            case 2:
+            case 52:
+                if (phase2 == 10 && pageCount > 1) {
+                    pageCount--;
+                } else if (phase2 == 12 && blinkState > 0) {
+                    blinkState--;
+                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                    boolean used;
+                    if (charCursor % 2 == 0) {
+                        do {
+                            used = false;
+                            currentChar = currentChar > 0 ? (byte) (currentChar - 1) : 3;
+                            for (int s = 0; s < (charCursor >> 1); s++) {
+                                if (Hero.indices[s] == currentChar) {
+                                    used = true;
+                                }
+                            }
+                        } while (used);
+                    } else if (charCursor % 2 == 1) {
+                        cursorPos--;
+                        if (cursorPos < 0) {
+                            cursorPos = (byte) (charIndices.length - 1);
+                        }
+                    }
+                }
+                return;
+            case 6:
+            case 56:
+                if (phase2 == 12 && barPercents[blinkState] > 50) {
+                    barPercents[blinkState] -= 5;
+                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                    charIndices[cursorPos]--;
+                    if (charIndices[cursorPos] < 0) {
+                        charIndices[cursorPos] = (byte) (alphabet.length - 1);
+                    }
+                }
+                return;
+            case 500:
+                if (phase2 == 12) {
+                    clearImages();
+                    if (this.menuImage == null) {
+                        this.menuImage = ResourcePack.loadImage("menu.png");
+                    }
+                    setState((byte) 2);
+                    return;
+                } else if (phase2 == 10) {
+                    setState((byte) 12);
+                    return;
+                } else if (phase2 == 11) {
+                    if (charCursor > 0) {
+                        if ((charCursor >> 1) == pageCount) {
+                            startRound(pageCount, false);
+                            MidiPlayer.stop(1);
+                            selectTrack(50);
+                            return;
+                        }
+                        charCursor--;
+                        currentChar = Hero.indices[charCursor >> 1];
+                    } else {
+                        setState((byte) 10);
+                        return;
+                    }
+                }
+                return;
+            case 8:
+            case 53:
+            case 501:
+            case 502:
+                if (phase2 == 12) {
+                    setState((byte) 10);
+                    return;
+                } else if (phase2 == 10) {
+                    charCursor = 0;
+                    for (int p = 0; p < pageCount; p++) {
+                        Hero.labels[p] = getString((short) 184) + " " + (p + 1);
+                        setState((byte) 11);
+                    }
+                    return;
+                } else if (phase2 == 11) {
+                    Hero.indices[charCursor >> 1] = currentChar;
+                    if ((charCursor >> 1) < pageCount) {
+                        if (charCursor % 2 == 0) {
+                            cursorPos = 0;
+                            for (int i = 0; i < charIndices.length; i++) {
+                                charIndices[i] = 0;
+                            }
+                            for (int l = 0; l < Hero.labels[charCursor >> 1].length(); l++) {
+                                for (int n = 0; n < alphabet.length; n++) {
+                                    if (alphabet[n] == Hero.labels[charCursor >> 1].charAt(l)) {
+                                        charIndices[l] = (byte) n;
+                                    }
+                                }
+                            }
+                        }
+                        Hero.labels[charCursor >> 1] = "";
+                        for (byte i = 0; i < charIndices.length; i++) {
+                            if (alphabet[charIndices[i]] == '_') {
+                                Hero.labels[charCursor >> 1] = Hero.labels[charCursor >> 1] + " ";
+                            } else {
+                                Hero.labels[charCursor >> 1] = Hero.labels[charCursor >> 1] + alphabet[charIndices[i]];
+                            }
+                        }
+                    }
+                    charCursor++;
+                    boolean used;
+                    if (charCursor % 2 == 0 && (charCursor >> 1) < pageCount) {
+                        do {
+                            used = false;
+                            currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
+                            for (int s = 0; s < (charCursor >> 1); s++) {
+                                if (Hero.indices[s] == currentChar) {
+                                    used = true;
+                                }
+                            }
+                        } while (used);
+                    }
+                    if ((charCursor >> 1) == pageCount) {
+                        charCursor++;
+                    } else if ((charCursor >> 1) > pageCount) {
+                        startRound(pageCount, true);
+                        MidiPlayer.stop(1);
+                        selectTrack(50);
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleMenuKey(int keyCode) {
+        int textLength = logBuffer.length();
+        if (phase2 == 0 && player.strength <= 0 && isBusy) {
+            isBusy = false;
+            logBuffer.delete(0, textLength);
+        }
+        if (player != null && player.resting) {
+            logBuffer.delete(0, textLength);
+            listY = 0;
+        }
+        if (textLength > 0 && !isBusy && textLength <= listHeight) {
+            logBuffer.delete(0, textLength);
+            listY = 0;
+        }
+        if (gameEnded) {
+            isBusy = false;
+            listY = 0;
+            advanceTurn();
+            gameEnded = false;
+        } else {
+            int v = currentMenu.length / actionStride;
+            if (!isBusy) {
+                if (textLength > listHeight) {
+                    if (listY == listHeight) {
+                        listY = 0;
+                    } else {
+                        listY = listHeight == textLength ? 0 : listHeight;
+                    }
+                } else {
+                    switch (keyCode) {
+                        case 55:
+                            if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode) {
+                                player.resolveTurn();
+                                player.counter = globalTimer;
+                            }
+                            break;
+                        case 1:
+                        case 2:
+                        case 50:
+                        case 52:
+                            if (currentMenu == altMenu && keyCode == 2) {
+                                if (cursorBlink == 135) {
+                                    cursorBlink = (short) 136;
+                                } else {
+                                    cursorBlink = (short) 135;
+                                }
+                            } else {
+                                currentMode--;
+                                if (currentMode < 0) {
+                                    currentMode = (byte) (v - 1);
+                                }
+                            }
+                            break;
+                        case 5:
+                        case 6:
+                        case 54:
+                        case 56:
+                            if (currentMenu == altMenu && keyCode == 5) {
+                                if (cursorBlink == 135) {
+                                    cursorBlink = (short) 136;
+                                } else {
+                                    cursorBlink = (short) 135;
+                                }
+                            } else {
+                                currentMode++;
+                                if (currentMode > v - 1) {
+                                    currentMode = 0;
+                                }
+                            }
+                            break;
+                        case 8:
+                        case 53:
+                        case 501:
+                        case 502:
+                            selectCurrent();
+                            break;
+                        case 48:
+                            if (phase2 != 2) {
+                                setState((byte) 9);
+                                active = false;
+                                this.layoutMode = 0;
+                                this.colorIndex = animPhase;
+                            }
+                            break;
+                        case 49:
+                            if (this.autoAdvance) {
+                                this.decideTurn();
+                            }
+                            break;
+                        case 500:
+                            if (this.menuImage == null) {
+                                this.menuImage = ResourcePack.loadImage("menu.png");
+                            }
+                            if (currentMenu == keyCodesAlt || currentMenu == itemCodes) {
+                                this.clearImages();
+                                this.popState();
+                            }
+                            this.popState();
+                            if (currentMenu == keyTable) {
+                                this.clearOneImage();
+                                player.pendingCode = -1;
+                            }
+                            break;
+                    }
+                }
+            } else {
+                switch (keyCode) {
+                    case 8:
+                    case 53:
+                    case 500:
+                    case 501:
+                    case 502:
+                        if (logBuffer.length() > listHeight) {
+                            listY = listHeight;
+                        } else {
+                            isBusy = false;
+                            logBuffer.delete(0, textLength);
+                            listY = 0;
+                        }
+                        break;
+                    case 49:
+                        this.decideTurn();
+                        break;
+                }
+            }
+            deathCount = 0;
+        }
+    }
+
+    // Soft keys -6 and -7 become 500 and 501, fire -5 becomes 502
+    public final void processKey(int keyCode) {
+        lastInputTime = this.startTime;
+        if (keyCode < 0 && keyCode != -6 && keyCode != -7 && keyCode != 6 && keyCode != 7) {
+            keyCode = ((Canvas) this.canvas).getGameAction(keyCode);
+        }
+        if (keyCode == -6) {
+            keyCode = 500;
+        }
+        if (keyCode == -7) {
+            keyCode = 501;
+        }
+        if (keyCode == -5) {
+            keyCode = 502;
+        }
+        if (phase2 == 0 && this.autoAdvance) {
+            if (keyCode == 8 || keyCode == 502 || keyCode == 53 || keyCode == 501 || keyCode == 55) {
+                this.busy2 = true;
+                this.colorIndex = animPhase;
+                return;
+            }
+        }
+        deathCount = keyCode;
+    }
+
+    private void handleMenuResult(int result) {
+        if (result != 0) {
+            if (result == 501) {
+                MidiPlayer.enabled = true;
+                selectTrack(0);
+            } else {
+                MidiPlayer.enabled = false;
+                MidiPlayer.stop(0);
+            }
+            setState((byte) 2);
+            this.background = null;
+            this.splashImage = null;
+        }
+    }
+
+    protected static void resetMenu() {
+        int selectedTrack;
+        if (phase2 == 0 || phase2 == 9 || phase2 == 13) {
+            selectedTrack = 50;
+        } else if (phase2 == 14) {
+            selectedTrack = 1;
+        } else {
+            if (phase2 == 1 || phase2 == 8) {
+                return;
+            }
+            selectedTrack = 0;
+        }
+        selectTrack(selectedTrack);
+    }
+
+    protected final void cleanup() {
+        resetPlayCounts();
+        lastTrack = (short) -1;
+        MidiPlayer.stop(0);
+        MidiPlayer.setVolume(0);
+        MidiPlayer.enabled = false;
+    }
+
+    // Copies the adjacent 10-value records of levelData18 whose first value is targetId
+    private static int[] getMenuItems(int targetId) {
+        short startIdx = -1, recordCount = 0;
+        for (short idx = 0; idx < levelData18.length; idx += 10) {
+            if (levelData18[idx] == targetId) {
+                if (startIdx == -1) {
+                    startIdx = idx;
+                }
+                recordCount++;
+            } else if (startIdx != -1) {
+                break;
+            }
+        }
+        int[] items = new int[recordCount * 10];
+        System.arraycopy(levelData18, startIdx, items, 0, recordCount * 10);
+        return items;
+    }
+
+    private byte selectCurrent() {
+        byte result = 0;
+        if (currentMenu == keyTable) {
+            byte distance = (byte) Math.abs(climbState - currentMode);
+            byte forwardWrap = (byte) Math.abs(climbState + (keyTable.length - currentMode));
+            byte backwardWrap = (byte) Math.abs(keyTable.length - climbState + currentMode);
+            byte wrapDistance = (byte) Math.min(forwardWrap, backwardWrap);
+            climbState = currentMode;
+            player.pendingCode = keyTable[currentMode];
+            clearItemImages();
+            if (keyTable[currentMode] == 22 && player.baseAttack == 21) {
+                appendMessage((short) 162);
+            } else if (keyTable[currentMode] == 21 && player.baseAttack == 22) {
+                appendMessage((short) 163);
+            } else if (keyTable[currentMode] == 15 && !bonusTaken && player.experience > 0 && player.lastCode != 15) {
+                appendMessage((short) 130);
+            } else if (keyTable[currentMode] == 15 && !bonusTaken && player.experience < 0 && !player.fled && player.lastCode != 15) {
+                appendMessage((short) 130);
+            } else if (keyTable[currentMode] == 20 && player.lastCode != 20) {
+                appendMessage((short) 267);
+            } else if (keyTable[currentMode] == 25 && maybeTriggerEvent()) {
+                if (keyTable[currentMode] != 122) {
+                    if (player.stance == 1 && delayCounter > 2 && random.nextInt() % 100 < 30) {
+                        short amount = (short) (player.stamina * 10 / 100);
+                        player.spendStamina(amount);
+                        appendMessage((short) 172);
+                    }
+                    delayCounter = 0;
+                }
+            } else {
+                currentMenu = getTableByIndex(currentMode);
+            }
+            if (distance > wrapDistance) {
+                distance = wrapDistance;
+            }
+            if (distance == 0) {
+                distance++;
+            }
+            drainValue((short) (distance * player.stance));
+            if (player.strength <= 0) {
+                restoreToBase();
+            }
+        } else {
+            byte offset = (byte) (actionStride == 10 ? 1 : 0);
+            if (currentMode * actionStride + offset > currentMenu.length) {
+                currentMode = (byte) (currentMenu.length / 10 - 1);
+            }
+            result = runAction(currentMenu[currentMode * actionStride + offset]);
+        }
+        return result;
+    }
+
+   private byte runAction(int action) {
+      byte nextMode;
+      switch(action) {
+         case 0:
+            pushState();
+            if (this.menuImage != null) {
+               this.menuImage = null;
+            }
+
+            if (this.cursorImage != null) {
+               this.cursorImage = null;
+            }
+
+            GameScreen.sleep(200);
+            if (this.menuImage != null) {
+               GameScreen.sleep(50);
+            }
+
+            this.loadGameImages();
+            setState((byte)0);
+            MidiPlayer.stop(1);
+            selectTrack(50);
+            currentMenu = keyTable;
+            return 0;
+         case 1:
+            setState((byte)5);
+            helpText = getString((short)322);
+            return 0;
+         case 2:
+            setState((byte)5);
+            helpText = (new StringBuffer()).append(getString((short)7)).append("\n").append(getString((short)9)).append("\n").append(getString((short)10)).append("\n").append(getString((short)11)).toString();
+            return 0;
+         case 3:
+         case 6:
+         case 7:
+         case 8:
+         case 9:
+         case 10:
+         case 11:
+         case 12:
+         case 13:
+         case 14:
+         case 19:
+         case 21:
+         case 22:
+         default:
+            return 0;
+         case 4:
+            pushState();
+            currentMenu = defaultCodes;
+            nextMode = 0;
+            break;
+         case 5:
+            // toggles the music on and off
+            if (MidiPlayer.enabled) {
+               MidiPlayer.enabled = false;
+               MidiPlayer.stop(0);
+               return 0;
+            }
+
+            MidiPlayer.enabled = true;
+            lastTrack = -1;
+            MidiPlayer.setVolume(configInt);
+            selectTrack(0);
+            return 0;
+         case 15:
+         case 16:
+         case 17:
+         case 18:
+         case 20:
+         case 23:
+         case 24:
+         case 25:
+         case 26:
+            pushState();
+            currentMenu = getMenuItems(currentMenu[currentMode * actionStride]);
+            actionStride = 10;
+            nextMode = 0;
+            break;
+         case 27:
+            if (player.experience != 4) {
+               if (player.fled && player.experience != -1) {
+                  player.pendingDamage = player.overflow;
+               }
+
+               if (player.pendingDamage != 0 && player.reduceDebt(player.pendingDamage)) {
+                  appendMessage((short)127);
+               } else if (player.pendingDamage == 0) {
+                  appendMessage((short)250);
+               } else {
+                  appendMessage((short)128);
+               }
+            } else {
+               appendMessage((short)250);
+            }
+
+            return 0;
+         case 28:
+            if (player.experience == 0) {
+               appendMessage((short)139);
+               player.fled = true;
+               player.overflow = player.pendingDamage;
+               player.pendingDamage = 0;
+            } else if (player.experience == -1) {
+               player.fled = false;
+               player.dying = true;
+               appendMessage((short)140);
+            } else {
+               appendMessage((short)250);
+            }
+
+            return 0;
+         case 29:
+            int savedPending = player.pendingDamage;
+            int cost = currentMenu[currentMode * actionStride + 2];
+            if (player.baseAttack != 21) {
+               player.pendingDamage = player.pendingDamage - player.bonus + cost;
+               if (player.reduceDebt(cost)) {
+                  player.baseAttack = 21;
+                  player.bonus = cost;
+                  appendMessage((short)141);
+               } else {
+                  player.pendingDamage = savedPending;
+                  appendMessage((short)128);
+               }
+            } else {
+               appendMessage((short)143);
+            }
+
+            return 0;
+         case 30:
+            savedPending = player.pendingDamage;
+            cost = currentMenu[currentMode * actionStride + 2];
+            if (player.baseAttack != 22) {
+               player.pendingDamage = player.pendingDamage - player.bonus + cost;
+               if (player.reduceDebt(cost)) {
+                  player.baseAttack = 22;
+                  player.bonus = cost;
+                  appendMessage((short)142);
+               } else {
+                  player.pendingDamage = savedPending;
+                  appendMessage((short)128);
+               }
+            } else {
+               appendMessage((short)143);
+            }
+
+            return 0;
+         case 31:
+         case 32:
+         case 33:
+         case 34:
+         case 35:
+         case 36:
+         case 37:
+         case 38:
+         case 39:
+         case 40:
+         case 41:
+         case 42:
+         case 70:
+         case 71:
+         case 72:
+         case 73:
+         case 74:
+         case 145:
+         case 146:
+         case 147:
+         case 148:
+         case 149:
+            if (player.addItem(currentMenu, currentMode, actionStride)) {
+               appendMessage((short)174);
+               appendMessage((short)currentMenu[currentMode * actionStride + 0]);
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 43:
+         case 44:
+         case 45:
+         case 46:
+         case 47:
+         case 48:
+         case 49:
+         case 51:
+         case 52:
+         case 54:
+         case 55:
+         case 56:
+         case 57:
+         case 59:
+         case 60:
+         case 61:
+         case 84:
+         case 85:
+         case 86:
+         case 87:
+         case 88:
+         case 114:
+         case 115:
+            showMessages(player.buildChoices(currentMenu, currentMode, actionStride));
+            drainValue((short)2);
+            return 0;
+         case 50:
+         case 58:
+         case 89:
+         case 90:
+         case 91:
+         case 92:
+         case 93:
+         case 94:
+         case 95:
+         case 96:
+         case 97:
+         case 98:
+         case 99:
+         case 100:
+         case 101:
+         case 102:
+         case 103:
+         case 104:
+         case 105:
+         case 106:
+         case 107:
+            if (!player.paused) {
+               if (player.spendStamina(coinCount2)) {
+                  player.paused = true;
+                  drainValue((short)2);
+               } else {
+                  appendMessage((short)128);
+               }
+
+               return 0;
+            }
+
+            byte completed = 0;
+            boolean[] canMove = new boolean[]{true, true, true};
+            canMove[0] = player.positionX % 10 == 0;
+            canMove[1] = player.positionY % 10 == 0;
+            canMove[2] = player.positionZ % 10 == 0;
+            if (!canMove[0] || !canMove[1] || !canMove[2]) {
+               for(byte i = 0; i < 3; ++i) {
+                  canMove[i] = !canMove[i];
+               }
+            }
+
+            switch(currentMenu[currentMode * actionStride + 1]) {
+               case 0:
+                  if (!canMove[0]) {
+                     return 0;
+                  }
+
+                  ++player.positionX;
+                  if (player.positionX % 10 == 0) {
+                     completed = 1;
+                  }
+                  break;
+               case 1:
+                  if (!canMove[1]) {
+                     return 0;
+                  }
+
+                  ++player.positionY;
+                  if (player.positionY % 10 == 0) {
+                     completed = 1;
+                  }
+                  break;
+               case 2:
+                  if (!canMove[2]) {
+                     return 0;
+                  }
+
+                  ++player.positionZ;
+                  if (player.positionZ % 10 == 0) {
+                     completed = 1;
+                  }
+            }
+
+            if (completed != 0) {
+               player.pendingEffects = null;
+               player.canRepeat = false;
+               appendMessage(cellTable[3][Math.abs(random.nextInt() % cellTable[3].length)]);
+               appendMessage((short)currentMenu[currentMode * actionStride]);
+               player.paused = false;
+               player.turnsTaken = 0;
+               player.recentEffects = null;
+               player.knownEffects = null;
+            }
+
+            drainValue((short)8);
+            byte savedMode = currentMode;
+            currentMenu = getTableFor(18, false);
+            if (completed == 0) {
+               nextMode = savedMode;
+               break;
+            }
+
+            return 0;
+         case 62:
+            drainValue((short)8);
+            Hero hero = player;
+            hero.hunger = (short)(hero.hunger + (player.baseAttack == 22 ? this.fireRate + 2 : this.fireRate));
+            player.spareFlag = true;
+            appendMessage((short)173);
+            return 0;
+         case 63:
+            drainValue((short)8);
+            player.sickness += this.fireRate;
+            player.initialized = true;
+            if (difficulty2 == 2) {
+               appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[7].length)]);
+            } else {
+               appendMessage(cellTable[6][Math.abs(random.nextInt() % cellTable[6].length)]);
+            }
+
+            isBusy = true;
+            return 0;
+         case 64:
+         case 65:
+         case 66:
+         case 67:
+         case 68:
+         case 69:
+            if (player.useSkill(currentMenu, currentMode, actionStride)) {
+               appendMessage(cellTable[11][Math.abs(random.nextInt() % cellTable[11].length)]);
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 75:
+            drainValue((short)1);
+            if (player.addItem(currentMenu, currentMode, actionStride)) {
+               if (difficulty2 == 2) {
+                  appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
+               } else {
+                  if (lastUnit == -1) {
+                     lastUnit = (short)Math.abs(random.nextInt() % cellTable[6].length);
+                  }
+
+                  appendMessage(cellTable[6][lastUnit]);
+               }
+
+               isBusy = true;
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 76:
+         case 77:
+         case 78:
+            if (player.tryStudy(currentMenu, currentMode, actionStride)) {
+               System.out.println((new StringBuffer()).append("stevilobitov ").append(actionStride).toString());
+               appendMessage(cellTable[12][Math.abs(random.nextInt() % cellTable[12].length)]);
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 79:
+            // moves at most 100 units per step
+            if (player.stamina > 100) {
+               appendValue((short)79, 100);
+               player.fatigue += 100;
+               player.stamina -= 100;
+               return 0;
+            } else if (player.stamina > 0) {
+               appendValue((short)79, player.stamina);
+            } else {
+               appendText(getString((short)252));
+            }
+
+            player.fatigue += player.stamina;
+            player.stamina = 0;
+            return 0;
+         case 80:
+            if (player.fatigue > 100) {
+               appendValue((short)80, 100);
+               player.stamina += 100;
+               player.fatigue -= 100;
+               return 0;
+            } else if (player.fatigue > 0) {
+               appendValue((short)80, player.fatigue);
+            } else {
+               appendText(getString((short)251));
+            }
+
+            player.stamina += player.fatigue;
+            player.fatigue = 0;
+            return 0;
+         case 81:
+            if (player.defense > 0) {
+               short amount = player.defense > 100 ? 100 : player.defense;
+               if (player.spendStamina(amount)) {
+                  player.defense -= amount;
+                  appendValue((short)189, amount);
+               } else {
+                  appendMessage((short)190);
+               }
+            } else {
+               appendMessage((short)191);
+            }
+
+            return 0;
+         case 82:
+            if (player.defense == 0) {
+               player.stamina += 500;
+               player.defense = (short)500;
+               appendValue((short)187, 500);
+            } else {
+               appendMessage((short)188);
+            }
+
+            return 0;
+         case 83:
+            currentMenu = getTableFor(83, true);
+            nextMode = 0;
+            break;
+         case 108:
+         case 109:
+         case 110:
+         case 111:
+         case 112:
+         case 113:
+            if (this.cursorBlink == 135) {
+               player.buyItem(currentMenu, currentMode);
+            } else {
+               player.sellItem(currentMenu, currentMode);
+            }
+
+            return 0;
+         case 116:
+         case 117:
+         case 118:
+         case 119:
+         case 120:
+         case 121:
+         case 122:
+         case 123:
+         case 124:
+         case 125:
+         case 126:
+         case 127:
+         case 128:
+         case 129:
+         case 130:
+         case 138:
+         case 139:
+         case 140:
+         case 141:
+         case 142:
+         case 143:
+         case 144:
+         case 150:
+         case 151:
+         case 152:
+         case 153:
+            return 0;
+         case 131:
+            active3 = false;
+            setState((byte)12);
+            if (this.menuImage != null) {
+               this.menuImage = null;
+            }
+
+            if (this.cursorImage != null) {
+               this.cursorImage = null;
+            }
+
+            GameScreen.sleep(50);
+            if (this.menuImage != null) {
+               GameScreen.sleep(50);
+            }
+
+            return 0;
+         case 154:
+            if (player.spendStamina(currentMenu[2])) {
+               ++player.spareCounter;
+               ++this.delayCounter;
+               drainValue((short)8);
+               player.thirst += this.fireRate;
+               appendMessage(cellTable[9][Math.abs(random.nextInt() % cellTable[9].length)]);
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 155:
+            if (player.spendStamina(currentMenu[2])) {
+               player.maxVigor += 50;
+               drainValue((short)8);
+               appendMessage(cellTable[10][Math.abs(random.nextInt() % cellTable[10].length)]);
+            } else {
+               appendMessage((short)128);
+            }
+
+            return 0;
+         case 255:
+            try {
+               active3 = false;
+               setState((byte)12);
+               if (this.menuImage != null) {
+                  this.menuImage = null;
+               }
+
+               if (this.cursorImage != null) {
+                  this.cursorImage = null;
+               }
+
+               GameScreen.sleep(50);
+               if (this.menuImage != null) {
+                  GameScreen.sleep(50);
+               }
+
+               this.loadGame();
+            } catch (Exception ignored) {
+            }
+
+            return 0;
+         case 258:
+            setState((byte)0);
+            if (this.menuImage != null) {
+               this.menuImage = null;
+            }
+
+            if (this.cursorImage != null) {
+               this.cursorImage = null;
+            }
+
+            GameScreen.sleep(50);
+            if (this.menuImage != null) {
+               GameScreen.sleep(50);
+            }
+
+            MidiPlayer.stop(1);
+            selectTrack(50);
+            return 0;
+         case 259:
+            // overwrites the saved game marker and starts over
+            try {
+               RecordStore rs = RecordStore.openRecordStore("JonesGame", true);
+               ByteArrayOutputStream baos = new ByteArrayOutputStream();
+               DataOutputStream out;
+               (out = new DataOutputStream(baos)).writeByte(-5);
+               out.close();
+               baos.close();
+               rs.closeRecordStore();
+               deleteSave();
+            } catch (Exception ignored) {
+            }
+
+            active3 = true;
+            popState();
+            popState();
+            items = null;
+            player = null;
+            int len;
+            if ((len = logBuffer.length()) > 0) {
+               logBuffer.delete(0, len);
+            }
+
+            setState((byte)2);
+            return 0;
+         case 264:
+            setState((byte)15);
+            this.dirty = false;
+            return 0;
+      }
+
+      currentMode = nextMode;
+      return 0;
+   }
+
+   public final void update() {
+      try {
+         this.startTime = System.currentTimeMillis();
+         if (phase2 == 0 || phase2 == 2) {
+            if (this.busy) {
+               if (this.focusRef == this.currentDelay || this.busy2) {
+                  this.busy = this.advanceQueue();
+               }
+            } else {
+               if (this.autoAdvance && !active3) {
+                  phase2 = 0;
+                  long clock;
+                  if ((clock = System.currentTimeMillis()) > idleTicks + (long)canvasWidth || this.busy2 || logBuffer.length() == 0) {
+                     idleTicks = clock;
+                     deathCount = 49;
+                  }
+               }
+
+               if (deathCount != 0) {
+                  if (phase2 != 2 && player.strength <= 0) {
+                     this.handleMenuKey(deathCount == 500 ? deathCount : 1);
+                  } else {
+                     this.handleMenuKey(deathCount);
+                     deathCount = 0;
+                  }
+               }
+            }
+
+            if (player != null && player.strength <= 0 && logBuffer.length() == 0) {
+               this.appendMessage((short)199);
+               this.gameEnded = true;
+            }
+         } else if (phase2 == 14) {
+            this.handleSoftKeyLeft(deathCount);
+            deathCount = 0;
+         } else if (phase2 == 8) {
+            this.handleMenuResult(deathCount);
+            deathCount = 0;
+         } else if (phase2 == 9) {
+            this.handleRowKey(deathCount);
+            deathCount = 0;
+         } else if (phase2 == 5) {
+            this.handleDeleteKey(deathCount);
+            deathCount = 0;
+         } else if (phase2 == 15) {
+            if (!this.dirty) {
+               dialog = new TaskRunner(this);
+
+               while(true) {
+                  if (dialog.running) {
+                     this.dirty = true;
+                     dialog = null;
+                     break;
+                  }
+
+                  Thread.yield();
+               }
+            }
+
+            this.handleOptionKey(deathCount);
+            deathCount = 0;
+         } else if (phase2 == 1) {
+            if (!this.active2) {
+               dialog = new TaskRunner(this);
+
+               while(true) {
+                  if (dialog.running) {
+                     this.active2 = true;
+                     break;
+                  }
+
+                  Thread.yield();
+               }
+            }
+         } else if (phase2 == 13) {
+            if (!this.busy) {
+               if (this.autoAdvance) {
+                  deathCount = 49;
+               }
+
+               if (deathCount != 0) {
+                  if (phase2 != 2 && player.strength <= 0) {
+                     this.handleConfirmKey(1);
+                  } else {
+                     this.handleConfirmKey(deathCount);
+                     deathCount = 0;
+                  }
+               }
+            }
+         } else if (phase2 == 10 || phase2 == 11 || phase2 == 12) {
+            if (!this.dirty) {
+               dialog = new TaskRunner(this);
+
+               while(true) {
+                  if (dialog.running) {
+                     this.dirty = true;
+                     dialog = null;
+                     break;
+                  }
+
+                  Thread.yield();
+               }
+            }
+
+            this.handleEditKey(deathCount);
+            deathCount = 0;
+         }
+      } catch (Exception ignored) {
+         this.autoAdvance = false;
+         this.busy2 = false;
+      }
+
+      GameScreen.sleep(cellWidth > 10 ? 10 : cellWidth);
+   }
+
+   private static void setState(byte newPhase) {
+      if (phase2 == 0 && newPhase == 2) {
+         MidiPlayer.stop(1);
+         selectTrack(0);
+         saveSlot = currentMode;
+      }
+
+      if (phase2 == 2 && newPhase == 0) {
+         currentMode = saveSlot;
+      }
+
+      deathCount = 0;
+      phase2 = newPhase;
+   }
+
+   // Draws text wrapped to maxWidth; the control characters 1, 2 and 3 switch the colour
+   // and a newline restores the given one. Returns the index where drawing stopped.
+   private int drawWrappedText(Graphics g, String text, int start, int maxLines, int maxWidth, int x, int y, int color) {
+      int start2 = start;
+      int i = start;
+      int lines = 0;
+      int width = 0;
+      int lastChar = color;
+      int currentChar = color;
+      int lastSpace = start;
+      int dummy = start;
+
+      while(i < text.length() && lines < maxLines) {
+         cellSize = buttonY + 2 * margins[2];
+         char ch = text.charAt(i);
+         int newWidth = width += bestTime - 1;
+         lastChar = currentChar;
+         lastSpace = ch == ' ' ? i : lastSpace;
+         currentChar = ch == '\n' ? color : (ch == 3 ? 8 : (ch == 2 ? 1 : (ch == 1 ? 4 : currentChar)));
+         if (width >= maxWidth) {
+            if (dummy <= lastSpace) {
+               i = lastSpace;
+            }
+
+            if (text.charAt(start2) == ' ') {
+               ++start2;
+            }
+
+            if (start2 < i) {
+               this.drawText(g, text.substring(start2, i), x, y, screenWidth, screenHeight, (byte)0, lastChar);
+               if ((width < maxWidth || width >= maxWidth && ch == ' ') && newWidth == width) {
+                  ++i;
+               }
+
+               start2 = i;
+               dummy = i + 1;
+               y += cellSize;
+               ++lines;
+               width = 0;
+            } else {
+               this.drawText(g, text.substring(i, start2), x, y, screenWidth, screenHeight, (byte)0, lastChar);
+               dummy = start2 + 1;
+               i = start2;
+               y += cellSize;
+               ++lines;
+               width = 0;
+            }
+         } else if (ch == '\n' || lastChar != currentChar) {
+            if (text.charAt(start2) == ' ') {
+               ++start2;
+            }
+
+            this.drawText(g, text.substring(start2, i), x, y, screenWidth, screenHeight, (byte)0, lastChar);
+            if ((width < maxWidth || width >= maxWidth && ch == ' ') && newWidth == width) {
+               ++i;
+            }
+
+            start2 = i;
+            dummy = i + 1;
+            y += cellSize;
+            ++lines;
+            width = 0;
+         } else {
+            ++i;
+         }
+      }
+
+      if (i == text.length() && start2 < i) {
+         this.drawText(g, text.substring(start2, i).trim(), x, y, screenWidth, screenHeight, (byte)0, lastChar);
+         start2 = i;
+      }
+
+      return start2;
+   }
+
+   private int drawTextLine(Graphics g, String text, int start, int x, int y, byte align) {
+      return this.drawWrappedText(g, text, start, configFlag, contentWidth, x, y, 20);
+   }
+
+   private int drawTextLineAt(Graphics g, String text, byte maxLines, int start, int x, int y, byte align) {
+      return this.drawWrappedText(g, text, start, maxLines, contentWidth, x, y, 20);
+   }
+
+   private static void loadSpawnTable() throws Exception {
+      byte[] data = ResourcePack.loadBytes("s.dat");
+      ByteArrayInputStream bais = new ByteArrayInputStream(data);
+      DataInputStream dis = new DataInputStream(bais);
+      byte roots;
+      Layout.spawnFrames = new byte[roots = dis.readByte()][][];
+
+      for(short root = 0; root < roots; ++root) {
+         byte subs = dis.readByte();
+         Layout.spawnFrames[root] = new byte[subs][];
+
+         for(short sub = 0; sub < subs; ++sub) {
+            byte rows = dis.readByte();
+            Layout.spawnFrames[root][sub] = new byte[rows];
+
+            for(short row = 0; row < rows; ++row) {
+               byte value;
+               if ((value = dis.readByte()) > -1) {
+                  Layout.spawnFrames[root][sub][row] = value;
+               }
+            }
+         }
+      }
+
+      short total;
+      Layout.spawnRects = new short[(total = dis.readShort()) - roots];
+      Layout.spawnRectStarts = new short[roots];
+      short offset = 0;
+      int k = 0;
+      int l = 0;
+
+      // each entry holds groups of four shorts
+      while(l < roots) {
+         Layout.spawnRectStarts[l] = offset;
+         byte rows = (byte)dis.readShort();
+         offset = (short)(offset + rows * 4);
+
+         for(int m = 0; m < rows; ++m) {
+            Layout.spawnRects[k++] = dis.readShort();
+            Layout.spawnRects[k++] = dis.readShort();
+            Layout.spawnRects[k++] = dis.readShort();
+            Layout.spawnRects[k++] = dis.readShort();
+         }
+
+         ++l;
+      }
+
+      dis.close();
+   }
+
+   private static void loadItemData() throws Exception {
+      byte[] data = ResourcePack.loadBytes("items.dat");
+      ByteArrayInputStream bais = new ByteArrayInputStream(data);
+      DataInputStream dis = new DataInputStream(bais);
+      byte roots;
+      Layout.itemFrames = new byte[roots = dis.readByte()][][];
+
+      for(short root = 0; root < roots; ++root) {
+         byte subs = dis.readByte();
+         Layout.itemFrames[root] = new byte[subs][];
+
+         for(short sub = 0; sub < subs; ++sub) {
+            byte rows = dis.readByte();
+            Layout.itemFrames[root][sub] = new byte[rows];
+
+            for(short row = 0; row < rows; ++row) {
+               byte value;
+               if ((value = dis.readByte()) > -1) {
+                  Layout.itemFrames[root][sub][row] = value;
+               }
+            }
+         }
+      }
+
+      short total;
+      Layout.itemRects = new short[(total = dis.readShort()) - roots];
+      Layout.itemRectStarts = new short[roots];
+      short offset = 0;
+      int k = 0;
+      int l = 0;
+
+      while(l < roots) {
+         Layout.itemRectStarts[l] = offset;
+         byte rows = (byte)dis.readShort();
+         offset = (short)(offset + rows * 4);
+
+         for(int m = 0; m < rows; ++m) {
+            Layout.itemRects[k++] = dis.readShort();
+            Layout.itemRects[k++] = dis.readShort();
+            Layout.itemRects[k++] = dis.readShort();
+            Layout.itemRects[k++] = dis.readShort();
+         }
+
+         ++l;
+      }
+
+      dis.close();
+   }
+
+    private static void drawClippedSprite(Graphics gg, Image image, byte sprite, byte frame, int x,
+                                          int y, int anchor) {
+        short clipWidth = Layout.getFrameSize(sprite, frame, 2);
+        short clipHeight = Layout.getFrameSize(sprite, frame, 3);
+        short frameX = Layout.getFrameSize(sprite, frame, 0);
+        short frameY = Layout.getFrameSize(sprite, frame, 1);
+        gg.setClip(x, y, clipWidth, clipHeight);
+        gg.drawImage(image, x - frameX, y - frameY, anchor);
+        gg.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+    }
+
+    private static void drawClippedSpriteAlt(Graphics gg, Image image, byte sprite, byte frame, int x,
+                                             int y, int anchor) {
+        short clipWidth = Layout.iconSize(sprite, frame, 2);
+        short clipHeight = Layout.iconSize(sprite, frame, 3);
+        short frameX = Layout.iconSize(sprite, frame, 0);
+        short frameY = Layout.iconSize(sprite, frame, 1);
+        gg.setClip(x, y, clipWidth, clipHeight);
+        gg.drawImage(image, x - frameX, y - frameY, anchor);
+        gg.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
+    }
+
+    private static void deleteSave() throws Exception {
+        RecordStore.deleteRecordStore("JonesGame");
+    }
+
+    private void loadGame() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("JonesGame", true);
+        if (store.getNumRecords() > 0) {
+            byte[] record = store.getRecord(1);
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(record);
+            DataInputStream in = new DataInputStream(byteStream);
+            byte heroCount;
+            // a first byte of -5 marks a record without a saved game
+            if ((heroCount = in.readByte()) != -5) {
+                this.loadGameImages();
+                this.startRound((byte) 1, true);
+                MidiPlayer.stop(1);
+                selectTrack(50);
+                this.count = (byte) heroCount;
+                items = new Hero[heroCount];
+                byte next = 0;
+                while (true) {
+                    byte slot = next;
+                    if (next >= heroCount) {
+                        break;
+                    }
+                    items[slot] = new Hero(this);
+                    next = (byte) (slot + 1);
+                }
+                items[items.length - 1].resting = in.readBoolean();
+                globalTimer = in.readShort();
+
+                int heroIndex;
+                for (heroIndex = 0; heroIndex < items.length; ++heroIndex) {
+                    items[heroIndex].alive = in.readBoolean();
+                    items[heroIndex].turnCount = in.readShort();
+                    items[heroIndex].selection = in.readByte();
+                    items[heroIndex].resting = in.readBoolean();
+                    items[heroIndex].stamina = in.readShort();
+                    Hero.indices[heroIndex] = in.readByte();
+                    items[heroIndex].baseAttack = in.readInt();
+                    Hero.labels[heroIndex] = in.readUTF();
+                    items[heroIndex].stance = in.readByte();
+                    items[heroIndex].experience = in.readByte();
+                    items[heroIndex].fled = in.readBoolean();
+                    items[heroIndex].bonus = in.readInt();
+                    items[heroIndex].overflow = in.readInt();
+                    items[heroIndex].pendingDamage = in.readInt();
+                    items[heroIndex].strength = in.readShort();
+                    items[heroIndex].maxVigor = in.readShort();
+                    items[heroIndex].fatigue = in.readInt();
+                    items[heroIndex].maxDamage = in.readByte();
+                    items[heroIndex].reward = in.readInt();
+                    items[heroIndex].progress = in.readByte();
+                    items[heroIndex].cooldown = in.readByte();
+                    items[heroIndex].requiredProgress = in.readByte();
+                    int length = in.readInt();
+                    items[heroIndex].itemCounts = new int[length];
+
+                    for (int i = 0; i < items[heroIndex].itemCounts.length; ++i) {
+                        items[heroIndex].itemCounts[i] = in.readInt();
+                    }
+
+                    items[heroIndex].inventorySize = in.readByte();
+                    length = in.readInt();
+                    items[heroIndex].inventory = new int[length];
+
+                    for (int i = 0; i < items[heroIndex].inventory.length; ++i) {
+                        items[heroIndex].inventory[i] = in.readInt();
+                    }
+
+                    items[heroIndex].lastCode = in.readInt();
+                    items[heroIndex].counter = in.readInt();
+                    items[heroIndex].hunger = in.readShort();
+                    items[heroIndex].thirst = in.readShort();
+                    items[heroIndex].sickness = in.readShort();
+                    items[heroIndex].luck = in.readShort();
+                    items[heroIndex].positionX = in.readShort();
+                    items[heroIndex].positionY = in.readShort();
+                    items[heroIndex].positionZ = in.readShort();
+                    short slotCount = in.readShort();
+                    items[heroIndex].slots = new short[slotCount];
+
+                    for (int i = 0; i < items[heroIndex].slots.length; ++i) {
+                        items[heroIndex].slots[i] = in.readShort();
+                    }
+
+                    items[heroIndex].selection = in.readByte();
+                    items[heroIndex].alive = in.readBoolean();
+                }
+
+                bonusTaken = in.readBoolean();
+                animPhase = in.readByte();
+                player = items[animPhase];
+
+                int row;
+                for (row = 0; row < levelData18.length / 10; ++row) {
+                    levelData18[5 + row * 10] = in.readInt();
+                }
+
+                for (row = 0; row < levelData1.length / 8 - 1; ++row) {
+                    levelData1[2 + row * 8] = in.readInt();
+                }
+
+                ammoTable[2] = in.readInt();
+                coinCount2 = in.readInt();
+                levelData8[2] = in.readInt();
+
+                for (row = 0; row < costTable.length / 8; ++row) {
+                    costTable[2 + row * 8] = in.readInt();
+                }
+
+                for (row = 0; row < baseTable.length / 8; ++row) {
+                    baseTable[2 + row * 8] = in.readInt();
+                }
+
+                for (row = 0; row < levelData12.length / 8; ++row) {
+                    levelData12[2 + row * 8] = in.readInt();
+                }
+
+                for (row = 0; row < damageTable.length / 8 - 2; ++row) {
+                    damageTable[2 + row * 8] = in.readInt();
+                }
+
+                for (row = 0; row < healthTable.length / 8; ++row) {
+                    healthTable[2 + row * 8] = in.readInt();
+                }
+
+                for (row = 0; row < altMenu.length / 8; ++row) {
+                    altMenu[2 + row * 8] = in.readInt();
+                }
+            }
+
+            in.close();
+            byteStream.close();
+            store.closeRecordStore();
+            this.setState(heroCount != -5 ? (byte) 0 : (byte) 12);
+        } else {
+            this.setState((byte) 12);
+        }
+    }
+
+    private static void saveGame() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("JonesGame", true);
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(byteStream);
+        out.writeByte(items.length);
+        out.writeBoolean(items[items.length - 1].resting);
+        out.writeShort(globalTimer);
+
+        int index;
+        for (index = 0; index < items.length; ++index) {
+            out.writeBoolean(items[index].alive);
+            out.writeShort(items[index].turnCount);
+            out.writeByte(items[index].selection);
+            out.writeBoolean(items[index].resting);
+            out.writeShort(items[index].stamina);
+            out.writeByte(Hero.indices[index]);
+            out.writeInt(items[index].baseAttack);
+            out.writeUTF(Hero.labels[index]);
+            out.writeByte(items[index].stance);
+            out.writeByte(items[index].experience);
+            out.writeBoolean(items[index].fled);
+            out.writeInt(items[index].bonus);
+            out.writeInt(items[index].overflow);
+            out.writeInt(items[index].pendingDamage);
+            out.writeShort(items[index].strength);
+            out.writeShort(items[index].maxVigor);
+            out.writeInt(items[index].fatigue);
+            out.writeByte(items[index].maxDamage);
+            out.writeInt(items[index].reward);
+            out.writeByte(items[index].progress);
+            out.writeByte(items[index].cooldown);
+            out.writeByte(items[index].requiredProgress);
+            out.writeInt(items[index].itemCounts.length);
+
+            for (int i = 0; i < items[index].itemCounts.length; ++i) {
+                out.writeInt(items[index].itemCounts[i]);
+            }
+
+            out.writeByte(items[index].inventorySize);
+            out.writeInt(items[index].inventory.length);
+
+            int i;
+            for (i = 0; i < items[index].inventory.length; ++i) {
+                out.writeInt(items[index].inventory[i]);
+            }
+
+            out.writeInt(items[index].lastCode);
+            out.writeInt(items[index].counter);
+            out.writeShort(items[index].hunger);
+            out.writeShort(items[index].thirst);
+            out.writeShort(items[index].sickness);
+            out.writeShort(items[index].luck);
+            out.writeShort(items[index].positionX);
+            out.writeShort(items[index].positionY);
+            out.writeShort(items[index].positionZ);
+            out.writeShort(items[index].slots.length);
+
+            for (i = 0; i < items[index].slots.length; ++i) {
+                out.writeShort(items[index].slots[i]);
+            }
+
+            out.writeByte(items[index].selection);
+            out.writeBoolean(items[index].alive);
+        }
+
+        out.writeBoolean(bonusTaken);
+        out.writeByte(animPhase);
+
+        for (index = 0; index < levelData18.length / 10; ++index) {
+            out.writeInt(levelData18[5 + index * 10]);
+        }
+
+        for (index = 0; index < levelData1.length / 8 - 1; ++index) {
+            out.writeInt(levelData1[2 + index * 8]);
+        }
+
+        out.writeInt(ammoTable[2]);
+        out.writeInt(coinCount2);
+        out.writeInt(levelData8[2]);
+
+        for (index = 0; index < costTable.length / 8; ++index) {
+            out.writeInt(costTable[2 + index * 8]);
+        }
+
+        for (index = 0; index < baseTable.length / 8; ++index) {
+            out.writeInt(baseTable[2 + index * 8]);
+        }
+
+        for (index = 0; index < levelData12.length / 8; ++index) {
+            out.writeInt(levelData12[2 + index * 8]);
+        }
+
+        for (index = 0; index < damageTable.length / 8 - 2; ++index) {
+            out.writeInt(damageTable[2 + index * 8]);
+        }
+
+        for (index = 0; index < healthTable.length / 8; ++index) {
+            out.writeInt(healthTable[2 + index * 8]);
+        }
+
+        for (index = 0; index < altMenu.length / 8; ++index) {
+            out.writeInt(altMenu[2 + index * 8]);
+        }
+
+        byte[] data = byteStream.toByteArray();
+        if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
+        } else {
+            store.setRecord(1, data, 0, data.length);
+        }
+
+        out.close();
+        byteStream.close();
+        store.closeRecordStore();
+    }
+
+    private static void loadStrings() throws Exception {
+        String locale;
+        String lang = (locale = System.getProperty("microedition.locale")) == null ? "en"
+                : (locale = locale.toLowerCase()).substring(0, 2);
+        String file = "/lang." + lang;
+        InputStream is;
+        if ((is = (new Object()).getClass().getResourceAsStream(file)) == null) {
+            is = (new Object()).getClass().getResourceAsStream("/lang.dat");
+            if (is == null) {
+                throw new Exception();
+            }
+        }
+
+        DataInputStream in;
+        hintTexts = new String[(in = new DataInputStream(is)).readInt()];
+
+        for (int i = 0; i < hintTexts.length; ++i) {
+            hintTexts[i] = in.readUTF();
+        }
+
+        in.close();
+    }
+
+    public static String getString(short id) {
+        if (id == 5) {
+            return (new StringBuffer()).append(hintTexts[id]).append(" : ")
+                    .append(MidiPlayer.enabled ? hintTexts[13] : hintTexts[14]).toString();
+        } else {
+            return id < 0 ? "" : hintTexts[id];
+        }
+    }
+
+    public static short drainValue(short amount) {
+        Hero hero;
+        short remaining;
+        if (player.strength > amount) {
+            hero = player;
+            remaining = (short) (hero.strength - amount);
+        } else {
+            amount = player.strength;
+            hero = player;
+            remaining = 0;
+        }
+
+        hero.strength = remaining;
+        return amount;
+    }
+
+    private static void loadPairTable() {
+        byte[] data = ResourcePack.loadBytes("Hm1.dat");
+
+        try {
+            ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+            DataInputStream in = new DataInputStream(byteStream);
+            pairTable = new short[14][2];
+
+            byte next = 0;
+            while (true) {
+                byte row = next;
+                if (next >= 14) {
+                    in.close();
+                    byteStream.close();
+                    break;
+                }
+                pairTable[row][0] = in.readShort();
+                pairTable[row][1] = in.readShort();
+                next = (byte) (row + 1);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // pushes the current menu state onto a 15-entry stack
+    private void pushState() {
+        if (this.gridCells == null) {
+            this.gridCells = new int[15][];
+            this.selectedSlot = 0;
+            this.rowA = new byte[15];
+            this.rowB = new byte[15];
+            this.rowC = new byte[15];
+        }
+
+        this.gridCells[this.selectedSlot] = currentMenu;
+        this.rowA[this.selectedSlot] = currentMode;
+        this.rowB[this.selectedSlot] = actionStride;
+        this.rowC[this.selectedSlot] = phase2;
+        ++this.selectedSlot;
+    }
+
+    private void restoreToBase() {
+        while (this.selectedSlot > 0 && currentMenu != keyTable) {
+            this.popState();
+        }
+        scrollOffset = 0;
+    }
+
+    private void unwindStates() {
+        while (phase2 != 2 && this.selectedSlot > 0) {
+            this.popState();
+        }
+    }
+
+    private void popState() {
+        if (this.selectedSlot > 0) {
+            --this.selectedSlot;
+            this.setState(this.rowC[this.selectedSlot]);
+            currentMenu = this.gridCells[this.selectedSlot];
+            if (currentMenu == this.keyCodesAlt && phase2 == this.rowC[this.selectedSlot]) {
+                try {
+                    if (!active3) {
+                        saveGame();
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            currentMode = this.rowA[this.selectedSlot];
+            actionStride = this.rowB[this.selectedSlot];
+            if (currentMenu == keyTable && player != null) {
+                player.pendingCode = -1;
+            }
+
+            if (this.selectedSlot == 0 && active3) {
+                ++this.selectedSlot;
+                active3 = false;
+                this.autoAdvance = false;
+            }
+        } else {
+            MidiPlayer.stop(0);
+
+            try {
+                Thread.sleep(500L);
+            } catch (InterruptedException e) {
+            }
+
+            this.game.exitGame();
+        }
+    }
+
+    private static int[] getTableById(int id, boolean updateStride) {
+        int[] table = null;
+        switch (id) {
+            case 15:
+                if (player.experience != 0 && !player.fled && !bonusTaken) {
+                    table = levelData2;
+                    break;
+                }
+                bonusTaken = true;
+                table = levelData1;
+                if (player.overflow > 0) {
+                    player.pendingDamage = player.overflow;
+                }
+
+                table[2] = player.pendingDamage;
+                break;
+            case 16:
+                table = costTable;
+                break;
+            case 17:
+                table = levelData4;
+                break;
+            case 18:
+                table = cachedSet = Hero.findNeighbours(player);
+                break;
+            case 19:
+                table = actionTable;
+                break;
+            case 20:
+                table = armorTable;
+                break;
+            case 21:
+                table = levelData10;
+                break;
+            case 22:
+                table = boostTable;
+                break;
+            case 23:
+                table = levelData12;
+                break;
+            case 24:
+                table = healthTable;
+                break;
+            case 25:
+                table = delayTable;
+                break;
+            case 26:
+                table = damageTable;
+                break;
+            case 83:
+                table = altMenu;
+                break;
+            case 122:
+                table = levelData8;
+                break;
+            case 123:
+                table = ammoTable;
+        }
+
+        if (updateStride) {
+            actionStride = slotStride(table);
+        }
+
+        return table;
+    }
+
+    private int[] getTableFor(int id, boolean push) {
+        if (push) {
+            this.pushState();
+        }
+
+        int[] table = getTableById(id, true);
+        currentMode = 0;
+        return table;
+    }
+
+    private int[] getTableByIndex(byte index) {
+        int[] table;
+        if (index == -1) {
+            table = keyTable;
+            actionStride = 1;
+        } else {
+            table = this.getTableFor(keyTable[index], true);
+        }
+
+        return table;
+    }
+
+    public static int lookupValue(int[] table, int key) {
+        byte slot = findSlotIndex(table, key);
+        int value = 0;
+        if (slot != -1) {
+            value = table[slot * 8 + 7];
+        }
+
+        return value;
+    }
+
+    private static void shuffleSlots() {
+        levelData4 = new int[48];
+
+        for (int i = 0; i < 6; ++i) {
+            int pick;
+            do {
+                pick = Math.abs(random.nextInt() % 16);
+            } while (findSlotIndex(levelData4, baseTable[pick * 8]) != -1);
+
+            System.arraycopy(baseTable, pick * 8, levelData4, i * 8, 8);
+        }
+    }
+
+    private static void applyDifficulty() {
+        difficulty = (short) (byte) ((byte) (random.nextInt() % 3)
+                * Math.abs(random.nextInt() % 11));
+        byte next;
+        short factor;
+        if (difficulty > 0) {
+            factor = (short) (difficulty + 100);
+            next = 0;
+
+            while (true) {
+                byte heroIndex = next;
+                if (next >= items.length) {
+                    break;
+                }
+                items[heroIndex].defense = (short) (items[heroIndex].defense * factor / 100);
+                next = (byte) (heroIndex + 1);
+            }
+        } else {
+            next = 0;
+
+            while (true) {
+                byte heroIndex = next;
+                if (next >= items.length) {
+                    break;
+                }
+                items[heroIndex].defense = (short) (items[heroIndex].defense * 103 / 100);
+                next = (byte) (heroIndex + 1);
+            }
+        }
+
+        int i;
+        for (i = 0; i < levelData18.length / 10; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                levelData18[4 + i * 10] = levelData18[3 + i * 10] * 100;
+            }
+
+            levelData18[4 + i * 10] = levelData18[4 + i * 10]
+                    * (2 * difficulty + 100) / 100;
+            if (levelData18[4 + i * 10] < levelData18[3 + i * 10] * 100) {
+                levelData18[4 + i * 10] = levelData18[3 + i * 10] * 100;
+            }
+
+            levelData18[5 + i * 10] = levelData18[4 + i * 10] / 100;
+        }
+
+        for (i = 0; i < levelData1.length / 8 - 1; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                levelData1[3 + i * 8] = levelData1[1 + i * 8] * 100;
+            }
+
+            levelData1[3 + i * 8] = levelData1[3 + i * 8] * (difficulty + 100)
+                    / 100;
+            levelData1[2 + i * 8] = levelData1[3 + i * 8] / 100;
+        }
+
+        if (fullReset || difficulty2 == 1) {
+            ammoTable[3] = ammoTable[1] * 100;
+            coinCount2 = 40;
+            coinsTotal = coinCount2 * 100;
+        }
+
+        ammoTable[3] = ammoTable[3] * (difficulty + 100) / 100;
+        ammoTable[2] = ammoTable[3] / 100;
+        coinsTotal = coinsTotal * (difficulty + 100) / 100;
+        coinCount2 = coinsTotal / 100;
+        if (fullReset || difficulty2 == 1) {
+            levelData8[3] = levelData8[1] * 100;
+        }
+
+        levelData8[3] = levelData8[3] * (difficulty + 100) / 100;
+        levelData8[2] = levelData8[3] / 100;
+
+        for (i = 0; i < costTable.length / 8; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                costTable[3 + i * 8] = costTable[1 + i * 8] * 100;
+            }
+
+            costTable[3 + i * 8] = costTable[3 + i * 8] * (difficulty + 100)
+                    / 100;
+            costTable[2 + i * 8] = costTable[3 + i * 8] / 100;
+        }
+
+        for (i = 0; i < baseTable.length / 8; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                baseTable[3 + i * 8] = baseTable[1 + i * 8] * 100;
+            }
+
+            baseTable[3 + i * 8] = baseTable[3 + i * 8] * (difficulty + 100)
+                    / 100;
+            baseTable[2 + i * 8] = baseTable[3 + i * 8] / 100;
+        }
+
+        for (i = 0; i < levelData12.length / 8; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                levelData12[3 + i * 8] = levelData12[1 + i * 8] * 100;
+            }
+
+            levelData12[3 + i * 8] = levelData12[3 + i * 8]
+                    * (difficulty + 100) / 100;
+            levelData12[2 + i * 8] = levelData12[3 + i * 8] / 100;
+        }
+
+        for (i = 0; i < damageTable.length / 8 - 2; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                damageTable[3 + i * 8] = damageTable[1 + i * 8] * 100;
+            }
+
+            damageTable[3 + i * 8] = damageTable[3 + i * 8] * (difficulty + 100)
+                    / 100;
+            damageTable[2 + i * 8] = damageTable[3 + i * 8] / 100;
+        }
+
+        for (i = 0; i < healthTable.length / 8; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                healthTable[3 + i * 8] = healthTable[1 + i * 8] * 100;
+            }
+
+            healthTable[3 + i * 8] = healthTable[3 + i * 8] * (difficulty + 100)
+                    / 100;
+            healthTable[2 + i * 8] = healthTable[3 + i * 8] / 100;
+        }
+
+        for (i = 0; i < altMenu.length / 8; ++i) {
+            if (fullReset || difficulty2 == 1) {
+                altMenu[3 + i * 8] = altMenu[1 + i * 8] * 100;
+            }
+
+            altMenu[3 + i * 8] = altMenu[3 + i * 8] * (difficulty + 100) / 100;
+            altMenu[2 + i * 8] = altMenu[3 + i * 8] / 100;
+        }
+
+        if (levelData1[10] >= 17 * levelData1[9] / 10 && difficulty2 == 0) {
+            difficulty2 = 2;
+        }
+    }
+
+    private void planTurn()
+    {
+        if(player.canRepeat)
+        {
+            if((player.pendingEffects != null)
+                    && ((player.positionX < 40) || (player.positionY < 80) || (player.positionZ < 90)))
+            {
+                checkStatusItems();
+                return;
+            }
+            if(!player.spareFlag)
+            {
+                enqueue(100, player.baseAttack);
+                if(player.baseAttack == 21)
+                {
+                    enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                    enqueue(-1, 501);
+                    return;
+                }
+                if(!player.initialized)
+                {
+                    enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                    enqueue(-1, 501);
+                }
+                enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                enqueue(-1, 501);
+                return;
+            }
+            if((player.spareCounter == 0) && (player.stamina >= 25))
+            {
+                enqueue(100, 122);
+                enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                enqueue(-1, 501);
+                return;
+            }
+            if((player.slots[0] < 100)
+                    || ((player.positionX >= 40) && (player.positionY >= 80) && (player.positionZ >= 90)))
+            {
+                enqueue(100, player.lastCode);
+                enqueue(-1, 55);
+                return;
+            }
+            if(player.pendingEffects == null)
+            {
+                player.pendingEffects = new short[5];
+            }
+            player.pendingEffects[0] = 117;
+            checkStatusItems();
+        }
+        else
+        {
+            if((player.positionX > 39)
+                    && (player.positionY > 79)
+                    && (player.positionZ > 89))
+            {
+                player.recentEffects = null;
+                player.turnsTaken = 0;
+            }
+            enqueue(100, 19);
+            planDefault();
+        }
+    }
+
+    private static byte lowestIndex()
+    {
+        byte b;
+        if((player.slots[1] <= player.slots[0])
+                && (player.slots[1] <= player.slots[2])
+                && (player.slots[1] <= player.slots[3]))
+        {
+            b = 0;
+        }
+        else if((player.slots[3] <= player.slots[1])
+                && (player.slots[3] <= player.slots[2])
+                && (player.slots[3] <= player.slots[0]))
+        {
+            b = 1;
+            if((player.hunger > 90)
+                    && (player.sickness > 90)
+                    && (player.thirst > 90)
+                    && (player.luck > 90)
+                    && ((player.slots[1] < 100) || (player.slots[0] < 100) || (player.slots[2] < 100)))
+            {
+                if((player.slots[1] <= player.slots[0])
+                        && (player.slots[1] <= player.slots[2]))
+                {
+                    b = 0;
+                }
+                else if((player.slots[2] <= player.slots[1])
+                        && (player.slots[2] <= player.slots[0]))
+                {
+                    b = 2;
+                }
+                else
+                {
+                    b = 3;
+                }
+            }
+        }
+        else if((player.slots[2] <= player.slots[1])
+                && (player.slots[2] <= player.slots[0])
+                && (player.slots[2] <= player.slots[3]))
+        {
+            b = 2;
+        }
+        else
+        {
+            b = 3;
+        }
+        return b;
+    }
+
+    private void planByLevel(byte level)
+    {
+        if(((player.stamina < (150 * level)) && (player.nextMissingAxis() == -1))
+                || ((player.stamina < (100 * level)) && (player.nextMissingAxis() != -1)))
+        {
+            enqueue(100, player.lastCode);
+            enqueue(-1, 55);
+        }
+        else if(player.pendingEffects != null)
+        {
+            checkStatusItems();
+        }
+        else
+        {
+            switch(level)
+            {
+                case 1:
+                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    {
+                        enqueue(100, 122);
+                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(-1, 501);
+                    }
+                    else
+                    {
+                        if(player.stamina < 400)
+                        {
+                            enqueue(100, player.lastCode);
+                            enqueue(-1, 55);
+                            break;
+                        }
+                        enqueue(100, player.baseAttack);
+                        if((player.baseAttack == 21) && (!player.spareFlag))
+                        {
+                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else if((player.baseAttack == 22) && (!player.spareFlag))
+                        {
+                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else if((player.baseAttack == 22) && (!player.initialized))
+                        {
+                            enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else
+                        {
+                            if(player.pendingEffects == null)
+                            {
+                                player.pendingEffects = new short[5];
+                            }
+                            player.pendingEffects[0] = 117;
+                            checkStatusItems();
+                        }
+                    }
+                    break;
+                case 2:
+                    if(player.stamina < 400)
+                    {
+                        enqueue(100, player.lastCode);
+                        enqueue(-1, 55);
+                        break;
+                    }
+                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    {
+                        enqueue(100, 122);
+                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(-1, 501);
+                    }
+                    else if(!player.spareFlag)
+                    {
+                        enqueue(100, player.baseAttack);
+                        if(player.baseAttack == 21)
+                        {
+                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else
+                        {
+                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(-1, 501);
+                            enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                            enqueue(-1, 501);
+                        }
+                    }
+                    else
+                    {
+                        if(player.baseAttack != 21)
+                        {
+                            if(!player.hasItem(41))
+                            {
+                                // buy item 41 from whichever table offers it, if affordable
+                                byte slot;
+                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                {
+                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    {
+                                        enqueue(100, 17);
+                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(-1, 501);
+                                        break;
+                                    }
+                                }
+                                else if(player.stamina > costTable[42])
+                                {
+                                    enqueue(100, 16);
+                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(-1, 501);
+                                    break;
+                                }
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                                break;
+                            }
+                            if(player.stamina < (225 * level))
+                            {
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                                break;
+                            }
+                        }
+                        else if(player.stamina < (300 * level))
+                        {
+                            enqueue(100, player.lastCode);
+                            enqueue(-1, 55);
+                            break;
+                        }
+                        enqueue(100, 25);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                    }
+                    break;
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void planByRank(byte rank)
+    {
+        if(((player.stamina < (100 * rank)) && (player.nextMissingAxis() == -1))
+                || ((player.stamina < (75 * rank)) && (player.nextMissingAxis() != -1)))
+        {
+            enqueue(100, player.lastCode);
+            enqueue(-1, 55);
+        }
+        else if((player.pendingEffects != null) || (player.nextMissingAxis() != -1))
+        {
+            if(player.pendingEffects == null)
+            {
+                player.pendingEffects = new short[5];
+            }
+            player.pendingEffects[0] = 117;
+            checkStatusItems();
+        }
+        else
+        {
+            switch(rank)
+            {
+                case 3:
+                {
+                    if(player.stamina < (150 * rank))
+                    {
+                        enqueue(100, player.lastCode);
+                        enqueue(-1, 55);
+                        break;
+                    }
+                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    {
+                        enqueue(100, 122);
+                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(-1, 501);
+                    }
+                    else if(!player.spareFlag)
+                    {
+                        enqueue(100, player.baseAttack);
+                        if(player.baseAttack == 21)
+                        {
+                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else
+                        {
+                            if(!player.initialized)
+                            {
+                                enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                                enqueue(-1, 501);
+                            }
+                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                    }
+                    else
+                    {
+                        if(player.baseAttack != 21)
+                        {
+                            if(!player.hasItem(41))
+                            {
+                                byte slot;
+                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                {
+                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    {
+                                        enqueue(100, 17);
+                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(-1, 501);
+                                        break;
+                                    }
+                                }
+                                else if(player.stamina > costTable[42])
+                                {
+                                    enqueue(100, 16);
+                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(-1, 501);
+                                    break;
+                                }
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                                break;
+                            }
+                            if(player.stamina < (225 * rank))
+                            {
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                                break;
+                            }
+                        }
+                        else if(player.stamina < 800)
+                        {
+                            enqueue(100, player.lastCode);
+                            enqueue(-1, 55);
+                            break;
+                        }
+                        enqueue(100, 25);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                    }
+                    break;
+                }
+                case 4:
+                {
+                    if(player.stamina < (150 * rank))
+                    {
+                        enqueue(100, player.lastCode);
+                        enqueue(-1, 55);
+                        break;
+                    }
+                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    {
+                        enqueue(100, 122);
+                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(-1, 501);
+                    }
+                    else if(!player.spareFlag)
+                    {
+                        enqueue(100, player.baseAttack);
+                        if(player.baseAttack == 21)
+                        {
+                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                        else
+                        {
+                            if(!player.initialized)
+                            {
+                                enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                                enqueue(-1, 501);
+                            }
+                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(-1, 501);
+                        }
+                    }
+                    else
+                    {
+                        if(player.baseAttack != 21)
+                        {
+                            if(!player.hasItem(41))
+                            {
+                                byte slot;
+                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                {
+                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    {
+                                        enqueue(100, 17);
+                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(-1, 501);
+                                        break;
+                                    }
+                                }
+                                else if(player.stamina > costTable[42])
+                                {
+                                    enqueue(100, 16);
+                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(-1, 501);
+                                    break;
+                                }
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                                break;
+                            }
+                            if(player.stamina < (200 * rank))
+                            {
+                                enqueue(100, player.lastCode);
+                                enqueue(-1, 55);
+                            }
+                            if(player.luck < 50)
+                            {
+                                // pick a random entry of the item table that is affordable and not owned
+                                byte tries = 0;
+                                boolean found = false;
+                                byte pick;
+                                do
+                                {
+                                    pick = (byte) Math.abs(random.nextInt() % 6);
+                                    tries++;
+                                    if((player.stamina > levelData4[2 + (pick * 8)])
+                                            && (!player.hasItem(levelData4[0 + (pick * 8)])))
+                                    {
+                                        found = true;
+                                    }
+                                }
+                                while((tries <= 6) && player.hasItem(levelData4[pick * 8]) && found);
+                                if(found)
+                                {
+                                    enqueue(100, 17);
+                                    enqueue(pick, -1);
+                                    enqueue(-1, 501);
+                                }
+                                else
+                                {
+                                    enqueue(100, player.lastCode);
+                                    enqueue(-1, 55);
+                                }
+                                break;
+                            }
+                            if((player.stamina + player.fatigue) > 2000)
+                            {
+                                byte tries = 0;
+                                boolean found = false;
+                                byte pick;
+                                do
+                                {
+                                    pick = (byte) Math.abs(random.nextInt() % 6);
+                                    tries++;
+                                    if((player.stamina > levelData4[2 + (pick * 8)])
+                                            && (!player.hasItem(levelData4[0 + (pick * 8)])))
+                                    {
+                                        found = true;
+                                    }
+                                    else if(tries > 6)
+                                    {
+                                        break;
+                                    }
+                                }
+                                while(player.hasItem(levelData4[pick * 8]) && found);
+                                if(found)
+                                {
+                                    enqueue(100, 17);
+                                    enqueue(pick, -1);
+                                    enqueue(-1, 501);
+                                }
+                                else
+                                {
+                                    enqueue(100, player.lastCode);
+                                    enqueue(-1, 55);
+                                }
+                                break;
+                            }
+                        }
+                        else if(player.stamina < 800)
+                        {
+                            enqueue(100, player.lastCode);
+                            enqueue(-1, 55);
+                            break;
+                        }
+                        enqueue(100, 25);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(-1, 501);
+                    }
+                    break;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+
+    private void planSupplies()
+    {
+        if(!player.shielded)
+        {
+            if(player.stamina > damageTable[18])
+            {
+                enqueue(findSlotIndex(damageTable, 72), -1);
+                enqueue(-1, 501);
+            }
+            else if(player.stamina > damageTable[10])
+            {
+                enqueue(findSlotIndex(damageTable, 71), -1);
+                enqueue(-1, 501);
+            } else if(player.stamina > damageTable[2])
+            {
+                enqueue(findSlotIndex(damageTable, 70), -1);
+                enqueue(-1, 501);
+            }
+        }
+        int choice = Math.abs(random.nextInt() % 2);
+        if(player.hasItem(31))
+        {
+            if(choice == 0)
+            {
+                enqueue(findSlotIndex(damageTable, damageTable[32]), -1);
+                enqueue(-1, 501);
+                return;
+            }
+            enqueue(findSlotIndex(damageTable, damageTable[40]), -1);
+            enqueue(-1, 501);
+        }
+        else
+        {
+            if((player.stamina > damageTable[26])
+                    && (!player.hasItem(74)))
+            {
+                enqueue(findSlotIndex(damageTable, damageTable[24]), -1);
+                enqueue(-1, 501);
+            }
+            if(choice == 0)
+            {
+                enqueue(findSlotIndex(damageTable, damageTable[32]), -1);
+                enqueue(-1, 501);
+            }
+            else
+            {
+                enqueue(findSlotIndex(damageTable, damageTable[40]), -1);
+                enqueue(-1, 501);
+            }
+        }
+    }
+
+    private void planRandomItem()
+    {
+        int pick;
+        int searching = 1;
+
+        if(!player.shielded)
+        {
+            do
+            {
+                pick = Math.abs(random.nextInt() % 6);
+                if(player.stamina > levelData12[2 + (pick * 8)])
+                {
+                    enqueue(findSlotIndex(levelData12, levelData12[0 + (pick * 8)]), -1);
+                    enqueue(-1, 501);
+                    searching = 0;
+                }
+            }
+            while(searching != 0);
+        }
+    }
+
+    private void planFromState()
+    {
+        if((player.nextMissingAxis() == -1)
+                && (player.pendingEffects != null))
+        {
+            if(0 < player.pendingEffects.length)
+            {
+                if((player.pendingEffects[0] == 120)
+                        && (player.hasUpNeighbour))
+                {
+                    enqueue(-1, 57);
+                    for(int row = 0; row < currentMenu.length / 8; row++)
+                    {
+                        if(currentMenu[1 + (row * 8)] == 2)
+                        {
+                            enqueue(row, -1);
+                            enqueue(-1, 501);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                if((player.pendingEffects[0] == 119)
+                        && (player.hasDownNeighbour))
+                {
+                    enqueue(-1, 57);
+                    for(int row = 0; row < currentMenu.length / 8; row++)
+                    {
+                        if(currentMenu[1 + (row * 8)] == 1)
+                        {
+                            enqueue(row, -1);
+                            enqueue(-1, 501);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                if((player.pendingEffects[0] == 118)
+                        && (player.hasRightNeighbour))
+                {
+                    enqueue(-1, 57);
+                    for(int row = 0; row < currentMenu.length / 8; row++)
+                    {
+                        if(currentMenu[1 + (row * 8)] == 0)
+                        {
+                            enqueue(row, -1);
+                            enqueue(-1, 501);
+                            return;
+                        }
+                    }
+                    return;
+                }
+                enqueue(-1, 57);
+                enqueue(0, -1);
+                enqueue(-1, 501);
+            }
+        }
+        else
+            if(player.nextMissingAxis() != -1)
+            {
+                for(int row = 0; row < currentMenu.length / 8; row++)
+                {
+                    if(currentMenu[1 + (row * 8)] == player.nextMissingAxis())
+                    {
+                        enqueue(row, -1);
+                        enqueue(-1, 501);
+                        return;
+                    }
+                }
+            }
+            else
+            {
+                enqueue(-1, 57);
+                enqueue(0, -1);
+                enqueue(-1, 501);
+            }
+    }
+
+    private void planDefault()
+    {
+        int target;
+
+        if((player.turnsTaken > 2) && (Hero.lastAnimation != 201))
+        {
+            player.canRepeat = true;
+        }
+        else
+        {
+            if(Hero.lastAnimation == 201)
+            {
+                player.canRepeat = false;
+
+                target = player.maxDamage - player.turnsTaken;
+            }
+            else
+                if(player.lastCode == -1)
+                {
+                    target = player.maxDamage;
+                }
+                else
+                {
+                    target = player.maxDamage + Math.abs(random.nextInt() % (5 - player.turnsTaken));
+                }
+            if(target <= -1)
+            {
+                target = 0;
+            }
+            else if(target > 38)
+            {
+                target = 38;
+            }
+            for(int row = 0; row < 38; row++)
+            {
+                if(levelData18[2 + (row * 10)] == target)
+                {
+                    enqueue(findSlotIndex(actionTable, levelData18[0 + (row * 10)]), -1);
+                    enqueue(-1, 501);
+                    // count the preceding rows that share this row's key
+                    int offset = 0;
+                    if(row > 0)
+                    {
+                        do
+                        {
+                            if(levelData18[0 + (row * 10)] != levelData18[0 + ((row - 1) * 10)])
+                            {
+                                break;
+                            }
+                            offset++;
+                        }
+                        while(--row != 0);
+                    }
+                    if((player.maxDamage == target)
+                            && (player.reward < levelData18[5 + (offset * 10)]) && (target != 0))
+                    {
+                        enqueue(offset, -1);
+                        enqueue(-1, 501);
+                    }
+                    else if((player.maxDamage == target) && (player.lastCode == -1))
+                    {
+                        enqueue(offset, -1);
+                        enqueue(-1, 501);
+                    }
+                    else if(player.maxDamage != target)
+                    {
+                        if(!player.hasRecentEffect(target))
+                        {
+                            enqueue(offset, -1);
+                            enqueue(-1, 501);
+                        }
+                        else
+                        {
+                            (player).turnsTaken++;
+                        }
+                    }
+                    else
+                    {
+                        (player).turnsTaken++;
+                    }
+                    enqueue(-1, 500);
+                    return;
+                }
+            }
+        }
+    }
+
+    // Entries are stored as (mode, key) pairs; mode 100 switches the menu first.
+    private void enqueue(int i, int j)
+    {
+        if(obstacleIds == null)
+        {
+            obstacleIds = new int[queueCapacity];
+            obstacleCount = 0;
+        }
+        obstacleIds[obstacleCount] = i;
+        obstacleIds[obstacleCount + 1] = j;
+        obstacleCount += 2;
+        if(i == 100)
+            enqueue(-1, 501);
+    }
+
+    private void clearQueue()
+    {
+        obstacleCount = obstacleIndex = 0;
+    }
+
+    // Replays the next queued pair once the delay has passed; returns whether more remain.
+    private boolean advanceQueue()
+    {
+        long now;
+        if(((now = System.currentTimeMillis()) <= (idleTicks + canvasHeight))
+                && (!busy2)
+                && (logBuffer.length() != 0))
+        {
+            return true;
+        }
+        idleTicks = now;
+        if(obstacleIds[obstacleIndex] == 100)
+        {
+            byte keyIndex = findKeyIndex(obstacleIds[obstacleIndex + 1]);
+            if(player.pendingCode != keyTable[keyIndex])
+            {
+                restoreToBase();
+                player.pendingCode = keyTable[keyIndex];
+                currentMode = keyIndex;
+            }
+            else
+            {
+                obstacleIndex += 2;
+                if(currentMenu == keyTable)
+                    handleMenuKey(501);
+            }
+        }
+        else
+        {
+            if(obstacleIds[obstacleIndex] != -1)
+                currentMode = (byte) obstacleIds[obstacleIndex];
+            if(obstacleIds[obstacleIndex + 1] != -1)
+                handleMenuKey(obstacleIds[obstacleIndex + 1]);
+        }
+        obstacleIndex += 2;
+        return obstacleIndex < obstacleCount ? true : false;
+    }
+
+    private static boolean maybeTriggerEvent()
+    {
+        byte roll;
+        if((player.stamina > (800 + (random.nextInt() % 200)))
+                && (((((roll = (byte) Math.abs(random.nextInt() % 101)) < 15)
+                        && (player.lastCode != 25))
+                    || ((roll < 3) && (player.lastCode == 25)))))
+        {
+            appendValue(cellTable[8][Math.abs(random.nextInt()
+                    % cellTable[8].length)], player.stamina);
+            player.stamina = 0;
+            if(player.removeItem(32, 1))
+                appendMessage((short) 32);
+            if((player.removeItem(35, 1)))
+                appendMessage((short) 35);
+            return true;
+        }
+        return false;
+    }
+
+    private static void setOrigin(int time, int score, int unused, int level)
+    {
+        bestTime = time;
+        bestScore = score;
+        bestLevel = level;
+    }
+
+    // Computer player's turn (key 49): plans the next actions into the key queue.
+    private void decideTurn()
+    {
+        if(!autoAdvance)
+        {
+            return;
+        }
+        if(phase2 == 13)
+        {
+            handleConfirmKey(501);
+            return;
+        }
+        if(isBusy)
+        {
+            handleMenuKey(501);
+        }
+        clearQueue();
+        byte row = (byte) Math.max(player.requiredProgress, 0);
+        if((!player.shielded) && player.hasItem(41) && (player.stamina > damageTable[2]))
+        {
+            enqueue(100, 26);
+            planSupplies();
+        }
+        else if((!player.shielded) && (!player.hasItem(41)) && (player.stamina > levelData12[42]))
+        {
+            // row 5 (levelData12[42]) is the cheapest meal
+            enqueue(100, 23);
+            planRandomItem();
+        }
+        else if(((player.progress < 0) || (player.progress < player.requiredProgress))
+                && (player.stamina >= healthTable[2 + (row * 8)]))
+        {
+            enqueue(100, 24);
+            enqueue(row, -1);
+            enqueue(-1, 501);
+        }
+        else if((player.pendingCode == 18) && (currentMenu == cachedSet) && (player.lastCode != -1))
+        {
+            checkStatusItems();
+        }
+        else if(!player.canRepeat)
+        {
+            planTurn();
+        }
+        else if(player.lastCode != -1)
+        {
+            row = (byte) (lowestIndex() + 1);
+            if(row < 3)
+            {
+                planByLevel(row);
+            }
+            else
+            {
+                planByRank(row);
+            }
+        }
+        if(obstacleCount == 0)
+        {
+            if(player.lastCode == -1)
+            {
+                // unemployed and done job hunting this week: rest at home (row 0 = 62)
+                enqueue(100, player.baseAttack);
+                enqueue(0, -1);
+                enqueue(-1, 501);
+            }
+            else
+            {
+                enqueue(100, player.lastCode);
+                enqueue(-1, 55);
+            }
+        }
+        busy = obstacleCount > 0;
+    }
+
+    // Goes into the school (key 18), then lets planFromState choose the course.
+    private void checkStatusItems()
+    {
+        if((player.pendingCode != 18) || (currentMenu != cachedSet))
+        {
+            enqueue(100, 18);
+            return;
+        }
+        if((currentMenu[0] != 116) && (player.paused || (player.stamina >= coinCount2)))
+        {
+            planFromState();
+        }
+        // queue was empty on entry: fewer than 2 pairs means no course step was queued
+        if(obstacleCount < 4)
+        {
+            enqueue(100, player.lastCode);
+            enqueue(-1, 55);
+        }
+    }
+
+    private void drawText(Graphics graphics, String text, int x, int y, int width, int height, byte imageIndex, int flags) {
+        if (dirty3) {
+            int maxCols = width / (bestTime - 1);
+            int maxRows = height / bestScore;
+            int startX = 0;
+            int lineY = y;
+            int unusedCounter = 0;
+            int charX = 0;
+            int unusedB = 0;
+            int rowCount = 0;
+            int unusedC = 0;
+            int alignment = (flags & Graphics.HCENTER) > 0 ? 1 : (flags & Graphics.RIGHT) > 0 ? 8 : 4;
+
+            if ((flags & Graphics.BOTTOM) > 0)
+                lineY -= bestScore;
+
+            int alignStart;
+            switch (alignment) {
+                case 1:
+                    alignStart = x - ((bestTime - 1) * (text.length())) / 2;
+                    startX = alignStart;
+                    break;
+                case 4:
+                    alignStart = x;
+                    startX = alignStart;
+                    break;
+                case 8:
+                    alignStart = x - (bestTime - 1) * (text.length());
+                    startX = alignStart;
+                    break;
+                default:
+                    break;
+            }
+
+            // Wrap to a new line every maxCols characters, stopping after maxRows lines
+            for (int index = 0; index < text.length() && rowCount <= maxRows; index++) {
+                char ch = text.charAt(index);
+                int column;
+                if ((column = index % maxCols) == 0) {
+                    charX = startX;
+                    if (index > 0) {
+                        lineY += cellSize;
+                        rowCount++;
+                    }
+                } else {
+                    charX += bestTime - 1;
+                }
+                drawGlyph(graphics, ch, charX, lineY, imageIndex);
+            }
+        } else {
+            graphics.drawString(text, x, y, flags);
+        }
+    }
+
+    private void drawGlyph(Graphics graphics, char ch, int x, int y, byte imageIndex) {
+        if (dirty3) {
+            int glyphIndex = ch - 32;
+            int clipX = graphics.getClipX();
+            int clipY = graphics.getClipY();
+            int clipWidth = graphics.getClipWidth();
+            int clipHeight = graphics.getClipHeight();
+            int originX = x;
+            int originY = y;
+            graphics.clipRect(originX, originY, bestTime, bestScore);
+            int drawX;
+            int drawY;
+            if (ch >= 127) {
+                // Glyph table entries are triples: character, base glyph, accent index
+                for (int index = 0; index < glyphTable.length; index += 3) {
+                    if (glyphTable[index] == ch) {
+                        if (glyphTable[index + 1] >= 65 && glyphTable[index + 1] <= 90 && buttonY == 7)
+                            glyphTable[index + 1] = (short) (glyphTable[index + 1] - 32);
+                        drawX = originX - (glyphTable[index + 1] % bestLevel) * bestTime;
+                        drawY = originY - (glyphTable[index + 1] / bestLevel) * bestScore;
+                        graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                        if (glyphTable[index + 2] != -1 && glyphTable[index + 2] != 6) {
+                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % bestLevel * bestTime;
+                            drawY = originY - margins[glyphTable[index + 2] / 8 + 2] - margins[glyphTable[index + 2] % 2] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / bestLevel * bestScore;
+                            graphics.setClip(originX, originY - margins[glyphTable[index + 2] / 8 + 2], bestTime, margins[2]);
+                            graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                            break;
+                        }
+                        if (glyphTable[index + 2] != -1 && glyphTable[index + 2] == 6) {
+                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % bestLevel * bestTime;
+                            drawY = originY + bestScore - margins[4] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / bestLevel * bestScore;
+                            graphics.setClip(originX, originY + bestScore - margins[4], bestTime, margins[2]);
+                            graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                        }
+                        break;
+                    }
+                    if (glyphTable.length - 1 == index) {
+                        drawX = originX - 119 % bestLevel * bestTime;
+                        drawY = originY - 119 / bestLevel * bestScore;
+                        graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                    }
+                }
+            } else {
+                if (buttonY == 7 && ch >= 'a')
+                    glyphIndex -= 32;
+                drawX = originX - glyphIndex % bestLevel * bestTime;
+                drawY = originY - glyphIndex / bestLevel * bestScore;
+                graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+            }
+            graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+        } else {
+            graphics.drawChar(ch, x, y, 20);
+        }
+    }
+
+    private static void loadConfig() throws Exception {
+        InputStream resourceAsStream = (new Object()).getClass().getResourceAsStream("/config.dat");
+        DataInputStream stream;
+        cellWidth = (stream = new DataInputStream(resourceAsStream)).readShort();
+        configFlag = stream.readByte();
+        configMode = stream.readByte();
+        dirty3 = stream.readBoolean();
+        menuTop = stream.readShort();
+        configName = stream.readUTF();
+        visibleRows = stream.readByte();
+        barWidth = stream.readByte();
+        buttonState = stream.readByte();
+        bonusIndex = stream.readByte();
+        canvasHeight = stream.readInt();
+        canvasWidth = stream.readInt();
+        configLevelA = stream.readByte();
+        configLevelB = stream.readByte();
+        accel = stream.readByte();
+        configEnabled = stream.readBoolean();
+        configInt = stream.readInt();
+        for (int index = 0; index < byteBuffer.length; index++) {
+            byteBuffer[index] = stream.readByte();
+            System.out.println("---- CONFIG soundList[" + index + "] = " + byteBuffer[index]);
+        }
+        stream.close();
+    }
+
+    private static void loadFonts() throws Exception {
+        int unused = 0;
+        InputStream resourceAsStream = (new Object()).getClass().getResourceAsStream("/fonts.dat");
+        DataInputStream stream;
+        rowHeight = (stream = new DataInputStream(resourceAsStream)).readShort();
+        buttonX = stream.readByte();
+        buttonY = stream.readByte();
+        buttonGap = stream.readByte();
+        cursor = stream.readByte();
+        int glyphCount;
+        glyphTable = new short[glyphCount = stream.readInt()];
+        for (int index = 0; index < glyphCount; index++) {
+            glyphTable[index] = stream.readShort();
+        }
+        int marginCount;
+        margins = new short[marginCount = stream.readInt()];
+        for (int index = 0; index < marginCount; index++) {
+            margins[index] = stream.readShort();
+        }
+        stream.close();
+    }
+
+    private static Image createBlankImage(int width, int height) {
+        Image image = null;
+        try {
+            int[] pixels = new int[width * height];
+            for (int i4 = 0; i4 < pixels.length; i4++) {
+                pixels[i4] = fillColor;
+            }
+            for (int i4 = 0; i4 < width; i4++) {
+                pixels[i4] = borderColor;
+            }
+            for (int i4 = pixels.length - width; i4 < pixels.length; i4++) {
+                pixels[i4] = borderColor;
+            }
+            for (int i4 = 0, row = 0; row < height; row++) {
+                pixels[i4] = borderColor;
+                pixels[i4 += width - 1] = borderColor;
+                i4++;
+            }
+            image = Image.createRGBImage(pixels, width, height, true);
+        } catch (Exception e) {
+            Graphics graphics;
+            (graphics = (image = Image.createImage(width, height)).getGraphics()).setColor(PALETTE[0]);
+            graphics.fillRect(0, 0, width, height);
+            graphics.setColor(PALETTE[1]);
+            graphics.drawRect(0, 0, width - 1, height - 1);
+        }
+        return image;
+    }
+
+    public final void loadImage() {
+        bgImage = ResourcePack.loadImage("c" + String.valueOf(lastInput + 1) + ".png");
+    }
 }

@@ -3,7 +3,7 @@ public final class Hero {
     public short strength;
     public short defense;
     
-    public static byte[] supplyIndices = {0, 1, 2, 3, 4, 5};
+    public static byte[] indices = {0, 1, 2, 3, 4, 5};
     
     public short []slots;
     public byte stance;
