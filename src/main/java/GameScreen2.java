@@ -5584,6 +5584,7 @@ public final class GameScreen2
                 drawGlyph(graphics, ch, charX, lineY, imageIndex);
             }
         } else {
+            graphics.setColor(imageIndex == 0 ? 0xFFFFFF : PALETTE[1]);
             graphics.drawString(text, x, y, flags);
         }
     }
@@ -5639,6 +5640,7 @@ public final class GameScreen2
             }
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         } else {
+            graphics.setColor(imageIndex == 0 ? 0xFFFFFF : PALETTE[1]);
             graphics.drawChar(ch, x, y, 20);
         }
     }
