@@ -74,7 +74,8 @@ final class Phone {
 
     /** Reads field name of object o. */
     static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getField(name);
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
         return f.get(o);
     }
 }

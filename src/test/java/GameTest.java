@@ -1,0 +1,192 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Array;
+
+import org.junit.Test;
+
+/** A game from "New game": the setup, the places, the week, the status panel and the end. */
+public class GameTest {
+    private Phone phone;
+
+    /** Starts the MIDlet, answers the sound prompt and goes through the setup of a game of humans. */
+    private Phone newGame(int humans) throws Exception {
+        phone = new Phone().until(8, 20000);
+        phone.press(Phone.RIGHT_SOFT).until(2, 2000).press(Phone.DOWN).press(Phone.FIRE).until(12, 2000);
+        phone.press(Phone.RIGHT_SOFT);
+        for (int i = 1; i < humans; i++) {
+            phone.press(Phone.RIGHT);
+        }
+        phone.press(Phone.RIGHT_SOFT);
+        for (int i = 0; i < 2 * humans; i++) {
+            phone.press(Phone.RIGHT_SOFT);
+        }
+        return phone.press(Phone.LEFT_SOFT).until(0, 5000);
+    }
+
+    private Object hero() throws Exception {
+        return phone.get("player");
+    }
+
+    private int num(Object o, String field) throws Exception {
+        return ((Number) Phone.field(o, field)).intValue();
+    }
+
+    private int num(String field) throws Exception {
+        return ((Number) phone.get(field)).intValue();
+    }
+
+    /** Walks along the map to the place and enters it. */
+    private void enter(int place) throws Exception {
+        int[] places = (int[]) phone.get("keyTable");
+        while (places[num("currentMode")] != place) {
+            phone.press(Phone.RIGHT);
+        }
+        phone.press(Phone.FIRE);
+    }
+
+    /** Relaxes at home until the week's time is up, then confirms the last message and "Time's up". */
+    private void spendTheWeek() throws Exception {
+        enter(num(hero(), "baseAttack"));
+        while (num(hero(), "strength") > 0) {
+            phone.press(Phone.RIGHT_SOFT);
+        }
+        phone.press(Phone.FIRE).press(Phone.FIRE);
+    }
+
+    @Test
+    public void setupStartsTheGameWithTheChosenGoalsPlayersPortraitsAndNames() throws Exception {
+        phone = new Phone().until(8, 20000);
+        phone.press(Phone.RIGHT_SOFT).until(2, 2000).press(Phone.DOWN).press(Phone.FIRE).until(12, 2000);
+        phone.press(Phone.UP).press(Phone.RIGHT).press(Phone.UP).press(Phone.UP).press(Phone.RIGHT_SOFT);
+        phone.press(Phone.RIGHT).press(Phone.RIGHT_SOFT);
+        phone.press(Phone.RIGHT).press(Phone.RIGHT_SOFT).press(Phone.UP).press(Phone.RIGHT_SOFT);
+        phone.press(Phone.RIGHT_SOFT).press(Phone.RIGHT_SOFT).press(Phone.LEFT_SOFT).until(0, 5000);
+
+        short[] goals = (short[]) phone.get("barPercents");
+        assertEquals(55, goals[0]);
+        assertEquals(60, goals[1]);
+        assertEquals(2, Array.getLength(phone.get("items")));
+        String[] names = (String[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("labels").get(null);
+        assertEquals("QLAYER 1", names[0]);
+        assertEquals("PLAYER 2", names[1]);
+        byte[] portraits = (byte[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("indices").get(null);
+        assertNotEquals(portraits[0], portraits[1]);
+        assertEquals(0, num("animPhase"));
+        assertEquals(120, num(hero(), "strength"));
+    }
+
+    @Test
+    public void enteringAPlaceCostsTravelTimeAndOpensItsMenuWhereGoodsAreBought() throws Exception {
+        newGame(1);
+        int stance = num(hero(), "stance");
+        enter(24);
+        assertEquals(24, num(hero(), "pendingCode"));
+        assertEquals(120 - stance, num(hero(), "strength"));
+        int[] clothes = (int[]) phone.get("healthTable");
+        assertSame(clothes, phone.get("currentMenu"));
+        phone.press(Phone.RIGHT_SOFT);
+        assertEquals(200 - clothes[2], num(hero(), "stamina"));
+        assertEquals(0, num(hero(), "progress"));
+    }
+
+    @Test
+    public void aJobIsGotAtTheEmploymentOfficeAndAShiftThereIsPaid() throws Exception {
+        newGame(1);
+        enter(19);
+        phone.press(Phone.RIGHT_SOFT).press(Phone.RIGHT_SOFT);
+        assertEquals(18, num(hero(), "lastCode"));
+        while (phone.get("currentMenu") != phone.get("keyTable")) {
+            phone.press(Phone.LEFT_SOFT);
+        }
+        enter(18);
+        int time = num(hero(), "strength");
+        phone.press('7');
+        assertEquals(time - 8, num(hero(), "strength"));
+        assertEquals(200 + 8 * num(hero(), "reward"), num(hero(), "stamina"));
+    }
+
+    @Test
+    public void theBankTakesDepositsAndPaysThemBack() throws Exception {
+        newGame(1);
+        enter(25);
+        phone.press(Phone.RIGHT_SOFT);
+        assertEquals(100, num(hero(), "stamina"));
+        assertEquals(100, num(hero(), "fatigue"));
+        phone.press(Phone.RIGHT_SOFT).press(Phone.DOWN).press(Phone.RIGHT_SOFT);
+        assertEquals(100, num(hero(), "stamina"));
+        assertEquals(100, num(hero(), "fatigue"));
+    }
+
+    @Test
+    public void theUniversityEnrollsForTheFeeThenEachStudyCounts() throws Exception {
+        newGame(1);
+        enter(18);
+        int fee = num("coinCount2");
+        phone.press(Phone.RIGHT_SOFT);
+        assertEquals(200 - fee, num(hero(), "stamina"));
+        int time = num(hero(), "strength");
+        phone.press(Phone.RIGHT_SOFT);
+        assertTrue(num(hero(), "strength") < time);
+        assertEquals(200 - fee, num(hero(), "stamina"));
+    }
+
+    @Test
+    public void whenTheTimeIsUpTheNextPlayerHasHisWeekAndANewWeekAppliesTheUpkeep() throws Exception {
+        newGame(2);
+        spendTheWeek();
+        assertEquals(1, num("animPhase"));
+        assertEquals(120, num(hero(), "strength"));
+        phone.press(Phone.FIRE).press(Phone.FIRE).until(0, 2000);
+        spendTheWeek();
+        assertEquals(0, num("animPhase"));
+        assertEquals(1, num("globalTimer"));
+        assertEquals(3, num(hero(), "experience"));
+    }
+
+    @Test
+    public void theStatusPanelShowsEachPlayerAndTheDetails() throws Exception {
+        newGame(2);
+        phone.press('0');
+        assertEquals(9, num("phase2"));
+        assertEquals(0, num("colorIndex"));
+        phone.press(Phone.DOWN);
+        assertEquals(1, num("layoutMode"));
+        phone.press(Phone.RIGHT);
+        assertEquals(1, num("colorIndex"));
+        assertEquals(0, num("layoutMode"));
+        phone.press(Phone.LEFT_SOFT).until(0, 2000);
+        assertEquals(0, num("phase2"));
+    }
+
+    @Test
+    public void aPlayerWhoReachesTheGoalsEndsTheGameOnTheRankingBoard() throws Exception {
+        newGame(1);
+        Object hero = hero();
+        Class<?> type = hero.getClass();
+        type.getField("positionX").setShort(hero, (short) 40);
+        type.getField("positionY").setShort(hero, (short) 80);
+        type.getField("positionZ").setShort(hero, (short) 90);
+        type.getField("stamina").setShort(hero, (short) 30000);
+        java.lang.reflect.Field career = type.getDeclaredField("maxDamage");
+        career.setAccessible(true);
+        career.setByte(hero, (byte) 37);
+        type.getField("hunger").setShort(hero, (short) 100);
+        type.getField("thirst").setShort(hero, (short) 100);
+        type.getField("sickness").setShort(hero, (short) 100);
+        type.getField("baseAttack").setInt(hero, 22); // the luxury flat, where nothing is stolen
+        enter(16);
+        for (int row = 0; row < 6; row++) {
+            phone.press(Phone.RIGHT_SOFT).press(Phone.DOWN);
+        }
+        phone.press(Phone.LEFT_SOFT);
+        spendTheWeek();
+        phone.until(14, 2000);
+        assertEquals(14, num("phase2"));
+        assertTrue((Boolean) phone.get("active3"));
+        phone.press(Phone.LEFT_SOFT).until(2, 2000);
+        assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
+    }
+}
