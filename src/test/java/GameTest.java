@@ -161,9 +161,8 @@ public class GameTest {
         assertEquals(0, num("phase2"));
     }
 
-    @Test
-    public void aPlayerWhoReachesTheGoalsEndsTheGameOnTheRankingBoard() throws Exception {
-        newGame(1);
+    /** Gives the current player the education, career, cash and contentment of the goals, then buys the store's goods. */
+    private void reachTheGoals() throws Exception {
         Object hero = hero();
         Class<?> type = hero.getClass();
         type.getField("positionX").setShort(hero, (short) 40);
@@ -184,9 +183,28 @@ public class GameTest {
         phone.press(Phone.LEFT_SOFT);
         spendTheWeek();
         phone.until(14, 2000);
+    }
+
+    @Test
+    public void whenTheLastPlayerReachesTheGoalsTheBoardEndsTheGameAndMainMenuLeavesIt() throws Exception {
+        newGame(1);
+        reachTheGoals();
         assertEquals(14, num("phase2"));
         assertTrue((Boolean) phone.get("active3"));
         phone.press(Phone.LEFT_SOFT).until(2, 2000);
         assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
+    }
+
+    @Test
+    public void whenOnePlayerReachesTheGoalsTheBoardRanksHimAndContinueGoesOnWithTheOthers() throws Exception {
+        newGame(2);
+        Object first = hero();
+        reachTheGoals();
+        assertEquals(14, num("phase2"));
+        assertEquals(false, phone.get("active3"));
+        assertEquals(1, num(first, "selection"));
+        phone.press(Phone.RIGHT_SOFT).until(0, 2000);
+        assertEquals(0, num("phase2"));
+        assertEquals(1, num("animPhase"));
     }
 }
