@@ -4054,6 +4054,8 @@ public final class GameScreen2
                 bonusTaken = in.readBoolean();
                 animPhase = in.readByte();
                 player = items[animPhase];
+                climbState = currentMode = findKeyIndex(player.baseAttack);
+                currentDelay = pairTable[currentMode][0];
 
                 int row;
                 for (row = 0; row < levelData18.length / 10; ++row) {
