@@ -5458,8 +5458,17 @@ public final class GameScreen2
         }
         clearQueue();
         byte row = (byte) Math.max(player.requiredProgress, 0);
-        if((!player.shielded) && player.hasItem(41) && (player.stamina > damageTable[2]))
+        // clothes first: without them work pays nothing
+        boolean undressed = (player.progress < 0) || (player.progress < player.requiredProgress);
+        if(undressed && (player.stamina >= healthTable[2 + (row * 8)]))
         {
+            enqueue(100, 24);
+            enqueue(row, -1);
+            enqueue(-1, 501);
+        }
+        else if((!player.shielded) && player.hasItem(41) && !player.hasItem(70) && (player.stamina > damageTable[2]))
+        {
+            // food (70) in the fridge feeds at the week's start; buying it does not set shielded
             enqueue(100, 26);
             planSupplies();
         }
@@ -5469,22 +5478,27 @@ public final class GameScreen2
             enqueue(100, 23);
             planRandomItem();
         }
-        else if(((player.progress < 0) || (player.progress < player.requiredProgress))
-                && (player.stamina >= healthTable[2 + (row * 8)]))
-        {
-            enqueue(100, 24);
-            enqueue(row, -1);
-            enqueue(-1, 501);
-        }
         else if((player.pendingCode == 18) && (currentMenu == cachedSet) && (player.lastCode != -1))
         {
             checkStatusItems();
         }
         else if(!player.canRepeat)
         {
-            planTurn();
+            // once every course is done planTurn counts the tries from 0 each time: count them here
+            // and stop after 3 as planDefault does, or a search that applies for nothing never ends
+            boolean learned = (player.positionX > 39) && (player.positionY > 79) && (player.positionZ > 89);
+            byte tries = (byte) (player.turnsTaken + 1);
+            player.canRepeat = learned && (tries > 3);
+            if(!player.canRepeat)
+            {
+                planTurn();
+                if(learned)
+                {
+                    player.turnsTaken = tries;
+                }
+            }
         }
-        else if(player.lastCode != -1)
+        else if((player.lastCode != -1) && !undressed)
         {
             row = (byte) (lowestIndex() + 1);
             if(row < 3)
@@ -5498,9 +5512,9 @@ public final class GameScreen2
         }
         if(obstacleCount == 0)
         {
-            if(player.lastCode == -1)
+            if((player.lastCode == -1) || undressed)
             {
-                // unemployed and done job hunting this week: rest at home (row 0 = 62)
+                // no job, or no clothes for it and no cash for them: rest at home (row 0 = 62)
                 enqueue(100, player.baseAttack);
                 enqueue(0, -1);
                 enqueue(-1, 501);

@@ -77,4 +77,9 @@ final class Phone {
         Field f = o.getClass().getField(name);
         return f.get(o);
     }
+
+    /** Sets field name of object o; only to shorten a way to the play under test. */
+    static void setField(Object o, String name, Object value) throws Exception {
+        o.getClass().getField(name).set(o, value);
+    }
 }

@@ -1,0 +1,41 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ComputerTurnTest {
+
+    @Test
+    public void computerWeekSpendsTheTimeVisitsAPlaceAndChangesTheMoney() throws Exception {
+        Phone phone = new Phone().until(8, 20000);
+        phone.press(Phone.RIGHT_SOFT).until(2, 2000);
+        // new game, goals, one player, portrait, name, computer player: on
+        for (int i = 0; i < 6; i++) {
+            phone.press(Phone.RIGHT_SOFT);
+        }
+        Object computer = ((Object[]) phone.get("items"))[1];
+        assertEquals(Boolean.TRUE, Phone.field(computer, "resting"));
+        // the human's week is not under test: his time is set to 0 to reach the computer's week
+        Phone.setField(phone.get("player"), "strength", Short.valueOf((short) 0));
+        for (int i = 0; i < 20 && phone.get("player") != computer; i++) {
+            phone.press(Phone.FIRE);
+        }
+        assertSame(computer, phone.get("player"));
+        Object cash = Phone.field(computer, "stamina");
+        boolean visited = false;
+        long end = System.currentTimeMillis() + 30000;
+        while (phone.get("player") == computer && System.currentTimeMillis() < end) {
+            if (!((Boolean) phone.get("busy2"))) {
+                phone.press(Phone.FIRE); // fire makes the computer hurry
+            }
+            visited |= ((Integer) Phone.field(computer, "pendingCode")) > 0;
+            phone.run(10);
+        }
+        assertEquals(0, ((Number) phone.get("animPhase")).intValue());
+        assertTrue(((Number) Phone.field(computer, "strength")).intValue() <= 0);
+        assertTrue(visited);
+        assertNotEquals(cash, Phone.field(computer, "stamina"));
+    }
+}
