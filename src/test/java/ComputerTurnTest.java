@@ -9,12 +9,7 @@ public class ComputerTurnTest {
 
     @Test
     public void computerWeekSpendsTheTimeVisitsAPlaceAndChangesTheMoney() throws Exception {
-        Phone phone = new Phone().until(8, 20000);
-        phone.press(Phone.RIGHT_SOFT).until(2, 2000);
-        // new game, goals, one player, portrait, name, computer player: on
-        for (int i = 0; i < 6; i++) {
-            phone.press(Phone.RIGHT_SOFT);
-        }
+        Phone phone = Phone.newGame(1, true);
         Object computer = ((Object[]) phone.get("items"))[1];
         assertEquals(Boolean.TRUE, Phone.field(computer, "resting"));
         // the human's week is not under test: his time is set to 0 to reach the computer's week

@@ -11,19 +11,8 @@ import org.junit.Test;
 public class GameTest {
     private Phone phone;
 
-    /** Starts the MIDlet, answers the sound prompt and goes through the setup of a game of humans. */
     private Phone newGame(int humans) throws Exception {
-        phone = new Phone().until(8, 20000);
-        phone.press(Phone.RIGHT_SOFT).until(2, 2000).press(Phone.DOWN).press(Phone.FIRE).until(12, 2000);
-        phone.press(Phone.RIGHT_SOFT);
-        for (int i = 1; i < humans; i++) {
-            phone.press(Phone.RIGHT);
-        }
-        phone.press(Phone.RIGHT_SOFT);
-        for (int i = 0; i < 2 * humans; i++) {
-            phone.press(Phone.RIGHT_SOFT);
-        }
-        return phone.press(Phone.LEFT_SOFT).until(0, 5000);
+        return phone = Phone.newGame(humans, false);
     }
 
     private Object hero() throws Exception {

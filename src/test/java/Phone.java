@@ -30,6 +30,21 @@ final class Phone {
         graphics = Image.createImage(176, 220).getGraphics();
     }
 
+    /** Starts the MIDlet, answers the sound prompt and sets up a new game of humans, with or without the computer player. */
+    static Phone newGame(int humans, boolean computer) throws Exception {
+        Phone phone = new Phone().until(8, 20000);
+        phone.press(RIGHT_SOFT).until(2, 2000).press(DOWN).press(FIRE).until(12, 2000);
+        phone.press(RIGHT_SOFT);
+        for (int i = 1; i < humans; i++) {
+            phone.press(RIGHT);
+        }
+        phone.press(RIGHT_SOFT);
+        for (int i = 0; i < 2 * humans; i++) {
+            phone.press(RIGHT_SOFT);
+        }
+        return phone.press(computer ? RIGHT_SOFT : LEFT_SOFT).until(0, 5000);
+    }
+
     /** Paints frames, each running one update of the game, until the game is in the state or time is up. */
     Phone until(int state, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

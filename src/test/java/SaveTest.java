@@ -48,13 +48,7 @@ public class SaveTest {
 
     @Test
     public void backFromTheMapSavesAndContinueBringsTheGameBack() throws Exception {
-        Phone phone = new Phone().until(8, 20000);
-        phone.press(Phone.RIGHT_SOFT).until(2, 2000);
-        phone.press(Phone.DOWN).press(Phone.RIGHT_SOFT);        // New game
-        for (int i = 0; i < 4; i++) {
-            phone.press(Phone.RIGHT_SOFT);                     // goals, one player, portrait, name
-        }
-        phone.press(Phone.LEFT_SOFT).until(0, 2000);           // no computer player: the map
+        Phone phone = Phone.newGame(1, false);
         phone.press(Phone.FIRE);                               // home
         for (int i = 0; i < 40 && !(((Number) phone.get("globalTimer")).intValue() == 1
                 && ((Number) phone.get("phase2")).intValue() == 0 && phone.get("logBuffer").toString().isEmpty()); i++) {
