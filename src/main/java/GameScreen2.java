@@ -344,7 +344,7 @@ public final class GameScreen2
 	    		if(track == 50){
 	    			short pick = (short)(2 + Math.abs(random.nextInt()) % 5);
 	    			if(byteBuffer[pick] == -1 || lastTrack == pick) return;
-	    			track = byteBuffer[pick];
+	    			track = pick;
 	    		}
 	    		lastTrack = (short)track;
 	    		itemCounts[track]++;
@@ -3363,7 +3363,7 @@ public final class GameScreen2
             player.sickness += this.fireRate;
             player.initialized = true;
             if (difficulty2 == 2) {
-               appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[7].length)]);
+               appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
             } else {
                appendMessage(cellTable[6][Math.abs(random.nextInt() % cellTable[6].length)]);
             }
@@ -5049,7 +5049,7 @@ public final class GameScreen2
                                         found = true;
                                     }
                                 }
-                                while((tries <= 6) && player.hasItem(levelData4[pick * 8]) && found);
+                                while((tries <= 6) && !found);
                                 if(found)
                                 {
                                     enqueue(100, 17);
@@ -5082,7 +5082,7 @@ public final class GameScreen2
                                         break;
                                     }
                                 }
-                                while(player.hasItem(levelData4[pick * 8]) && found);
+                                while(!found);
                                 if(found)
                                 {
                                     enqueue(100, 17);
@@ -5641,7 +5641,7 @@ public final class GameScreen2
                         }
                         break;
                     }
-                    if (glyphTable.length - 1 == index) {
+                    if (glyphTable.length - 3 == index) {
                         drawX = originX - 119 % bestLevel * bestTime;
                         drawY = originY - 119 / bestLevel * bestScore;
                         graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);

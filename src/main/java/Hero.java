@@ -270,6 +270,7 @@ public final class Hero {
     public final boolean hasStableHistory() {
         short i = 0;
         for(byte j = 0; j < 4; j++) {
+            if (history[j] != history[0]) return false;
             i += history[j];
         }
         i /= 4;

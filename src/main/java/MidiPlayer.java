@@ -66,12 +66,13 @@ final class MidiPlayer {
             
             if (player == null || player.getState() != 400
                     || currentTrack == -1
-                    || GameScreen2.itemCounts[currentTrack] <= GameScreen2.itemCounts[GameScreen2.byteBuffer[j]]
+                    || GameScreen2.itemCounts[currentTrack] <= GameScreen2.itemCounts[i]
                     ) {
                 if (j != currentTrack || player == null) {
                     if (player != null) {
                         player.stop();
-                        player.deallocate();
+                        player.close();
+                        player = null;
                     }
                     InputStream inputstream = (ResourcePack.exists((new StringBuffer()).append("s.pk2").toString())) ? new ByteArrayInputStream(ResourcePack.loadBytes(midiNames[j])) : object.getClass()
                             .getResourceAsStream(

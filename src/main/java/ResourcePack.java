@@ -89,6 +89,7 @@ public final class ResourcePack {
                 }
                 comp = 300 + pack;
                 ResourcePack.totalSizes[pack] = 3 + ResourcePack.entryCounts[pack] + (ResourcePack.entryCounts[pack] << 2) + i;
+                dataStream.close();
              }
     	} catch (final Exception e) {
             System.out.println((new StringBuffer())
@@ -131,7 +132,7 @@ public final class ResourcePack {
                 final InputStream inputStream;
             	inputstream = inputStream = openStream(pack); 
                 cachedData = new byte[(int) headerSizes[pack]];
-                inputStream.read(cachedData, 0, headerSizes[pack]);              
+                new DataInputStream(inputStream).readFully(cachedData, 0, headerSizes[pack]);              
                 inputStream.close();
                 inputstream = null;
             }
@@ -198,12 +199,13 @@ public final class ResourcePack {
             skipped += inputstream.skip(offset - skipped);
         } while (skipped < offset);
         final byte data[];
-        final int readBytes = inputstream.read((data = new byte[length]), 0, length);
+        new DataInputStream(inputstream).readFully(data = new byte[length]);
         return data;
     }
 
     public static final void enableCache() {
         cacheMode = true;
+        currentIndex = -1;
     }
 
     /**
@@ -253,6 +255,7 @@ public final class ResourcePack {
               } while (size != -1);
             data = output.toByteArray();
             output.close();
+            inputstream.close();
               } catch (Exception exception2) {
              }
         }
