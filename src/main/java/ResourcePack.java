@@ -131,8 +131,7 @@ public final class ResourcePack {
             if (currentIndex != pack) {
                 final InputStream inputStream;
             	inputstream = inputStream = openStream(pack); 
-                cachedData = new byte[(int) headerSizes[pack]];
-                new DataInputStream(inputStream).readFully(cachedData, 0, headerSizes[pack]);              
+                cachedData = readBytes(inputStream, 0, headerSizes[pack]);
                 inputStream.close();
                 inputstream = null;
             }
