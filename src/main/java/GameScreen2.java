@@ -4023,7 +4023,7 @@ public final class GameScreen2
                         items[heroIndex].itemCounts[i] = in.readInt();
                     }
 
-                    items[heroIndex].inventorySize = in.readByte();
+                    items[heroIndex].inventorySize = (short) in.readUnsignedByte();
                     length = in.readInt();
                     items[heroIndex].inventory = new int[length];
 

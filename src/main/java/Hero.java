@@ -51,7 +51,7 @@ public final class Hero {
     public static short lastAnimation = -1;
     
     public int []inventory;
-    public byte inventorySize = 0;
+    public short inventorySize = 0;
     public short inventoryCapacity = 200;
     
     public byte experience;
@@ -112,7 +112,7 @@ public final class Hero {
                 ar[ n + 2 ] = inventory[ i + 2 ];
                 n += 3;
             }
-            inventorySize = (byte) n;
+            inventorySize = (short) n;
         }
         
         inventory = new int [ inventoryCapacity ];

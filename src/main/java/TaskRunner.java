@@ -24,6 +24,7 @@ public final class TaskRunner implements Runnable
             }
             catch(Exception e1)
             {
+                e1.printStackTrace();
             }
             break;
             
