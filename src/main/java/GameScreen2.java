@@ -164,37 +164,37 @@ public final class GameScreen2
 	    public static final char[] alphabet;
 	    public static short globalTimer;
 	    public static short[][] pairTable;
-	    public static int[] keyTable;
+	    public static int[] placeTable;
 	    public byte selectedSlot = -1;
 	    public int[][] gridCells;
 	    public byte[] rowA;
 	    public byte[] rowB;
 	    public byte[] rowC;
 	    public static boolean scoreAnimRunning;
-	    public static int[] cachedSet;
+	    public static int[] courseTable;
 	    public static boolean bonusTaken;
 	    public static byte actionStride;
-	    public static int[] levelData1;
-	    public static int[] levelData2;
-	    public static int[] costTable;
-	    public static int[] levelData4;
-	    public static int[] baseTable;
-	    public static int[] columnKeys;
-	    public static int[] ammoTable;
-	    public static int[] levelData8;
-	    public static int[] armorTable;
-	    public static int[] levelData10;
-	    public static int[] boostTable;
-	    public static int[] levelData12;
-	    public static int[] damageTable;
-	    public static int[] healthTable;
-	    public static int[] delayTable;
-	    public static int[] altMenu;
-	    public static int[] actionTable;
-	    public static int[] levelData18;
-	    public static int[] levelData19;
-	    public static int[] levelData20;
-	    public static int[] levelData21;
+	    public static int[] rentOfficeTable;
+	    public static int[] noRentDueTable;
+	    public static int[] applianceTable;
+	    public static int[] pawnShopTable;
+	    public static int[] pawnStockTable;
+	    public static int[] itemImagePlaces;
+	    public static int[] gymTable;
+	    public static int[] pubTable;
+	    public static int[] factoryTable;
+	    public static int[] lowCostHomeTable;
+	    public static int[] luxuryHomeTable;
+	    public static int[] fastFoodTable;
+	    public static int[] supermarketTable;
+	    public static int[] clothingTable;
+	    public static int[] bankTable;
+	    public static int[] stockTable;
+	    public static int[] employerTable;
+	    public static int[] jobTable;
+	    public static int[] businessCourseTable;
+	    public static int[] technicalCourseTable;
+	    public static int[] academicCourseTable;
 	    public short queueCapacity = 200;
 	    int[] obstacleIds;
 	    int obstacleCount = 0;
@@ -284,38 +284,38 @@ public final class GameScreen2
 	    	alphabet = new char[]{'_', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
 	    			'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
 	    	globalTimer = 0;
-	    	keyTable = new int[]{26, 19, 22, 18, 16, 122, 123, 20, 25, 17, 15, 23, 21, 24};
+	    	placeTable = new int[]{26, 19, 22, 18, 16, 122, 123, 20, 25, 17, 15, 23, 21, 24};
 	    	scoreAnimRunning = false;
-	    	cachedSet = null;
+	    	courseTable = null;
 	    	bonusTaken = false;
 	    	actionStride = 1;
-	    	levelData1 = new int[]{27, 250, 0, 0, 0, 0, 0, 0, 29, 250, 0, 0, 0, 0, 0, 0, 30, 400, 0, 0, 0, 0, 0, 0, 31, 180, 0, 0,
+	    	rentOfficeTable = new int[]{27, 250, 0, 0, 0, 0, 0, 0, 29, 250, 0, 0, 0, 0, 0, 0, 30, 400, 0, 0, 0, 0, 0, 0, 31, 180, 0, 0,
 	    			0, 0, 0, 0, 28, 0, 0, 0, 0, 0, 0, 0};
-	    	levelData2 = new int[]{130, 0, 0, 0, 0, 0, 0, 0};
-	    	costTable = new int[]{32, 400, 0, 0, 0, 0, 0, 15, 33, 1100, 0, 0, 0, 0, 0, 30, 34, 150, 0, 0, 0, 0, 0, 10, 37, 1050, 0,
+	    	noRentDueTable = new int[]{130, 0, 0, 0, 0, 0, 0, 0};
+	    	applianceTable = new int[]{32, 400, 0, 0, 0, 0, 0, 15, 33, 1100, 0, 0, 0, 0, 0, 30, 34, 150, 0, 0, 0, 0, 0, 10, 37, 1050, 0,
 	    			0, 0, 0, 0, 15, 38, 1300, 0, 0, 0, 0, 0, 20, 41, 625, 0, 0, 0, 0, 0, 30};
-	    	baseTable = new int[]{32, 250, 0, 0, 0, 0, 0, 15, 33, 800, 0, 0, 0, 0, 0, 30, 34, 100, 0, 0, 0, 0, 0, 10, 37, 900, 0,
+	    	pawnStockTable = new int[]{32, 250, 0, 0, 0, 0, 0, 15, 33, 800, 0, 0, 0, 0, 0, 30, 34, 100, 0, 0, 0, 0, 0, 10, 37, 900, 0,
 	    			0, 0, 0, 0, 15, 38, 970, 0, 0, 0, 0, 0, 20, 41, 500, 0, 0, 0, 0, 0, 30, 35, 60, 0, 0, 0, 0, 0, 5, 36,
 	    			280, 0, 0, 0, 0, 0, 10, 39, 45, 0, 0, 0, 0, 0, 5, 40, 12, 0, 0, 0, 0, 0, 5, 42, 100, 0, 0, 0, 0, 0, 10,
 	    			145, 50, 0, 0, 0, 0, 0, 5, 146, 100, 0, 0, 0, 0, 0, 5, 147, 70, 0, 0, 0, 0, 0, 5, 148, 90, 0, 0, 0, 0,
 	    			0, 10, 149, 150, 0, 0, 0, 0, 0, 15};
-	    	columnKeys = new int[]{26, 24, 25, 23, 16};
-	    	ammoTable = new int[]{155, 10, 0, 0, 0, 0, 0, 0};
-	    	levelData8 = new int[]{154, 10, 0, 0, 0, 0, 0, 0};
-	    	armorTable = new int[]{-1, 0, 0, 0, 0, 0, 0, 0};
-	    	levelData10 = new int[]{62, 0, 0, 0, 0, 0, 0, 30};
-	    	boostTable = new int[]{62, 0, 0, 0, 0, 0, 0, 0, 63, 0, 0, 0, 0, 0, 0, 0};
-	    	levelData12 = new int[]{64, 50, 0, 0, 0, 0, 0, 2, 65, 62, 0, 0, 0, 0, 0, 2, 66, 80, 0, 0, 0, 0, 0, 2, 67, 70, 0, 0, 0, 0,
+	    	itemImagePlaces = new int[]{26, 24, 25, 23, 16};
+	    	gymTable = new int[]{155, 10, 0, 0, 0, 0, 0, 0};
+	    	pubTable = new int[]{154, 10, 0, 0, 0, 0, 0, 0};
+	    	factoryTable = new int[]{-1, 0, 0, 0, 0, 0, 0, 0};
+	    	lowCostHomeTable = new int[]{62, 0, 0, 0, 0, 0, 0, 30};
+	    	luxuryHomeTable = new int[]{62, 0, 0, 0, 0, 0, 0, 0, 63, 0, 0, 0, 0, 0, 0, 0};
+	    	fastFoodTable = new int[]{64, 50, 0, 0, 0, 0, 0, 2, 65, 62, 0, 0, 0, 0, 0, 2, 66, 80, 0, 0, 0, 0, 0, 2, 67, 70, 0, 0, 0, 0,
 	    			0, 5, 68, 35, 0, 0, 0, 0, 0, 5, 69, 28, 0, 0, 0, 0, 0, 5};
-	    	damageTable = new int[]{70, 45, 0, 0, 0, 0, 0, 2, 71, 85, 0, 0, 0, 0, 0, 2, 72, 135, 0, 0, 0, 0, 0, 2, 74, 75, 0, 0, 0,
+	    	supermarketTable = new int[]{70, 45, 0, 0, 0, 0, 0, 2, 71, 85, 0, 0, 0, 0, 0, 2, 72, 135, 0, 0, 0, 0, 0, 2, 74, 75, 0, 0, 0,
 	    			0, 0, 2, 73, 10, 10, 1000, 0, 0, 0, 2, 75, 1, 1, 100, 0, 0, 0, 2};
-	    	healthTable = new int[]{76, 70, 0, 0, 6, 0, 0, 2, 77, 125, 0, 0, 8, 0, 0, 2, 78, 180, 0, 0, 12, 0, 0, 2};
-	    	delayTable = new int[]{79, 100, 0, 0, 0, 0, 0, 0, 80, -100, 0, 0, 0, 0, 0, 0, 81, 50, 0, 0, 0, 0, 0, 0, 82, 100, 0, 0,
+	    	clothingTable = new int[]{76, 70, 0, 0, 6, 0, 0, 2, 77, 125, 0, 0, 8, 0, 0, 2, 78, 180, 0, 0, 12, 0, 0, 2};
+	    	bankTable = new int[]{79, 100, 0, 0, 0, 0, 0, 0, 80, -100, 0, 0, 0, 0, 0, 0, 81, 50, 0, 0, 0, 0, 0, 0, 82, 100, 0, 0,
 	    			0, 0, 0, 5, 83, 100, 0, 0, 0, 0, 0, 5};
-	    	altMenu = new int[]{108, 100, 0, 0, 1, 0, 0, 0, 109, 300, 0, 0, 1, 0, 0, 0, 110, 7, 0, 0, 1, 0, 0, 0, 111, 24, 0, 0,
+	    	stockTable = new int[]{108, 100, 0, 0, 1, 0, 0, 0, 109, 300, 0, 0, 1, 0, 0, 0, 110, 7, 0, 0, 1, 0, 0, 0, 111, 24, 0, 0,
 	    			1, 0, 0, 0, 112, 54, 0, 0, 1, 0, 0, 0, 113, 3, 0, 0, 1, 0, 0, 0};
-	    	actionTable = new int[]{18, 15, 17, 16, 23, 24, 20, 25, 26};
-	    	levelData18 = new int[]{18, 43, 2, 3, 0, 0, 0, 0, 0, 0, 18, 44, 24, 9, 0, 0, 1, 30, 60, 60, 18, 45, 34, 19, 0, 0, 2, 40,
+	    	employerTable = new int[]{18, 15, 17, 16, 23, 24, 20, 25, 26};
+	    	jobTable = new int[]{18, 43, 2, 3, 0, 0, 0, 0, 0, 0, 18, 44, 24, 9, 0, 0, 1, 30, 60, 60, 18, 45, 34, 19, 0, 0, 2, 40,
 	    			70, 90, 15, 46, 5, 4, 0, 0, 0, 0, 10, 10, 15, 47, 13, 7, 0, 0, 1, 0, 40, 30, 17, 48, 0, 2, 0, 0, 0, 0,
 	    			0, 0, 17, 49, 12, 5, 0, 0, 1, 10, 40, 30, 17, 114, 18, 9, 0, 0, 1, 10, 50, 50, 16, 51, 8, 5, 0, 0, 0, 0,
 	    			20, 10, 16, 52, 20, 9, 0, 0, 1, 10, 40, 50, 16, 114, 27, 12, 0, 0, 2, 30, 70, 60, 23, 84, 1, 3, 0, 0, 0,
@@ -329,10 +329,10 @@ public final class GameScreen2
 	    			70, 70, 25, 61, 36, 20, 0, 0, 2, 30, 80, 80, 26, 43, 3, 4, 0, 0, 0, 0, 0, 10, 26, 87, 10, 6, 0, 0, 0, 0,
 	    			20, 20, 26, 88, 15, 8, 0, 0, 1, 0, 40, 30, 26, 49, 23, 13, 0, 0, 1, 20, 60, 50, 26, 114, 32, 16, 0, 0,
 	    			2, 30, 70, 60};
-	    	levelData19 = new int[]{89, 0, 0, 0, 90, 10, 0, 0, 91, 20, 50, 80, 92, 30, 70, 80};
-	    	levelData20 = new int[]{93, 0, 0, 0, 94, 0, 10, 0, 95, 0, 20, 0, 96, 10, 30, 0, 97, 20, 40, 40, 98, 20, 50, 40, 99, 30,
+	    	businessCourseTable = new int[]{89, 0, 0, 0, 90, 10, 0, 0, 91, 20, 50, 80, 92, 30, 70, 80};
+	    	technicalCourseTable = new int[]{93, 0, 0, 0, 94, 0, 10, 0, 95, 0, 20, 0, 96, 10, 30, 0, 97, 20, 40, 40, 98, 20, 50, 40, 99, 30,
 	    			60, 60, 50, 30, 70, 80};
-	    	levelData21 = new int[]{100, 0, 0, 0, 101, 0, 0, 10, 102, 0, 0, 20, 103, 10, 0, 30, 104, 10, 30, 40, 58, 10, 30, 50, 105,
+	    	academicCourseTable = new int[]{100, 0, 0, 0, 101, 0, 0, 10, 102, 0, 0, 20, 103, 10, 0, 30, 104, 10, 30, 40, 58, 10, 30, 50, 105,
 	    			20, 50, 60, 106, 20, 50, 70, 107, 30, 70, 80};
 	    	lastInput = 0;
 	    }
@@ -602,7 +602,7 @@ public final class GameScreen2
 		
 		pushState();
 		
-		currentMenu = keyTable;
+		currentMenu = placeTable;
 		
 		count = numHands;
 		if (heartminigame)
@@ -629,7 +629,7 @@ public final class GameScreen2
 		applyDifficulty();
 		
 		for (byte i = 0; i < count; ++i)
-			items[i].bonus = levelData1[10];
+			items[i].bonus = rentOfficeTable[10];
 		
 		shuffleSlots();
 		
@@ -643,17 +643,17 @@ public final class GameScreen2
 		setState((byte)0);
 	}
 	
-	private static byte findKeyIndex(int code)
+	private static byte findPlaceIndex(int code)
 	{
-		return findSlotIndex(keyTable, code);
+		return findSlotIndex(placeTable, code);
 	}
 	
 	//number of ints per row in the given table
 	private static byte slotStride(int[] table)
 	{
-		if (table == keyTable || table == actionTable)
+		if (table == placeTable || table == employerTable)
 			return 1;
-		if (table == levelData1 || table == levelData2 || table == costTable || table == levelData4 || table == baseTable || table == ammoTable || table == levelData8 || table == armorTable || table == levelData10 || table == boostTable || table == levelData12 || table == damageTable || table == healthTable || table == delayTable || table == altMenu || table == cachedSet)
+		if (table == rentOfficeTable || table == noRentDueTable || table == applianceTable || table == pawnShopTable || table == pawnStockTable || table == gymTable || table == pubTable || table == factoryTable || table == lowCostHomeTable || table == luxuryHomeTable || table == fastFoodTable || table == supermarketTable || table == clothingTable || table == bankTable || table == stockTable || table == courseTable)
 			return 8;
 		return 10;
 	}
@@ -821,7 +821,7 @@ public final class GameScreen2
 		
 		restoreToBase();
 		
-		climbState = currentMode = findKeyIndex(player.baseAttack);
+		climbState = currentMode = findPlaceIndex(player.baseAttack);
 		currentDelay = pairTable[currentMode][0];
 		pressed = true;
 		clearQueue();
@@ -905,10 +905,10 @@ public final class GameScreen2
 		}
 		
 		if (self.cooldown < -1)
-			if (self.stamina < healthTable[2])
+			if (self.stamina < clothingTable[2])
 			{
-				self.stamina += healthTable[2] + 50;
-				appendValue((short)263, healthTable[2] + 50);
+				self.stamina += clothingTable[2] + 50;
+				appendValue((short)263, clothingTable[2] + 50);
 			}
 		
 		self.spareCounter = 0;
@@ -1322,20 +1322,20 @@ public final class GameScreen2
         int imgId = 0;
         boolean visible = false;
         int frame = level;
-        for (int slot = 0; slot < columnKeys.length; slot++) {
-            if (side == columnKeys[slot]) {
+        for (int slot = 0; slot < itemImagePlaces.length; slot++) {
+            if (side == itemImagePlaces[slot]) {
                 imgId = slot;
                 visible = true;
-                if (side == 25 && currentMenu != altMenu) {
+                if (side == 25 && currentMenu != stockTable) {
                     visible = false;
                 }
                 break;
             }
-            if (side == 17 && columnKeys[slot] == 16) {
+            if (side == 17 && itemImagePlaces[slot] == 16) {
                 imgId = slot;
                 visible = true;
-                for (int row = 0; row < baseTable.length / 8; row++) {
-                    if (levelData4[level * 8] == baseTable[row * 8]) {
+                for (int row = 0; row < pawnStockTable.length / 8; row++) {
+                    if (pawnShopTable[level * 8] == pawnStockTable[row * 8]) {
                         frame = row;
                         break;
                     }
@@ -1415,7 +1415,7 @@ public final class GameScreen2
 
 	private void paintGame( Graphics g )
 	{
-		if(currentMenu == keyTable )//keys
+		if(currentMenu == placeTable )//keys
 		currentDelay = pairTable[currentMode][0];//得到模式,计算偏移
 		
 		if(pressed || busy2){
@@ -1532,7 +1532,7 @@ public final class GameScreen2
 		
 		
 		//提示
-		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == keyTable && !player.resting )
+		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && !player.resting )
 		{
 			drawText(g, " 0 " + getString((short) 168), GameScreen2.screenWidth - margins[2], contentY + cellH - cellSize
 					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.paused ? (byte) 1 : (byte) 0, 8 | 0x10);
@@ -1540,7 +1540,7 @@ public final class GameScreen2
 		//左上角面板
     	int barW = (Layout.getFrameSize(2, 0, 2) + ANIM_LOOP);
     	int barH = (Layout.getFrameSize(2, 0, 3) + ANIM_LOOP);
-    	if(!player.resting && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == keyTable && phase2 != MESSAGE_SKIP )
+    	if(!player.resting && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && phase2 != MESSAGE_SKIP )
     	{
     		if(lastAction < ANIM_FLIP)
     			lastAction += (ANIM_LOOP + ANIM_LOOP);
@@ -1746,7 +1746,7 @@ public final class GameScreen2
 	private void drawMessage( Graphics g, int color, String msg )
 	{		
 		g.setColor(0xffffff);
-		if(active && currentMenu == keyTable )//animtion
+		if(active && currentMenu == placeTable )//animtion
 		{
 			if(buttonState > ANIM_FLIP)
             	g.drawImage(bannerImage, 0, contentY + (buttonState - ANIM_LOOP) * cellSize, 0x14);
@@ -1757,7 +1757,7 @@ public final class GameScreen2
         if(phase2 == MESSAGE_SKIP)
             	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) ANIM_LOOP);
         else
-        	if(currentMenu != keyTable )
+        	if(currentMenu != placeTable )
         	{
         		for(int j = 0; j < msg.length(); j++)
                 {
@@ -2071,10 +2071,10 @@ public final class GameScreen2
                     }
                 }
             } else {
-                if (currentMenu == keyTable) {
+                if (currentMenu == placeTable) {
                     paintGame(graphics);
                     if (currentDelay == focusRef) {
-                        if (!player.resting && (startTime - lastInputTime <= 3500L || currentMenu != keyTable || phase2 == 13)
+                        if (!player.resting && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || phase2 == 13)
                                 && lastAction <= -Layout.getFrameSize(2, 0, 3)) {
                             drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
                                     screenHeight, (byte) 0, 17);
@@ -2083,7 +2083,7 @@ public final class GameScreen2
                                     screenWidth, screenHeight, (byte) 0, 24);
                         }
                     }
-                    if (!player.resting && startTime - lastInputTime > 3500L && currentMenu == keyTable
+                    if (!player.resting && startTime - lastInputTime > 3500L && currentMenu == placeTable
                             && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
                         drawText(graphics, Hero.labels[animPhase], margins[2],
                                 Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
@@ -2101,8 +2101,8 @@ public final class GameScreen2
                 } else {
                     int top = bottomY;
                     if (player != null) {
-                        for (int k = 0; k < keyTable.length; k++) {
-                            if (keyTable[k] == player.pendingCode) {
+                        for (int k = 0; k < placeTable.length; k++) {
+                            if (placeTable[k] == player.pendingCode) {
                                 panelIndex = k;
                             }
                         }
@@ -2186,7 +2186,7 @@ public final class GameScreen2
                             drawStackBar(graphics, currentMenu.length / actionStride);
                             if (!isBusy) {
                                 short titleId;
-                                if (currentMenu == altMenu) {
+                                if (currentMenu == stockTable) {
                                     titleId = this.cursorBlink;
                                 } else {
                                     titleId = (short) player.pendingCode;
@@ -2217,7 +2217,7 @@ public final class GameScreen2
                                                 contentY + (iconImages[panelIndex].getHeight() >> 1), 17);
                                     }
                                     if (currentMenu[entry * 8 + 1] != -1 && player.pendingCode != player.baseAttack
-                                            && player.pendingCode != 20 && currentMenu[0] != 130 && currentMenu != delayTable
+                                            && player.pendingCode != 20 && currentMenu[0] != 130 && currentMenu != bankTable
                                             && currentMenu[0] != 116
                                             && (player.pendingCode != 15
                                                     || player.pendingCode == 15 && currentMenu[entry * 8 + 0] != 28)) {
@@ -2297,7 +2297,7 @@ public final class GameScreen2
                 }
                 if (player != null && player.resting) {
                     drawLabels(graphics, getString((short) 198), "");
-                } else if (currentMenu == keyTable) {
+                } else if (currentMenu == placeTable) {
                     drawLabels(graphics, getString((short) 165), getString((short) 167));
                 } else if (actionStride == 1) {
                     if ((player == null || player.pendingCode != 19) && currentMenu != defaultCodes) {
@@ -2309,13 +2309,13 @@ public final class GameScreen2
                     }
                 } else if (actionStride != 1 && player != null && player.pendingCode == 19) {
                     drawLabels(graphics, getString((short) 171), getString((short) 166));
-                } else if (player.pendingCode != player.baseAttack && (currentMenu != cachedSet || !player.paused)
-                        && player.pendingCode != 122 && player.pendingCode != 123 && currentMenu != delayTable) {
-                    if (currentMenu == cachedSet && !player.paused) {
+                } else if (player.pendingCode != player.baseAttack && (currentMenu != courseTable || !player.paused)
+                        && player.pendingCode != 122 && player.pendingCode != 123 && currentMenu != bankTable) {
+                    if (currentMenu == courseTable && !player.paused) {
                         drawLabels(graphics, getString((short) 138), getString((short) 166));
                     } else if (currentMenu[0] == 130 || currentMenu[0] == -1 || isBusy) {
                         drawLabels(graphics, "", getString((short) 166));
-                    } else if (currentMenu == altMenu) {
+                    } else if (currentMenu == stockTable) {
                         if (this.cursorBlink == 135) {
                             drawLabels(graphics, getString((short) 135), getString((short) 166));
                         } else {
@@ -2344,7 +2344,7 @@ public final class GameScreen2
                     drawLabels(graphics, getString((short) 170), getString((short) 166));
                 }
                 if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode && !player.paused
-                        && player.pendingCode == 18 && currentMenu != keyTable) {
+                        && player.pendingCode == 18 && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
                             4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
@@ -2356,7 +2356,7 @@ public final class GameScreen2
                                     .toString(),
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
-                } else if (player != null && player.pendingCode == 18 && !player.paused && currentMenu != keyTable
+                } else if (player != null && player.pendingCode == 18 && !player.paused && currentMenu != placeTable
                         && currentMenu[0] != 116) {
                     drawText(graphics,
                             new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
@@ -2364,7 +2364,7 @@ public final class GameScreen2
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
                 } else if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode
-                        && currentMenu != keyTable) {
+                        && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
                             4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
@@ -2830,7 +2830,7 @@ public final class GameScreen2
                         case 2:
                         case 50:
                         case 52:
-                            if (currentMenu == altMenu && keyCode == 2) {
+                            if (currentMenu == stockTable && keyCode == 2) {
                                 if (cursorBlink == 135) {
                                     cursorBlink = (short) 136;
                                 } else {
@@ -2847,7 +2847,7 @@ public final class GameScreen2
                         case 6:
                         case 54:
                         case 56:
-                            if (currentMenu == altMenu && keyCode == 5) {
+                            if (currentMenu == stockTable && keyCode == 5) {
                                 if (cursorBlink == 135) {
                                     cursorBlink = (short) 136;
                                 } else {
@@ -2888,7 +2888,7 @@ public final class GameScreen2
                                 this.popState();
                             }
                             this.popState();
-                            if (currentMenu == keyTable) {
+                            if (currentMenu == placeTable) {
                                 this.clearOneImage();
                                 player.pendingCode = -1;
                             }
@@ -2982,11 +2982,11 @@ public final class GameScreen2
         MidiPlayer.enabled = false;
     }
 
-    // Copies the adjacent 10-value records of levelData18 whose first value is targetId
+    // Copies the adjacent 10-value records of jobTable whose first value is targetId
     private static int[] getMenuItems(int targetId) {
         short startIdx = -1, recordCount = 0;
-        for (short idx = 0; idx < levelData18.length; idx += 10) {
-            if (levelData18[idx] == targetId) {
+        for (short idx = 0; idx < jobTable.length; idx += 10) {
+            if (jobTable[idx] == targetId) {
                 if (startIdx == -1) {
                     startIdx = idx;
                 }
@@ -2996,32 +2996,32 @@ public final class GameScreen2
             }
         }
         int[] items = new int[recordCount * 10];
-        System.arraycopy(levelData18, startIdx, items, 0, recordCount * 10);
+        System.arraycopy(jobTable, startIdx, items, 0, recordCount * 10);
         return items;
     }
 
     private byte selectCurrent() {
         byte result = 0;
-        if (currentMenu == keyTable) {
+        if (currentMenu == placeTable) {
             byte distance = (byte) Math.abs(climbState - currentMode);
-            byte forwardWrap = (byte) Math.abs(climbState + (keyTable.length - currentMode));
-            byte backwardWrap = (byte) Math.abs(keyTable.length - climbState + currentMode);
+            byte forwardWrap = (byte) Math.abs(climbState + (placeTable.length - currentMode));
+            byte backwardWrap = (byte) Math.abs(placeTable.length - climbState + currentMode);
             byte wrapDistance = (byte) Math.min(forwardWrap, backwardWrap);
             climbState = currentMode;
-            player.pendingCode = keyTable[currentMode];
+            player.pendingCode = placeTable[currentMode];
             clearItemImages();
-            if (keyTable[currentMode] == 22 && player.baseAttack == 21) {
+            if (placeTable[currentMode] == 22 && player.baseAttack == 21) {
                 appendMessage((short) 162);
-            } else if (keyTable[currentMode] == 21 && player.baseAttack == 22) {
+            } else if (placeTable[currentMode] == 21 && player.baseAttack == 22) {
                 appendMessage((short) 163);
-            } else if (keyTable[currentMode] == 15 && !bonusTaken && player.experience > 0 && player.lastCode != 15) {
+            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.experience > 0 && player.lastCode != 15) {
                 appendMessage((short) 130);
-            } else if (keyTable[currentMode] == 15 && !bonusTaken && player.experience < 0 && !player.fled && player.lastCode != 15) {
+            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.experience < 0 && !player.fled && player.lastCode != 15) {
                 appendMessage((short) 130);
-            } else if (keyTable[currentMode] == 20 && player.lastCode != 20) {
+            } else if (placeTable[currentMode] == 20 && player.lastCode != 20) {
                 appendMessage((short) 267);
-            } else if (keyTable[currentMode] == 25 && maybeTriggerEvent()) {
-                if (keyTable[currentMode] != 122) {
+            } else if (placeTable[currentMode] == 25 && maybeTriggerEvent()) {
+                if (placeTable[currentMode] != 122) {
                     if (player.stance == 1 && delayCounter > 2 && random.nextInt() % 100 < 30) {
                         short amount = (short) (player.stamina * 10 / 100);
                         player.spendStamina(amount);
@@ -3074,7 +3074,7 @@ public final class GameScreen2
             setState((byte)0);
             MidiPlayer.stop(1);
             selectTrack(50);
-            currentMenu = keyTable;
+            currentMenu = placeTable;
             return 0;
          case 1:
             setState((byte)5);
@@ -4054,44 +4054,44 @@ public final class GameScreen2
                 bonusTaken = in.readBoolean();
                 animPhase = in.readByte();
                 player = items[animPhase];
-                climbState = currentMode = findKeyIndex(player.baseAttack);
+                climbState = currentMode = findPlaceIndex(player.baseAttack);
                 currentDelay = pairTable[currentMode][0];
 
                 int row;
-                for (row = 0; row < levelData18.length / 10; ++row) {
-                    levelData18[5 + row * 10] = in.readInt();
+                for (row = 0; row < jobTable.length / 10; ++row) {
+                    jobTable[5 + row * 10] = in.readInt();
                 }
 
-                for (row = 0; row < levelData1.length / 8 - 1; ++row) {
-                    levelData1[2 + row * 8] = in.readInt();
+                for (row = 0; row < rentOfficeTable.length / 8 - 1; ++row) {
+                    rentOfficeTable[2 + row * 8] = in.readInt();
                 }
 
-                ammoTable[2] = in.readInt();
+                gymTable[2] = in.readInt();
                 coinCount2 = in.readInt();
-                levelData8[2] = in.readInt();
+                pubTable[2] = in.readInt();
 
-                for (row = 0; row < costTable.length / 8; ++row) {
-                    costTable[2 + row * 8] = in.readInt();
+                for (row = 0; row < applianceTable.length / 8; ++row) {
+                    applianceTable[2 + row * 8] = in.readInt();
                 }
 
-                for (row = 0; row < baseTable.length / 8; ++row) {
-                    baseTable[2 + row * 8] = in.readInt();
+                for (row = 0; row < pawnStockTable.length / 8; ++row) {
+                    pawnStockTable[2 + row * 8] = in.readInt();
                 }
 
-                for (row = 0; row < levelData12.length / 8; ++row) {
-                    levelData12[2 + row * 8] = in.readInt();
+                for (row = 0; row < fastFoodTable.length / 8; ++row) {
+                    fastFoodTable[2 + row * 8] = in.readInt();
                 }
 
-                for (row = 0; row < damageTable.length / 8 - 2; ++row) {
-                    damageTable[2 + row * 8] = in.readInt();
+                for (row = 0; row < supermarketTable.length / 8 - 2; ++row) {
+                    supermarketTable[2 + row * 8] = in.readInt();
                 }
 
-                for (row = 0; row < healthTable.length / 8; ++row) {
-                    healthTable[2 + row * 8] = in.readInt();
+                for (row = 0; row < clothingTable.length / 8; ++row) {
+                    clothingTable[2 + row * 8] = in.readInt();
                 }
 
-                for (row = 0; row < altMenu.length / 8; ++row) {
-                    altMenu[2 + row * 8] = in.readInt();
+                for (row = 0; row < stockTable.length / 8; ++row) {
+                    stockTable[2 + row * 8] = in.readInt();
                 }
             }
 
@@ -4172,40 +4172,40 @@ public final class GameScreen2
         out.writeBoolean(bonusTaken);
         out.writeByte(animPhase);
 
-        for (index = 0; index < levelData18.length / 10; ++index) {
-            out.writeInt(levelData18[5 + index * 10]);
+        for (index = 0; index < jobTable.length / 10; ++index) {
+            out.writeInt(jobTable[5 + index * 10]);
         }
 
-        for (index = 0; index < levelData1.length / 8 - 1; ++index) {
-            out.writeInt(levelData1[2 + index * 8]);
+        for (index = 0; index < rentOfficeTable.length / 8 - 1; ++index) {
+            out.writeInt(rentOfficeTable[2 + index * 8]);
         }
 
-        out.writeInt(ammoTable[2]);
+        out.writeInt(gymTable[2]);
         out.writeInt(coinCount2);
-        out.writeInt(levelData8[2]);
+        out.writeInt(pubTable[2]);
 
-        for (index = 0; index < costTable.length / 8; ++index) {
-            out.writeInt(costTable[2 + index * 8]);
+        for (index = 0; index < applianceTable.length / 8; ++index) {
+            out.writeInt(applianceTable[2 + index * 8]);
         }
 
-        for (index = 0; index < baseTable.length / 8; ++index) {
-            out.writeInt(baseTable[2 + index * 8]);
+        for (index = 0; index < pawnStockTable.length / 8; ++index) {
+            out.writeInt(pawnStockTable[2 + index * 8]);
         }
 
-        for (index = 0; index < levelData12.length / 8; ++index) {
-            out.writeInt(levelData12[2 + index * 8]);
+        for (index = 0; index < fastFoodTable.length / 8; ++index) {
+            out.writeInt(fastFoodTable[2 + index * 8]);
         }
 
-        for (index = 0; index < damageTable.length / 8 - 2; ++index) {
-            out.writeInt(damageTable[2 + index * 8]);
+        for (index = 0; index < supermarketTable.length / 8 - 2; ++index) {
+            out.writeInt(supermarketTable[2 + index * 8]);
         }
 
-        for (index = 0; index < healthTable.length / 8; ++index) {
-            out.writeInt(healthTable[2 + index * 8]);
+        for (index = 0; index < clothingTable.length / 8; ++index) {
+            out.writeInt(clothingTable[2 + index * 8]);
         }
 
-        for (index = 0; index < altMenu.length / 8; ++index) {
-            out.writeInt(altMenu[2 + index * 8]);
+        for (index = 0; index < stockTable.length / 8; ++index) {
+            out.writeInt(stockTable[2 + index * 8]);
         }
 
         byte[] data = byteStream.toByteArray();
@@ -4310,7 +4310,7 @@ public final class GameScreen2
     }
 
     private void restoreToBase() {
-        while (this.selectedSlot > 0 && currentMenu != keyTable) {
+        while (this.selectedSlot > 0 && currentMenu != placeTable) {
             this.popState();
         }
         scrollOffset = 0;
@@ -4338,7 +4338,7 @@ public final class GameScreen2
 
             currentMode = this.rowA[this.selectedSlot];
             actionStride = this.rowB[this.selectedSlot];
-            if (currentMenu == keyTable && player != null) {
+            if (currentMenu == placeTable && player != null) {
                 player.pendingCode = -1;
             }
 
@@ -4364,11 +4364,11 @@ public final class GameScreen2
         switch (id) {
             case 15:
                 if (player.experience != 0 && !player.fled && !bonusTaken) {
-                    table = levelData2;
+                    table = noRentDueTable;
                     break;
                 }
                 bonusTaken = true;
-                table = levelData1;
+                table = rentOfficeTable;
                 if (player.overflow > 0) {
                     player.pendingDamage = player.overflow;
                 }
@@ -4376,46 +4376,46 @@ public final class GameScreen2
                 table[2] = player.pendingDamage;
                 break;
             case 16:
-                table = costTable;
+                table = applianceTable;
                 break;
             case 17:
-                table = levelData4;
+                table = pawnShopTable;
                 break;
             case 18:
-                table = cachedSet = Hero.findNeighbours(player);
+                table = courseTable = Hero.findCourses(player);
                 break;
             case 19:
-                table = actionTable;
+                table = employerTable;
                 break;
             case 20:
-                table = armorTable;
+                table = factoryTable;
                 break;
             case 21:
-                table = levelData10;
+                table = lowCostHomeTable;
                 break;
             case 22:
-                table = boostTable;
+                table = luxuryHomeTable;
                 break;
             case 23:
-                table = levelData12;
+                table = fastFoodTable;
                 break;
             case 24:
-                table = healthTable;
+                table = clothingTable;
                 break;
             case 25:
-                table = delayTable;
+                table = bankTable;
                 break;
             case 26:
-                table = damageTable;
+                table = supermarketTable;
                 break;
             case 83:
-                table = altMenu;
+                table = stockTable;
                 break;
             case 122:
-                table = levelData8;
+                table = pubTable;
                 break;
             case 123:
-                table = ammoTable;
+                table = gymTable;
         }
 
         if (updateStride) {
@@ -4438,10 +4438,10 @@ public final class GameScreen2
     private int[] getTableByIndex(byte index) {
         int[] table;
         if (index == -1) {
-            table = keyTable;
+            table = placeTable;
             actionStride = 1;
         } else {
-            table = this.getTableFor(keyTable[index], true);
+            table = this.getTableFor(placeTable[index], true);
         }
 
         return table;
@@ -4458,15 +4458,15 @@ public final class GameScreen2
     }
 
     private static void shuffleSlots() {
-        levelData4 = new int[48];
+        pawnShopTable = new int[48];
 
         for (int i = 0; i < 6; ++i) {
             int pick;
             do {
                 pick = Math.abs(random.nextInt() % 16);
-            } while (findSlotIndex(levelData4, baseTable[pick * 8]) != -1);
+            } while (findSlotIndex(pawnShopTable, pawnStockTable[pick * 8]) != -1);
 
-            System.arraycopy(baseTable, pick * 8, levelData4, i * 8, 8);
+            System.arraycopy(pawnStockTable, pick * 8, pawnShopTable, i * 8, 8);
         }
     }
 
@@ -4501,107 +4501,107 @@ public final class GameScreen2
         }
 
         int i;
-        for (i = 0; i < levelData18.length / 10; ++i) {
+        for (i = 0; i < jobTable.length / 10; ++i) {
             if (fullReset || difficulty2 == 1) {
-                levelData18[4 + i * 10] = levelData18[3 + i * 10] * 100;
+                jobTable[4 + i * 10] = jobTable[3 + i * 10] * 100;
             }
 
-            levelData18[4 + i * 10] = levelData18[4 + i * 10]
+            jobTable[4 + i * 10] = jobTable[4 + i * 10]
                     * (2 * difficulty + 100) / 100;
-            if (levelData18[4 + i * 10] < levelData18[3 + i * 10] * 100) {
-                levelData18[4 + i * 10] = levelData18[3 + i * 10] * 100;
+            if (jobTable[4 + i * 10] < jobTable[3 + i * 10] * 100) {
+                jobTable[4 + i * 10] = jobTable[3 + i * 10] * 100;
             }
 
-            levelData18[5 + i * 10] = levelData18[4 + i * 10] / 100;
+            jobTable[5 + i * 10] = jobTable[4 + i * 10] / 100;
         }
 
-        for (i = 0; i < levelData1.length / 8 - 1; ++i) {
+        for (i = 0; i < rentOfficeTable.length / 8 - 1; ++i) {
             if (fullReset || difficulty2 == 1) {
-                levelData1[3 + i * 8] = levelData1[1 + i * 8] * 100;
+                rentOfficeTable[3 + i * 8] = rentOfficeTable[1 + i * 8] * 100;
             }
 
-            levelData1[3 + i * 8] = levelData1[3 + i * 8] * (difficulty + 100)
+            rentOfficeTable[3 + i * 8] = rentOfficeTable[3 + i * 8] * (difficulty + 100)
                     / 100;
-            levelData1[2 + i * 8] = levelData1[3 + i * 8] / 100;
+            rentOfficeTable[2 + i * 8] = rentOfficeTable[3 + i * 8] / 100;
         }
 
         if (fullReset || difficulty2 == 1) {
-            ammoTable[3] = ammoTable[1] * 100;
+            gymTable[3] = gymTable[1] * 100;
             coinCount2 = 40;
             coinsTotal = coinCount2 * 100;
         }
 
-        ammoTable[3] = ammoTable[3] * (difficulty + 100) / 100;
-        ammoTable[2] = ammoTable[3] / 100;
+        gymTable[3] = gymTable[3] * (difficulty + 100) / 100;
+        gymTable[2] = gymTable[3] / 100;
         coinsTotal = coinsTotal * (difficulty + 100) / 100;
         coinCount2 = coinsTotal / 100;
         if (fullReset || difficulty2 == 1) {
-            levelData8[3] = levelData8[1] * 100;
+            pubTable[3] = pubTable[1] * 100;
         }
 
-        levelData8[3] = levelData8[3] * (difficulty + 100) / 100;
-        levelData8[2] = levelData8[3] / 100;
+        pubTable[3] = pubTable[3] * (difficulty + 100) / 100;
+        pubTable[2] = pubTable[3] / 100;
 
-        for (i = 0; i < costTable.length / 8; ++i) {
+        for (i = 0; i < applianceTable.length / 8; ++i) {
             if (fullReset || difficulty2 == 1) {
-                costTable[3 + i * 8] = costTable[1 + i * 8] * 100;
+                applianceTable[3 + i * 8] = applianceTable[1 + i * 8] * 100;
             }
 
-            costTable[3 + i * 8] = costTable[3 + i * 8] * (difficulty + 100)
+            applianceTable[3 + i * 8] = applianceTable[3 + i * 8] * (difficulty + 100)
                     / 100;
-            costTable[2 + i * 8] = costTable[3 + i * 8] / 100;
+            applianceTable[2 + i * 8] = applianceTable[3 + i * 8] / 100;
         }
 
-        for (i = 0; i < baseTable.length / 8; ++i) {
+        for (i = 0; i < pawnStockTable.length / 8; ++i) {
             if (fullReset || difficulty2 == 1) {
-                baseTable[3 + i * 8] = baseTable[1 + i * 8] * 100;
+                pawnStockTable[3 + i * 8] = pawnStockTable[1 + i * 8] * 100;
             }
 
-            baseTable[3 + i * 8] = baseTable[3 + i * 8] * (difficulty + 100)
+            pawnStockTable[3 + i * 8] = pawnStockTable[3 + i * 8] * (difficulty + 100)
                     / 100;
-            baseTable[2 + i * 8] = baseTable[3 + i * 8] / 100;
+            pawnStockTable[2 + i * 8] = pawnStockTable[3 + i * 8] / 100;
         }
 
-        for (i = 0; i < levelData12.length / 8; ++i) {
+        for (i = 0; i < fastFoodTable.length / 8; ++i) {
             if (fullReset || difficulty2 == 1) {
-                levelData12[3 + i * 8] = levelData12[1 + i * 8] * 100;
+                fastFoodTable[3 + i * 8] = fastFoodTable[1 + i * 8] * 100;
             }
 
-            levelData12[3 + i * 8] = levelData12[3 + i * 8]
+            fastFoodTable[3 + i * 8] = fastFoodTable[3 + i * 8]
                     * (difficulty + 100) / 100;
-            levelData12[2 + i * 8] = levelData12[3 + i * 8] / 100;
+            fastFoodTable[2 + i * 8] = fastFoodTable[3 + i * 8] / 100;
         }
 
-        for (i = 0; i < damageTable.length / 8 - 2; ++i) {
+        for (i = 0; i < supermarketTable.length / 8 - 2; ++i) {
             if (fullReset || difficulty2 == 1) {
-                damageTable[3 + i * 8] = damageTable[1 + i * 8] * 100;
+                supermarketTable[3 + i * 8] = supermarketTable[1 + i * 8] * 100;
             }
 
-            damageTable[3 + i * 8] = damageTable[3 + i * 8] * (difficulty + 100)
+            supermarketTable[3 + i * 8] = supermarketTable[3 + i * 8] * (difficulty + 100)
                     / 100;
-            damageTable[2 + i * 8] = damageTable[3 + i * 8] / 100;
+            supermarketTable[2 + i * 8] = supermarketTable[3 + i * 8] / 100;
         }
 
-        for (i = 0; i < healthTable.length / 8; ++i) {
+        for (i = 0; i < clothingTable.length / 8; ++i) {
             if (fullReset || difficulty2 == 1) {
-                healthTable[3 + i * 8] = healthTable[1 + i * 8] * 100;
+                clothingTable[3 + i * 8] = clothingTable[1 + i * 8] * 100;
             }
 
-            healthTable[3 + i * 8] = healthTable[3 + i * 8] * (difficulty + 100)
+            clothingTable[3 + i * 8] = clothingTable[3 + i * 8] * (difficulty + 100)
                     / 100;
-            healthTable[2 + i * 8] = healthTable[3 + i * 8] / 100;
+            clothingTable[2 + i * 8] = clothingTable[3 + i * 8] / 100;
         }
 
-        for (i = 0; i < altMenu.length / 8; ++i) {
+        for (i = 0; i < stockTable.length / 8; ++i) {
             if (fullReset || difficulty2 == 1) {
-                altMenu[3 + i * 8] = altMenu[1 + i * 8] * 100;
+                stockTable[3 + i * 8] = stockTable[1 + i * 8] * 100;
             }
 
-            altMenu[3 + i * 8] = altMenu[3 + i * 8] * (difficulty + 100) / 100;
-            altMenu[2 + i * 8] = altMenu[3 + i * 8] / 100;
+            stockTable[3 + i * 8] = stockTable[3 + i * 8] * (difficulty + 100) / 100;
+            stockTable[2 + i * 8] = stockTable[3 + i * 8] / 100;
         }
 
-        if (levelData1[10] >= 17 * levelData1[9] / 10 && difficulty2 == 0) {
+        if (rentOfficeTable[10] >= 17 * rentOfficeTable[9] / 10 && difficulty2 == 0) {
             difficulty2 = 2;
         }
     }
@@ -4621,23 +4621,23 @@ public final class GameScreen2
                 enqueue(100, player.baseAttack);
                 if(player.baseAttack == 21)
                 {
-                    enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                    enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                     enqueue(-1, 501);
                     return;
                 }
                 if(!player.initialized)
                 {
-                    enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                    enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                     enqueue(-1, 501);
                 }
-                enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                 enqueue(-1, 501);
                 return;
             }
             if((player.spareCounter == 0) && (player.stamina >= 25))
             {
                 enqueue(100, 122);
-                enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                 enqueue(-1, 501);
                 return;
             }
@@ -4738,7 +4738,7 @@ public final class GameScreen2
                     if((player.spareCounter == 0) && (player.stamina >= 25))
                     {
                         enqueue(100, 122);
-                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
                     else
@@ -4752,17 +4752,17 @@ public final class GameScreen2
                         enqueue(100, player.baseAttack);
                         if((player.baseAttack == 21) && (!player.spareFlag))
                         {
-                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else if((player.baseAttack == 22) && (!player.spareFlag))
                         {
-                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else if((player.baseAttack == 22) && (!player.initialized))
                         {
-                            enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                             enqueue(-1, 501);
                         }
                         else
@@ -4786,7 +4786,7 @@ public final class GameScreen2
                     if((player.spareCounter == 0) && (player.stamina >= 25))
                     {
                         enqueue(100, 122);
-                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
                     else if(!player.spareFlag)
@@ -4794,14 +4794,14 @@ public final class GameScreen2
                         enqueue(100, player.baseAttack);
                         if(player.baseAttack == 21)
                         {
-                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
-                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                             enqueue(-1, 501);
-                            enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                             enqueue(-1, 501);
                         }
                     }
@@ -4813,20 +4813,20 @@ public final class GameScreen2
                             {
                                 // buy item 41 from whichever table offers it, if affordable
                                 byte slot;
-                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
-                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(findSlotIndex(pawnShopTable, 41), -1);
                                         enqueue(-1, 501);
                                         break;
                                     }
                                 }
-                                else if(player.stamina > costTable[42])
+                                else if(player.stamina > applianceTable[42])
                                 {
                                     enqueue(100, 16);
-                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
@@ -4848,11 +4848,11 @@ public final class GameScreen2
                             break;
                         }
                         enqueue(100, 25);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
                     }
                     break;
@@ -4894,7 +4894,7 @@ public final class GameScreen2
                     if((player.spareCounter == 0) && (player.stamina >= 25))
                     {
                         enqueue(100, 122);
-                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
                     else if(!player.spareFlag)
@@ -4902,17 +4902,17 @@ public final class GameScreen2
                         enqueue(100, player.baseAttack);
                         if(player.baseAttack == 21)
                         {
-                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
                             if(!player.initialized)
                             {
-                                enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                                enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                                 enqueue(-1, 501);
                             }
-                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                     }
@@ -4923,20 +4923,20 @@ public final class GameScreen2
                             if(!player.hasItem(41))
                             {
                                 byte slot;
-                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
-                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(findSlotIndex(pawnShopTable, 41), -1);
                                         enqueue(-1, 501);
                                         break;
                                     }
                                 }
-                                else if(player.stamina > costTable[42])
+                                else if(player.stamina > applianceTable[42])
                                 {
                                     enqueue(100, 16);
-                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
@@ -4958,11 +4958,11 @@ public final class GameScreen2
                             break;
                         }
                         enqueue(100, 25);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
                     }
                     break;
@@ -4978,7 +4978,7 @@ public final class GameScreen2
                     if((player.spareCounter == 0) && (player.stamina >= 25))
                     {
                         enqueue(100, 122);
-                        enqueue(findSlotIndex(levelData8, levelData8[0]), -1);
+                        enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
                     else if(!player.spareFlag)
@@ -4986,17 +4986,17 @@ public final class GameScreen2
                         enqueue(100, player.baseAttack);
                         if(player.baseAttack == 21)
                         {
-                            enqueue(findSlotIndex(levelData10, levelData10[0]), -1);
+                            enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
                             if(!player.initialized)
                             {
-                                enqueue(findSlotIndex(boostTable, boostTable[8]), -1);
+                                enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                                 enqueue(-1, 501);
                             }
-                            enqueue(findSlotIndex(boostTable, boostTable[0]), -1);
+                            enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                     }
@@ -5007,20 +5007,20 @@ public final class GameScreen2
                             if(!player.hasItem(41))
                             {
                                 byte slot;
-                                if((slot = findSlotIndex(levelData4, 41)) != -1)
+                                if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > levelData4[2 + (slot * 8)])
+                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
-                                        enqueue(findSlotIndex(levelData4, 41), -1);
+                                        enqueue(findSlotIndex(pawnShopTable, 41), -1);
                                         enqueue(-1, 501);
                                         break;
                                     }
                                 }
-                                else if(player.stamina > costTable[42])
+                                else if(player.stamina > applianceTable[42])
                                 {
                                     enqueue(100, 16);
-                                    enqueue(findSlotIndex(costTable, 41), -1);
+                                    enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
@@ -5043,8 +5043,8 @@ public final class GameScreen2
                                 {
                                     pick = (byte) Math.abs(random.nextInt() % 6);
                                     tries++;
-                                    if((player.stamina > levelData4[2 + (pick * 8)])
-                                            && (!player.hasItem(levelData4[0 + (pick * 8)])))
+                                    if((player.stamina > pawnShopTable[2 + (pick * 8)])
+                                            && (!player.hasItem(pawnShopTable[0 + (pick * 8)])))
                                     {
                                         found = true;
                                     }
@@ -5072,8 +5072,8 @@ public final class GameScreen2
                                 {
                                     pick = (byte) Math.abs(random.nextInt() % 6);
                                     tries++;
-                                    if((player.stamina > levelData4[2 + (pick * 8)])
-                                            && (!player.hasItem(levelData4[0 + (pick * 8)])))
+                                    if((player.stamina > pawnShopTable[2 + (pick * 8)])
+                                            && (!player.hasItem(pawnShopTable[0 + (pick * 8)])))
                                     {
                                         found = true;
                                     }
@@ -5104,11 +5104,11 @@ public final class GameScreen2
                             break;
                         }
                         enqueue(100, 25);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
-                        enqueue(findSlotIndex(delayTable, 79), -1);
+                        enqueue(findSlotIndex(bankTable, 79), -1);
                         enqueue(-1, 501);
                     }
                     break;
@@ -5123,18 +5123,18 @@ public final class GameScreen2
     {
         if(!player.shielded)
         {
-            if(player.stamina > damageTable[18])
+            if(player.stamina > supermarketTable[18])
             {
-                enqueue(findSlotIndex(damageTable, 72), -1);
+                enqueue(findSlotIndex(supermarketTable, 72), -1);
                 enqueue(-1, 501);
             }
-            else if(player.stamina > damageTable[10])
+            else if(player.stamina > supermarketTable[10])
             {
-                enqueue(findSlotIndex(damageTable, 71), -1);
+                enqueue(findSlotIndex(supermarketTable, 71), -1);
                 enqueue(-1, 501);
-            } else if(player.stamina > damageTable[2])
+            } else if(player.stamina > supermarketTable[2])
             {
-                enqueue(findSlotIndex(damageTable, 70), -1);
+                enqueue(findSlotIndex(supermarketTable, 70), -1);
                 enqueue(-1, 501);
             }
         }
@@ -5143,29 +5143,29 @@ public final class GameScreen2
         {
             if(choice == 0)
             {
-                enqueue(findSlotIndex(damageTable, damageTable[32]), -1);
+                enqueue(findSlotIndex(supermarketTable, supermarketTable[32]), -1);
                 enqueue(-1, 501);
                 return;
             }
-            enqueue(findSlotIndex(damageTable, damageTable[40]), -1);
+            enqueue(findSlotIndex(supermarketTable, supermarketTable[40]), -1);
             enqueue(-1, 501);
         }
         else
         {
-            if((player.stamina > damageTable[26])
+            if((player.stamina > supermarketTable[26])
                     && (!player.hasItem(74)))
             {
-                enqueue(findSlotIndex(damageTable, damageTable[24]), -1);
+                enqueue(findSlotIndex(supermarketTable, supermarketTable[24]), -1);
                 enqueue(-1, 501);
             }
             if(choice == 0)
             {
-                enqueue(findSlotIndex(damageTable, damageTable[32]), -1);
+                enqueue(findSlotIndex(supermarketTable, supermarketTable[32]), -1);
                 enqueue(-1, 501);
             }
             else
             {
-                enqueue(findSlotIndex(damageTable, damageTable[40]), -1);
+                enqueue(findSlotIndex(supermarketTable, supermarketTable[40]), -1);
                 enqueue(-1, 501);
             }
         }
@@ -5181,9 +5181,9 @@ public final class GameScreen2
             do
             {
                 pick = Math.abs(random.nextInt() % 6);
-                if(player.stamina > levelData12[2 + (pick * 8)])
+                if(player.stamina > fastFoodTable[2 + (pick * 8)])
                 {
-                    enqueue(findSlotIndex(levelData12, levelData12[0 + (pick * 8)]), -1);
+                    enqueue(findSlotIndex(fastFoodTable, fastFoodTable[0 + (pick * 8)]), -1);
                     enqueue(-1, 501);
                     searching = 0;
                 }
@@ -5200,7 +5200,7 @@ public final class GameScreen2
             if(0 < player.pendingEffects.length)
             {
                 if((player.pendingEffects[0] == 120)
-                        && (player.hasUpNeighbour))
+                        && (player.businessCourseOpen))
                 {
                     enqueue(-1, 57);
                     for(int row = 0; row < currentMenu.length / 8; row++)
@@ -5215,7 +5215,7 @@ public final class GameScreen2
                     return;
                 }
                 if((player.pendingEffects[0] == 119)
-                        && (player.hasDownNeighbour))
+                        && (player.technicalCourseOpen))
                 {
                     enqueue(-1, 57);
                     for(int row = 0; row < currentMenu.length / 8; row++)
@@ -5230,7 +5230,7 @@ public final class GameScreen2
                     return;
                 }
                 if((player.pendingEffects[0] == 118)
-                        && (player.hasRightNeighbour))
+                        && (player.academicCourseOpen))
                 {
                     enqueue(-1, 57);
                     for(int row = 0; row < currentMenu.length / 8; row++)
@@ -5305,9 +5305,9 @@ public final class GameScreen2
             }
             for(int row = 0; row < 38; row++)
             {
-                if(levelData18[2 + (row * 10)] == target)
+                if(jobTable[2 + (row * 10)] == target)
                 {
-                    enqueue(findSlotIndex(actionTable, levelData18[0 + (row * 10)]), -1);
+                    enqueue(findSlotIndex(employerTable, jobTable[0 + (row * 10)]), -1);
                     enqueue(-1, 501);
                     // count the preceding rows that share this row's key
                     int offset = 0;
@@ -5315,7 +5315,7 @@ public final class GameScreen2
                     {
                         do
                         {
-                            if(levelData18[0 + (row * 10)] != levelData18[0 + ((row - 1) * 10)])
+                            if(jobTable[0 + (row * 10)] != jobTable[0 + ((row - 1) * 10)])
                             {
                                 break;
                             }
@@ -5324,7 +5324,7 @@ public final class GameScreen2
                         while(--row != 0);
                     }
                     if((player.maxDamage == target)
-                            && (player.reward < levelData18[5 + (offset * 10)]) && (target != 0))
+                            && (player.reward < jobTable[5 + (offset * 10)]) && (target != 0))
                     {
                         enqueue(offset, -1);
                         enqueue(-1, 501);
@@ -5390,17 +5390,17 @@ public final class GameScreen2
         idleTicks = now;
         if(obstacleIds[obstacleIndex] == 100)
         {
-            byte keyIndex = findKeyIndex(obstacleIds[obstacleIndex + 1]);
-            if(player.pendingCode != keyTable[keyIndex])
+            byte keyIndex = findPlaceIndex(obstacleIds[obstacleIndex + 1]);
+            if(player.pendingCode != placeTable[keyIndex])
             {
                 restoreToBase();
-                player.pendingCode = keyTable[keyIndex];
+                player.pendingCode = placeTable[keyIndex];
                 currentMode = keyIndex;
             }
             else
             {
                 obstacleIndex += 2;
-                if(currentMenu == keyTable)
+                if(currentMenu == placeTable)
                     handleMenuKey(501);
             }
         }
@@ -5462,25 +5462,25 @@ public final class GameScreen2
         byte row = (byte) Math.max(player.requiredProgress, 0);
         // clothes first: without them work pays nothing
         boolean undressed = (player.progress < 0) || (player.progress < player.requiredProgress);
-        if(undressed && (player.stamina >= healthTable[2 + (row * 8)]))
+        if(undressed && (player.stamina >= clothingTable[2 + (row * 8)]))
         {
             enqueue(100, 24);
             enqueue(row, -1);
             enqueue(-1, 501);
         }
-        else if((!player.shielded) && player.hasItem(41) && !player.hasItem(70) && (player.stamina > damageTable[2]))
+        else if((!player.shielded) && player.hasItem(41) && !player.hasItem(70) && (player.stamina > supermarketTable[2]))
         {
             // food (70) in the fridge feeds at the week's start; buying it does not set shielded
             enqueue(100, 26);
             planSupplies();
         }
-        else if((!player.shielded) && (!player.hasItem(41)) && (player.stamina > levelData12[42]))
+        else if((!player.shielded) && (!player.hasItem(41)) && (player.stamina > fastFoodTable[42]))
         {
-            // row 5 (levelData12[42]) is the cheapest meal
+            // row 5 (fastFoodTable[42]) is the cheapest meal
             enqueue(100, 23);
             planRandomItem();
         }
-        else if((player.pendingCode == 18) && (currentMenu == cachedSet) && (player.lastCode != -1))
+        else if((player.pendingCode == 18) && (currentMenu == courseTable) && (player.lastCode != -1))
         {
             checkStatusItems();
         }
@@ -5533,7 +5533,7 @@ public final class GameScreen2
     // Goes into the school (key 18), then lets planFromState choose the course.
     private void checkStatusItems()
     {
-        if((player.pendingCode != 18) || (currentMenu != cachedSet))
+        if((player.pendingCode != 18) || (currentMenu != courseTable))
         {
             enqueue(100, 18);
             return;

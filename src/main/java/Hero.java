@@ -21,9 +21,9 @@ public final class Hero {
     GameScreen2 game;
     public byte selection = -1;
     public boolean paused = false;
-    boolean hasRightNeighbour;
-    boolean hasDownNeighbour;
-    boolean hasUpNeighbour;
+    boolean academicCourseOpen;
+    boolean technicalCourseOpen;
+    boolean businessCourseOpen;
     boolean shielded = false;
     int []history = {-2,-2,-2,-2};
     byte historyIndex = 0;
@@ -130,7 +130,7 @@ public final class Hero {
         s += fatigue;
         
         for(byte i = 0; i < 6; i++) {
-            s += GameScreen2.altMenu[ i * 8 + 2 ] * itemCounts[i];
+            s += GameScreen2.stockTable[ i * 8 + 2 ] * itemCounts[i];
         }
         
         s -= defense;
@@ -155,80 +155,80 @@ public final class Hero {
     }
     
     /**
-     * Collects the entries of the neighbouring cells reachable from the hero's position.
+     * Collects the next course of each education track that the hero may enroll in.
      * @param hero
      * @return 
      */
-    public static int []findNeighbours(final Hero hero) {
+    public static int []findCourses(final Hero hero) {
         byte size = 0;
         
-        byte neighbourX = 0;
-        byte neighbourY = 0;
-        byte neighbourZ = 0;
+        byte businessRow = 0;
+        byte technicalRow = 0;
+        byte academicRow = 0;
         
-        hero.hasRightNeighbour = false;
-        hero.hasDownNeighbour = false;
-        hero.hasUpNeighbour = false;
+        hero.academicCourseOpen = false;
+        hero.technicalCourseOpen = false;
+        hero.businessCourseOpen = false;
         
-        // Calculate the neighbour-X
-        for(byte i=0; i < GameScreen2.levelData19.length/4; i++) {
-            if (hero.positionX - GameScreen2.levelData19[ 1 + i * 4 ] < 10
-            &&  hero.positionX - GameScreen2.levelData19[ 1 + i * 4 ] >= 0) {
-                neighbourX = i;
+        // The next business course
+        for(byte i=0; i < GameScreen2.businessCourseTable.length/4; i++) {
+            if (hero.positionX - GameScreen2.businessCourseTable[ 1 + i * 4 ] < 10
+            &&  hero.positionX - GameScreen2.businessCourseTable[ 1 + i * 4 ] >= 0) {
+                businessRow = i;
                 break;
             }
-            neighbourX = -1;
+            businessRow = -1;
         }
         
-        if (neighbourX != -1) {
-            if ( hero.positionY - GameScreen2.levelData19[ 2 + neighbourX * 4 ] >= 0
-            &&   hero.positionZ - GameScreen2.levelData19[ 3 + neighbourX * 4 ] >= 0) {
+        if (businessRow != -1) {
+            if ( hero.positionY - GameScreen2.businessCourseTable[ 2 + businessRow * 4 ] >= 0
+            &&   hero.positionZ - GameScreen2.businessCourseTable[ 3 + businessRow * 4 ] >= 0) {
                 size++;
-                hero.hasUpNeighbour = true;                
+                hero.businessCourseOpen = true;                
             } else {
-                neighbourX = -1;
+                businessRow = -1;
             }
         }
         
-        // Calculate the neighbour-Y
-        for(byte i =0; i < GameScreen2.levelData20.length/4; i++) {
-            if (hero.positionY - GameScreen2.levelData20[ 2 + i * 4 ] < 10
-            &&  hero.positionY - GameScreen2.levelData20[ 2 + i * 4 ] >= 0) {
-                neighbourY = i;
+        // The next technical course
+        for(byte i =0; i < GameScreen2.technicalCourseTable.length/4; i++) {
+            if (hero.positionY - GameScreen2.technicalCourseTable[ 2 + i * 4 ] < 10
+            &&  hero.positionY - GameScreen2.technicalCourseTable[ 2 + i * 4 ] >= 0) {
+                technicalRow = i;
                 break;
             }        
-            neighbourY = -1;
+            technicalRow = -1;
         }
         
-        if (neighbourY != -1) {
-            if ( hero.positionX - GameScreen2.levelData20[ 1 + neighbourY * 4] >= 0
-                    &&hero.positionZ - GameScreen2.levelData20[ 3 + neighbourY * 4 ] >= 0) {
+        if (technicalRow != -1) {
+            if ( hero.positionX - GameScreen2.technicalCourseTable[ 1 + technicalRow * 4] >= 0
+                    &&hero.positionZ - GameScreen2.technicalCourseTable[ 3 + technicalRow * 4 ] >= 0) {
                   
                 size++;
-                hero.hasDownNeighbour = true;
+                hero.technicalCourseOpen = true;
             } else {
-                neighbourY = -1;
+                technicalRow = -1;
             }
         }
         
-        // Calculate the neighbour-Z
-        for(byte i=0; i < GameScreen2.levelData21.length /4; i++) {
-            if (hero.positionZ - GameScreen2.levelData21[ 3 + i * 4 ] < 10
-            &&  hero.positionZ - GameScreen2.levelData21[ 3 + i * 4 ] >= 0) {
-                neighbourZ = i;
+        // The next academic course
+        for(byte i=0; i < GameScreen2.academicCourseTable.length /4; i++) {
+            if (hero.positionZ - GameScreen2.academicCourseTable[ 3 + i * 4 ] < 10
+            &&  hero.positionZ - GameScreen2.academicCourseTable[ 3 + i * 4 ] >= 0) {
+                academicRow = i;
                 break;
             }
-            neighbourZ = -1;
+            academicRow = -1;
         }
         
-        if (neighbourZ != -1) {
-            if ( hero.positionX - GameScreen2.levelData21[ 1 + neighbourZ * 4 ] >= 0
-            &&   hero.positionY - GameScreen2.levelData21[ 2 + neighbourZ * 4 ] >= 0) 
+        if (academicRow != -1) {
+            if ( hero.positionX - GameScreen2.academicCourseTable[ 1 + academicRow * 4 ] >= 0
+            &&   hero.positionY - GameScreen2.academicCourseTable[ 2 + academicRow * 4 ] >= 0) 
         {
                 size++;
-                hero.hasRightNeighbour = true;                
+                hero.academicCourseOpen = true;                
             } else {
-                neighbourZ = -1;
+                academicRow = -1;
             }
         }
         
@@ -236,21 +236,21 @@ public final class Hero {
             int []h = new int [ size * 8 ];
             
             for(int i = 0; i < size; i++) {
-                if (neighbourX != -1) {
-                    h[ i * 8 ] = GameScreen2.levelData19[ neighbourX * 4 ];
+                if (businessRow != -1) {
+                    h[ i * 8 ] = GameScreen2.businessCourseTable[ businessRow * 4 ];
                     h[ i * 8 + 1 ] = 0;
                     h[ i * 8 + 2 ] = (short) (10 - hero.positionX % 10);
-                    neighbourX = -1;
-                } else if (neighbourY != -1) {
-                    h[ i * 8 ] = GameScreen2.levelData20[ neighbourY * 4 ];
+                    businessRow = -1;
+                } else if (technicalRow != -1) {
+                    h[ i * 8 ] = GameScreen2.technicalCourseTable[ technicalRow * 4 ];
                     h[ i * 8 + 1 ] = 1;
                     h[ i * 8 + 2 ] = (short) (10 - hero.positionY % 10);
-                    neighbourY = -1;
-                } else if (neighbourZ != -1) {
-                    h[ i * 8 ] = GameScreen2.levelData21[ neighbourZ * 4 ];
+                    technicalRow = -1;
+                } else if (academicRow != -1) {
+                    h[ i * 8 ] = GameScreen2.academicCourseTable[ academicRow * 4 ];
                     h[ i * 8 + 1 ] = 2;
                     h[ i * 8 + 2 ] = (short) (10 - hero.positionZ % 10);
-                    neighbourZ = -1;
+                    academicRow = -1;
                 }
                 
                 
@@ -261,7 +261,7 @@ public final class Hero {
         }
         
         int[] h = new int[8];
-        h[0] = 116;//no neighbour
+        h[0] = 116;//every course taken
         
         return h;
     }
@@ -569,7 +569,7 @@ public final class Hero {
     public final int totalItemValue() {
         int total = 0;
         for(int i = 0; i < inventorySize ; i += 3) {
-            total += GameScreen2.lookupValue( GameScreen2.baseTable, inventory[i]);
+            total += GameScreen2.lookupValue( GameScreen2.pawnStockTable, inventory[i]);
         }
 
         return total;
@@ -746,7 +746,7 @@ public final class Hero {
         
         boolean showedSupplies = false;
         for (byte i = 0; i < 6; i += 1) {
-            final int unitValue = GameScreen2.altMenu[ i * 8 + 2];
+            final int unitValue = GameScreen2.stockTable[ i * 8 + 2];
             final int totalValue = unitValue * itemCounts[i];
             
             if (totalValue > 0) {
@@ -757,7 +757,7 @@ public final class Hero {
                     showedSupplies = true;
                 }
                 
-                buffer.append( GameScreen2.getString( (short) GameScreen2.altMenu[i * 8]) );
+                buffer.append( GameScreen2.getString( (short) GameScreen2.stockTable[i * 8]) );
                 buffer.append("  ");
                 buffer.append(totalValue);
                 buffer.append("\n");                

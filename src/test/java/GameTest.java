@@ -29,7 +29,7 @@ public class GameTest {
 
     /** Walks along the map to the place and enters it. */
     private void enter(int place) throws Exception {
-        int[] places = (int[]) phone.get("keyTable");
+        int[] places = (int[]) phone.get("placeTable");
         while (places[num("currentMode")] != place) {
             phone.press(Phone.RIGHT);
         }
@@ -74,7 +74,7 @@ public class GameTest {
         enter(24);
         assertEquals(24, num(hero(), "pendingCode"));
         assertEquals(120 - stance, num(hero(), "strength"));
-        int[] clothes = (int[]) phone.get("healthTable");
+        int[] clothes = (int[]) phone.get("clothingTable");
         assertSame(clothes, phone.get("currentMenu"));
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(200 - clothes[2], num(hero(), "stamina"));
@@ -87,7 +87,7 @@ public class GameTest {
         enter(19);
         phone.press(Phone.RIGHT_SOFT).press(Phone.RIGHT_SOFT);
         assertEquals(18, num(hero(), "lastCode"));
-        while (phone.get("currentMenu") != phone.get("keyTable")) {
+        while (phone.get("currentMenu") != phone.get("placeTable")) {
             phone.press(Phone.LEFT_SOFT);
         }
         enter(18);

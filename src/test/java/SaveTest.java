@@ -13,8 +13,8 @@ public class SaveTest {
         "experience", "fled", "bonus", "overflow", "pendingDamage", "strength", "maxVigor", "fatigue", "maxDamage",
         "reward", "progress", "cooldown", "requiredProgress", "itemCounts", "inventorySize", "inventory", "lastCode",
         "counter", "hunger", "thirst", "sickness", "luck", "positionX", "positionY", "positionZ", "slots"};
-    static final String[] PRICED = {"levelData1", "ammoTable", "levelData8", "costTable", "baseTable", "levelData12",
-        "damageTable", "healthTable", "altMenu"};
+    static final String[] PRICED = {"rentOfficeTable", "gymTable", "pubTable", "applianceTable", "pawnStockTable", "fastFoodTable",
+        "supermarketTable", "clothingTable", "stockTable"};
 
     /** What the save holds: every player's saved fields, names, portraits, the week, the turn, the map place, wages and prices. */
     static List<String> saved(Phone phone) throws Exception {
@@ -33,7 +33,7 @@ public class SaveTest {
         int players = ((Object[]) phone.get("items")).length;
         s.add("names=" + Arrays.asList((Object[]) hero.getField("labels").get(null)).subList(0, players));
         s.add("portraits=" + Arrays.toString(Arrays.copyOf((byte[]) hero.getField("indices").get(null), players)));
-        int[] jobs = (int[]) phone.get("levelData18");
+        int[] jobs = (int[]) phone.get("jobTable");
         for (int i = 5; i < jobs.length; i += 10) {
             s.add("wage=" + jobs[i]);
         }
