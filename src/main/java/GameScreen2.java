@@ -59,10 +59,10 @@ public final class GameScreen2
 	    public static short bottomY;
 	    public static byte ammo;
 	    public static int configInt;
-	    public static String[] labels;
+	    public static String[] trackNames;
 	    public static byte[] byteBuffer;
 	    private static short lastTrack;
-	    public static byte[] itemCounts;
+	    public static byte[] playCounts;
 	    public static final byte[] defaultPlayCounts;
 	    public static final byte[] loopFlags;
 	    MidiPlayer menu;
@@ -238,9 +238,9 @@ public final class GameScreen2
 	    	difficulty2 = 0;
 	    	bottomY = 40;
 	    	ammo = 0;
-	    	labels = new String[]{"LifeRush_-_Music_Theme","LifeRush_-_Music_Win", "LifeRush_-_Music_Blues","LifeRush_-_Music_Country","LifeRush_-_Music_Dance","LifeRush_-_Music_Heist","LifeRush_-_Music_Rock"};
+	    	trackNames = new String[]{"LifeRush_-_Music_Theme","LifeRush_-_Music_Win", "LifeRush_-_Music_Blues","LifeRush_-_Music_Country","LifeRush_-_Music_Dance","LifeRush_-_Music_Heist","LifeRush_-_Music_Rock"};
 	    	lastTrack = -1;
-	    	itemCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
+	    	playCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
 	    	defaultPlayCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
 	    	loopFlags = new byte[]{0, 0, 0, 0, 0, 0, 0};
 	    	byte[] unusedCounts = {0, 0, 0, 0, 0, 0, 0};
@@ -347,13 +347,13 @@ public final class GameScreen2
 	    			track = pick;
 	    		}
 	    		lastTrack = (short)track;
-	    		itemCounts[track]++;
+	    		playCounts[track]++;
 	    		MidiPlayer.play(track);
 	    	}catch(Exception e){}
 	    }
 
 	    private static void resetPlayCounts(){
-	    	for(int i = 0; i < itemCounts.length; i++) itemCounts[i] = defaultPlayCounts[i];
+	    	for(int i = 0; i < playCounts.length; i++) playCounts[i] = defaultPlayCounts[i];
 	    }
 
 		public GameScreen2(Game game, GameScreen canvas){
@@ -369,8 +369,8 @@ public final class GameScreen2
 	        	ResourcePack.init(new String[]{"/i.pk2","/d.pk2","/s.pk2"}, (byte)3 );
 	        }catch(Exception e){    	}	        	       	       	        	        
 			splashImage = ResourcePack.loadImage( "logo1.png");	
-			byteBuffer = new byte[ labels.length];	            	
-			menu = new MidiPlayer(labels);	                       
+			byteBuffer = new byte[ trackNames.length];	            	
+			menu = new MidiPlayer(trackNames);	                       
 			
 	        try{
 	        	loadFonts();
@@ -613,14 +613,14 @@ public final class GameScreen2
 		for (byte i = 0; i < count; ++i)
 		{
 			items[i] = new Hero(this);
-			items[i].resting = false;
+			items[i].computer = false;
 		}
 		
 		if (heartminigame)
 		{
-			items[count - 1].resting = true;
-			Hero.indices[count - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
-			Hero.labels[count - 1] = getString((short)196);
+			items[count - 1].computer = true;
+			Hero.portraits[count - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
+			Hero.names[count - 1] = getString((short)196);
 		}
 		
 		animPhase = -1;
@@ -629,7 +629,7 @@ public final class GameScreen2
 		applyDifficulty();
 		
 		for (byte i = 0; i < count; ++i)
-			items[i].bonus = rentOfficeTable[10];
+			items[i].rent = rentOfficeTable[10];
 		
 		shuffleSlots();
 		
@@ -673,14 +673,14 @@ public final class GameScreen2
 	{
 		short toggleId;
 		int amount;
-		if (player.stamina >= 10)
+		if (player.cash >= 10)
 		{
 			amount = 30 + random.nextInt() % 20;
-			if (!player.spendStamina(amount))
+			if (!player.spend(amount))
 			{
-				amount = player.stamina;
-				player.spendStamina(player.stamina);
-				player.stamina = 0;
+				amount = player.cash;
+				player.spend(player.cash);
+				player.cash = 0;
 			}
 			//any move except the idle one
 			do
@@ -699,7 +699,7 @@ public final class GameScreen2
 
 	private static void maybeShowText()
 	{
-		if (player.baseAttack == 21 && random.nextInt() % 100 < 30)
+		if (player.home == 21 && random.nextInt() % 100 < 30)
 		{
 			String str = player.describeVisibleItems();
 			if (str.length() > 0)
@@ -742,20 +742,20 @@ public final class GameScreen2
 	{
 		short id;
 		
-		if (player.lastCode != -1)
+		if (player.employer != -1)
 		{
-			if (globalTimer - player.counter > 4)
+			if (globalTimer - player.lastWorkWeek > 4)
 				id = cellTable[7][0];
 			else id = cellTable[7][Math.abs(random.nextInt() % cellTable[7].length)];
 			appendMessage(id);
 		}
 		
-		player.pendingEffects = null;
-		player.knownEffects = null;
-		player.recentEffects = null;
-		player.lastCode = -1;
-		player.lastSubcode = -1;
-		player.counter = globalTimer;
+		player.rejections = null;
+		player.noOpeningJobs = null;
+		player.appliedJobs = null;
+		player.employer = -1;
+		player.jobTitle = -1;
+		player.lastWorkWeek = globalTimer;
 	}
 	
 
@@ -774,7 +774,7 @@ public final class GameScreen2
 				newRound = true;
 				animPhase = 0;
 			}
-		} while (items[animPhase].alive);
+		} while (items[animPhase].finished);
 		
 		
 		if (newRound)
@@ -793,14 +793,14 @@ public final class GameScreen2
 		player = items[animPhase];
 		
 		if (player != null)
-			player.knownEffects = null;
-		player.pendingCode = -1;
+			player.noOpeningJobs = null;
+		player.place = -1;
 		
-		autoAdvance = player.resting;
-		if (!player.resting)
-			player.recentEffects = null;
+		autoAdvance = player.computer;
+		if (!player.computer)
+			player.appliedJobs = null;
 		
-		player.strength = 120;
+		player.timeLeft = 120;
 		
 		if (!fullReset)
 		{
@@ -821,7 +821,7 @@ public final class GameScreen2
 		
 		restoreToBase();
 		
-		climbState = currentMode = findPlaceIndex(player.baseAttack);
+		climbState = currentMode = findPlaceIndex(player.home);
 		currentDelay = pairTable[currentMode][0];
 		pressed = true;
 		clearQueue();
@@ -851,100 +851,100 @@ public final class GameScreen2
 
 	private void updateUnit(Hero self)
 	{
-		if (!self.shielded)
-			if (!(self.shielded = self.tryApplyShield()))
+		if (!self.fed)
+			if (!(self.fed = self.eatGroceries()))
 			{
 				drainValue((short)20);
 				appendMessage((short)125);
 			}
 		
-		if (globalTimer - self.counter > 4)
+		if (globalTimer - self.lastWorkWeek > 4)
 			resetUnitState();
 		
-		self.shielded = self.tryApplyShield();
-		if (--self.experience == 0)
+		self.fed = self.eatGroceries();
+		if (--self.rentWeeks == 0)
 		{
 			appendMessage((short)126);
-			self.pendingDamage += self.bonus;
+			self.rentOwed += self.rent;
 		}
 		
-		if (self.fled)
+		if (self.rentPostponed)
 		{
-			self.pendingDamage = self.overflow;
-			self.overflow = 0;
+			self.rentOwed = self.postponedRent;
+			self.postponedRent = 0;
 		}
 		
-		if (self.experience == -2)
+		if (self.rentWeeks == -2)
 		{
-			self.experience += 4;
-			self.dying = true;
-			self.fled = false;
+			self.rentWeeks += 4;
+			self.leaseCancelled = true;
+			self.rentPostponed = false;
 		}
 		
-		self.maxVigor = (short)(self.maxVigor > 100 ? 100 : self.maxVigor - 22);
-		if (self.hasStableHistory())
-			self.maxVigor -= 22;
-		if (self.maxVigor < 0)
+		self.fitness = (short)(self.fitness > 100 ? 100 : self.fitness - 22);
+		if (self.hasMonotonousDiet())
+			self.fitness -= 22;
+		if (self.fitness < 0)
 		{
 			appendMessage((short)156);
-			short knocked = (short)(self.strength / 3);
-			self.strength -= knocked;
+			short knocked = (short)(self.timeLeft / 3);
+			self.timeLeft -= knocked;
 			random.nextInt();
-			self.stamina -= knocked;
-			if (self.stamina < 0)
-				self.stamina = 0;
-			self.maxVigor = 50;
+			self.cash -= knocked;
+			if (self.cash < 0)
+				self.cash = 0;
+			self.fitness = 50;
 		}
 		
-		if (--self.cooldown == 0)
+		if (--self.clothesWeeks == 0)
 			appendMessage((short)133);
-		if (self.cooldown == -1)
+		if (self.clothesWeeks == -1)
 		{
-			self.progress = -1;
+			self.clothes = -1;
 			appendMessage((short)134);
 		}
 		
-		if (self.cooldown < -1)
-			if (self.stamina < clothingTable[2])
+		if (self.clothesWeeks < -1)
+			if (self.cash < clothingTable[2])
 			{
-				self.stamina += clothingTable[2] + 50;
+				self.cash += clothingTable[2] + 50;
 				appendValue((short)263, clothingTable[2] + 50);
 			}
 		
-		self.spareCounter = 0;
-		self.initialized = self.spareFlag = self.canRepeat = false;
-		self.turnsTaken = 0;
+		self.pubVisits = 0;
+		self.watchedTv = self.relaxed = self.canRepeat = false;
+		self.applications = 0;
 		int t = 0;
 		int[] hpGain = {100, 200, 500, 1000};
 		while (self.removeItem(73, 1))
-		if (Math.abs(random.nextInt() % 100) < 5 || self.resting)
+		if (Math.abs(random.nextInt() % 100) < 5 || self.computer)
 			t += hpGain[Math.abs(random.nextInt()) % 4];
 		
 		if (t > 0)
 		{
 			appendValue((short)144, t);
-			self.stamina += t;
+			self.cash += t;
 		}
 		
 		if (self.removeItem(31, 1))
 		{
-			self.stance = 1;
+			self.travelTime = 1;
 			self.removeItem(74, 1);
 		}
 		else 
 		if (self.removeItem(74, 1))
-			self.stance = 2;
-		else self.stance = 3;
+			self.travelTime = 2;
+		else self.travelTime = 3;
 		
 		int code;
 		
 		for (int i = 1; i < 4; ++i)
 		{
-			code = self.maxDamage + i;
+			code = self.workExperience + i;
 			if (code < 38)
 			{
 				if (self.canRepeat)
-					self.canRepeat = self.hasRecentEffect(code);
+					self.canRepeat = self.hasAppliedFor(code);
 				else break;
 			}
 			else break;
@@ -956,16 +956,16 @@ public final class GameScreen2
 		self.removeItem(146, 100);
 		self.removeItem(145, 100);
 		
-		Hero.lastAnimation = -1;
-		self.hunger -= 5;
-		self.thirst -= 5;
-		self.sickness -= 5;
-		if (self.hunger < 0)
-			self.hunger = 0;
-		if (self.thirst < 0)
-			self.thirst = 0;
-		if (self.sickness < 0)
-			self.sickness = 0;
+		Hero.lastShiftMessage = -1;
+		self.relaxation -= 5;
+		self.nightlife -= 5;
+		self.entertainment -= 5;
+		if (self.relaxation < 0)
+			self.relaxation = 0;
+		if (self.nightlife < 0)
+			self.nightlife = 0;
+		if (self.entertainment < 0)
+			self.entertainment = 0;
 	}
 	
 
@@ -973,12 +973,12 @@ public final class GameScreen2
 	{
 		for (byte i = 0; i < items.length; ++i)
 		{
-			if (items[i].slots[4] > 99 && !items[i].alive)
+			if (items[i].goals[4] > 99 && !items[i].finished)
 			{
-				items[i].turnCount = globalTimer;
-				items[i].selection = (byte)(jumpState + 1);
+				items[i].finishWeek = globalTimer;
+				items[i].standing = (byte)(jumpState + 1);
 				++jumpState;
-				items[i].alive = true;
+				items[i].finished = true;
 				
 				MidiPlayer.stop(1);
 				selectTrack(1);
@@ -993,28 +993,28 @@ public final class GameScreen2
 				//players finishing in the same turn share the better place
 				for (byte j = 0; j < items.length; ++j)
 					if (items[j] != items[i])
-					if (items[j].alive)
-					if (items[j].turnCount == items[i].turnCount)
+					if (items[j].finished)
+					if (items[j].finishWeek == items[i].finishWeek)
 					{
-						if (items[j].selection < items[i].selection)
-							items[i].selection = items[j].selection;
-						else items[j].selection = items[i].selection;
+						if (items[j].standing < items[i].standing)
+							items[i].standing = items[j].standing;
+						else items[j].standing = items[i].standing;
 					}
 			}
 			
-			if (!items[i].alive)  //check ranking
+			if (!items[i].finished)  //check ranking
 			{
 				int rankingSlot = 1;
 				for (byte j = 0; j < items.length; ++j)
 					if (items[i] != items[j])
-						if (items[j].turnCount > 0 || items[j].slots[4] > items[i].slots[4])
+						if (items[j].finishWeek > 0 || items[j].goals[4] > items[i].goals[4])
 							++rankingSlot;
-				items[i].selection = (byte)rankingSlot;
+				items[i].standing = (byte)rankingSlot;
 			}
 		}
 		
-		if (!items[items.length - 1].resting && jumpState == items.length
-			|| items[items.length - 1].resting && jumpState == items.length - 1 && !items[items.length - 1].alive 
+		if (!items[items.length - 1].computer && jumpState == items.length
+			|| items[items.length - 1].computer && jumpState == items.length - 1 && !items[items.length - 1].finished 
 			|| jumpState == items.length)
 		{
 			active3 = true;
@@ -1025,46 +1025,46 @@ public final class GameScreen2
 
 	private void recomputeStats(Hero self)
 	{
-		self.slots[1] = (short)((self.positionX + self.positionY + self.positionZ) * 100 / maxHealth);
+		self.goals[1] = (short)((self.businessEducation + self.technicalEducation + self.academicEducation) * 100 / maxHealth);
 		
-		if (self.slots[1] > 100)
-			self.slots[1] = 100;
+		if (self.goals[1] > 100)
+			self.goals[1] = 100;
 		
 		int t_ = self.totalWorth();
-		self.slots[0] = (short)((t_ < 0 ? 0 : t_) * 100 / maxEnergy);
-		if (self.slots[0] > 100)
-			self.slots[0] = 100;
+		self.goals[0] = (short)((t_ < 0 ? 0 : t_) * 100 / maxEnergy);
+		if (self.goals[0] > 100)
+			self.goals[0] = 100;
 		
-		self.slots[2] = (short)((self.maxDamage * 100 / maxArmor));
-		if (self.lastCode == -1)
-			self.slots[2] = (short)(self.slots[2] * 3 / 4);
-		if (self.slots[2] > 100)
-			self.slots[2] = 100;
+		self.goals[2] = (short)((self.workExperience * 100 / maxArmor));
+		if (self.employer == -1)
+			self.goals[2] = (short)(self.goals[2] * 3 / 4);
+		if (self.goals[2] > 100)
+			self.goals[2] = 100;
 		
-		short sat = self.hunger, sat2 = self.sickness, sat3 = self.thirst;
+		short sat = self.relaxation, sat2 = self.entertainment, sat3 = self.nightlife;
 		int weLuck = self.totalItemValue();
 		if (sat > 100) sat = 100;
 		if (sat2 > 100) sat2 = 100;
 		if (sat3 > 100) sat3 = 100;
 		if (weLuck > 100) weLuck = 100;
 		
-		self.luck = (short)(weLuck * ((100 - barPercents[3]) / 5 + 10) / 10);
-		self.slots[3] = (short)(((sat + sat2 + sat3 + self.luck) / 4) * ((self.slots[2] + self.slots[0]) / 2) / 100);
+		self.belongings = (short)(weLuck * ((100 - barPercents[3]) / 5 + 10) / 10);
+		self.goals[3] = (short)(((sat + sat2 + sat3 + self.belongings) / 4) * ((self.goals[2] + self.goals[0]) / 2) / 100);
 		
-		if (self.slots[3] > 100)
-			self.slots[3] = 100;
+		if (self.goals[3] > 100)
+			self.goals[3] = 100;
 		
-		self.slots[4] = 0;
+		self.goals[4] = 0;
 		
 		//slot 4 is the average of the first four
 		for (int i = 0; i < 4; ++i)
 		{
-			if (self.slots[i + 0] < 0)
-				self.slots[i + 0] = 0;
-			self.slots[4] += self.slots[i];
+			if (self.goals[i + 0] < 0)
+				self.goals[i + 0] = 0;
+			self.goals[4] += self.goals[i];
 		}
 		
-		self.slots[4] /= 4;
+		self.goals[4] /= 4;
 	}
 
 	
@@ -1114,7 +1114,7 @@ public final class GameScreen2
 		if (selColor <= visibleRows)
 		{
 			if (startTime - lastInputTime < 2000)
-			if (player.pendingCode != 20)
+			if (player.place != 20)
 			if (!isBusy)
 			if (currentMenu[0] != 116)
 			if (currentMenu[0] != 130)
@@ -1136,7 +1136,7 @@ public final class GameScreen2
 				- visibleRows * rowHeight * ((10 * visibleRows) / selColor) / 10;
 
 			if (startTime - lastInputTime < 2000)
-			if (player.pendingCode != 20)
+			if (player.place != 20)
 			if (!isBusy)
 				g.drawImage(barImages[visibleRows - 1], 0, bottomY - margins[2] - 2, Graphics.TOP | Graphics.LEFT);
 			
@@ -1180,17 +1180,17 @@ public final class GameScreen2
             arrowIcon = null;
             arrowIcon = ResourcePack.loadImage("s3a.png");
         } else {
-            drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (0 + Hero.indices[colorIndex]), panelWidth, rowHeight, 20);
+            drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (0 + Hero.portraits[colorIndex]), panelWidth, rowHeight, 20);
         }
-        if (badgeIcon != null && item.progress > 0) {
-            drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (0 + Hero.indices[colorIndex] + (item.progress - 1) * 6), panelWidth,
-                    rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3)
-                            - Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + (item.progress - 1) * 6), 3), 20);
-        } else if (item.progress < 0) {
+        if (badgeIcon != null && item.clothes > 0) {
+            drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
+                    rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3)
+                            - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
+        } else if (item.clothes < 0) {
             g.setColor(0);
-            g.fillRect(panelWidth, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3) - Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 3),
-                    Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 2), Layout.getFrameSize(3, (byte) (0 + Hero.indices[colorIndex] + 0), 3));
-            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.indices[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
+            g.fillRect(panelWidth, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3),
+                    Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 2), Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3));
+            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
         }
         if (panelWidth > (cellSize >> 1) + 2) {
             g.setColor(PALETTE[1]);
@@ -1229,19 +1229,19 @@ public final class GameScreen2
             }
         }
         int lineIndex = globalTimer + 1;
-        String label = new StringBuffer().append(getString((short) 260)).append(items[colorIndex].selection).toString();
-        if (items[colorIndex].alive) {
-            lineIndex = items[colorIndex].turnCount;
-            label = new StringBuffer().append(getString((short) 261)).append(items[colorIndex].selection).toString();
+        String label = new StringBuffer().append(getString((short) 260)).append(items[colorIndex].standing).toString();
+        if (items[colorIndex].finished) {
+            lineIndex = items[colorIndex].finishWeek;
+            label = new StringBuffer().append(getString((short) 261)).append(items[colorIndex].standing).toString();
         }
         if (!busy2) {
             int align = 2;
             if (screenWidth <= 130 || (screenWidth == 208 && screenHeight == 208)) {
                 align = 1;
             }
-            drawText(g, Hero.labels[colorIndex], panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
-            if (!items[colorIndex].alive) {
-                drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.slots[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            drawText(g, Hero.names[colorIndex], panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            if (!items[colorIndex].finished) {
+                drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.goals[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
                 drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
             }
             drawText(g, label, panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (3 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
@@ -1254,15 +1254,15 @@ public final class GameScreen2
                 g.setColor(PALETTE[2]);
                 g.fillRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.setColor(PALETTE[1]);
-                if (!items[colorIndex].alive) {
-                    g.fillRect(barX + 2, barY + 2 + barHeight * (100 - item.slots[0 + bar]) / 100, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4 - barHeight * (100 - item.slots[0 + bar]) / 100);
+                if (!items[colorIndex].finished) {
+                    g.fillRect(barX + 2, barY + 2 + barHeight * (100 - item.goals[0 + bar]) / 100, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4 - barHeight * (100 - item.goals[0 + bar]) / 100);
                 } else {
                     g.fillRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
                 }
                 g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
-                if (!items[colorIndex].alive) {
-                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.slots[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                if (!items[colorIndex].finished) {
+                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
                 } else {
                     drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
                 }
@@ -1380,7 +1380,7 @@ public final class GameScreen2
         drawProgressArc(g, 2 * margins[2], (contentY + iconImages[level].getHeight()) - (3 * (cellSize >> 1)), player);
 
         int imgY = contentY + iconImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + iconImages[level].getHeight()) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
-        if (player.pendingCode == 123) {
+        if (player.place == 123) {
             int x = 0;
             if (screenWidth < 130 || screenWidth > 240) {
                 x = 15;
@@ -1389,7 +1389,7 @@ public final class GameScreen2
             g.setColor(PALETTE[2]);
             g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], (rowHeight >> 1) - 1);
             g.setColor(PALETTE[3]);
-            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2]) * (player.maxVigor > 100 ? (short) 100 : player.maxVigor) / 100, (rowHeight >> 1) - 1);
+            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2]) * (player.fitness > 100 ? (short) 100 : player.fitness) / 100, (rowHeight >> 1) - 1);
             g.setColor(PALETTE[1]);
             g.drawRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], rowHeight >> 1);
         }
@@ -1397,7 +1397,7 @@ public final class GameScreen2
         drawClippedSprite(g, arrowImage, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
 
         g.setClip(0, 0, screenWidth, screenHeight);
-        drawText(g, new StringBuffer().append("").append(player.stamina).append("").append(configName).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
+        drawText(g, new StringBuffer().append("").append(player.cash).append("").append(configName).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
     }
 
     private void drawBlinkingIcon(Graphics g, int x, int y) {
@@ -1523,16 +1523,16 @@ public final class GameScreen2
 				   centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
 		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
-				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2])) * (player.maxVigor > 100?100:player.maxVigor) / 100,
+				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2])) * (player.fitness > 100?100:player.fitness) / 100,
 				  (GameScreen2.rowHeight >> 1)-1);
 		g.setColor(PALETTE[COLOR_BORDER]);
 		g.drawRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2,
 					centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
-		drawText(g, "" + player.stamina + "" + configName, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
+		drawText(g, "" + player.cash + "" + configName, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
 		
 		
 		//提示
-		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && !player.resting )
+		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && !player.computer )
 		{
 			drawText(g, " 0 " + getString((short) 168), GameScreen2.screenWidth - margins[2], contentY + cellH - cellSize
 					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.paused ? (byte) 1 : (byte) 0, 8 | 0x10);
@@ -1540,7 +1540,7 @@ public final class GameScreen2
 		//左上角面板
     	int barW = (Layout.getFrameSize(2, 0, 2) + ANIM_LOOP);
     	int barH = (Layout.getFrameSize(2, 0, 3) + ANIM_LOOP);
-    	if(!player.resting && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && phase2 != MESSAGE_SKIP )
+    	if(!player.computer && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && phase2 != MESSAGE_SKIP )
     	{
     		if(lastAction < ANIM_FLIP)
     			lastAction += (ANIM_LOOP + ANIM_LOOP);
@@ -1558,32 +1558,32 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
 			}
 			if(badgeIcon == null)
 			{
 				badgeIcon = null;
 				badgeIcon = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3) , 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
 			}else 
-			if(player.progress < ANIM_FLIP)
+			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			
 			return;
     	}
-    	if(player.resting)
+    	if(player.computer)
     	{
     		g.setColor(PALETTE[COLOR_BACKGROUND]);
 			g.fillRect(ANIM_FLIP, ANIM_FLIP, barW, barH);
@@ -1596,26 +1596,26 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP, 0x14);
 			}
 			if(badgeIcon == null)
 			{
 				badgeIcon = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
-			if(player.progress < ANIM_FLIP)
+			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}else
@@ -1638,26 +1638,26 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
 			}
 			if(badgeIcon == null)
 			{
 				badgeIcon = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.progress > ANIM_FLIP)
+			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + (player.progress - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
-			if(player.progress < ANIM_FLIP)
+			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.indices[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.indices[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}
@@ -1722,15 +1722,15 @@ public final class GameScreen2
 		g.setColor(PALETTE[COLOR_BAR_BG]);
 		g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 360);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
-		if(player.strength > 90)
+		if(player.timeLeft > 90)
 			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 270);
-		else if(player.strength > 60)
+		else if(player.timeLeft > 60)
 			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 180);
-			else if(player.strength > 30)
+			else if(player.timeLeft > 30)
 				g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 90);
-		if(player.strength > ANIM_LOOP)
+		if(player.timeLeft > ANIM_LOOP)
 		{
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 3 * player.strength);
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 3 * player.timeLeft);
 		}else
 		{
 			g.setColor(PALETTE[COLOR_BAR_BG]);
@@ -1849,7 +1849,7 @@ public final class GameScreen2
                ++leftX;
             }
 
-            drawText(graphics, Hero.labels[stage >> 1], centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
+            drawText(graphics, Hero.names[stage >> 1], centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
          }
       } else {
          graphics.setColor(PALETTE[0]);
@@ -1903,17 +1903,17 @@ public final class GameScreen2
                     int visibleChars = (cursorImage.getWidth() - 2 * cellSize) / (bestTime - 1);
                     int winnerCount = 0;
                     for (int k = 0; k < items.length; k++) {
-                        if (items[k].selection == 1) {
+                        if (items[k].standing == 1) {
                             winnerCount++;
                         }
                     }
                     int winnerIndex = -1;
                     for (byte position = 0; position < count; position++) {
                         for (byte entry = 0; entry < count; entry++) {
-                            if (items[entry].selection == position + 1) {
-                                if (items[entry].selection == 1) {
+                            if (items[entry].standing == position + 1) {
+                                if (items[entry].standing == 1) {
                                     winnerIndex++;
-                                    String marquee = new StringBuffer().append(Hero.labels[entry]).append(" ")
+                                    String marquee = new StringBuffer().append(Hero.names[entry]).append(" ")
                                             .append(getString((short) 150)).toString();
                                     if (marqueePos > marquee.length() + visibleChars) {
                                         marqueePos = 0;
@@ -1930,22 +1930,22 @@ public final class GameScreen2
                                         if (arrowIcon == null) {
                                             arrowIcon = ResourcePack.loadImage("s3a.png");
                                         } else {
-                                            drawClippedSprite(graphics, arrowIcon, (byte) 2, (byte) (0 + Hero.indices[entry]),
-                                                    centerX - (Layout.getFrameSize(2, (byte) (0 + Hero.indices[entry]), 2) >> 1),
+                                            drawClippedSprite(graphics, arrowIcon, (byte) 2, (byte) (0 + Hero.portraits[entry]),
+                                                    centerX - (Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
                                                     cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                    - Layout.getFrameSize(2, (byte) (0 + Hero.indices[entry]), 3),
+                                                    - Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 3),
                                                     20);
                                         }
-                                        if (items[entry].progress > 0) {
+                                        if (items[entry].clothes > 0) {
                                             if (badgeIcon == null) {
                                                 badgeIcon = ResourcePack.loadImage("s3b.png");
                                             }
                                             if (badgeIcon != null) {
                                                 drawClippedSprite(graphics, badgeIcon, (byte) 3,
-                                                        (byte) (0 + Hero.indices[entry] + (items[entry].progress - 1) * 6),
-                                                        centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.indices[entry]), 2) >> 1),
+                                                        (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6),
+                                                        centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
                                                         cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.indices[entry] + (items[entry].progress - 1) * 6), 3),
+                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6), 3),
                                                         20);
                                             }
                                         }
@@ -1961,22 +1961,22 @@ public final class GameScreen2
                                         Thread.sleep(2 * cellWidth);
                                     }
                                 }
-                                String label = new StringBuffer().append(position + 1).append(". ").append(Hero.labels[entry])
+                                String label = new StringBuffer().append(position + 1).append(". ").append(Hero.names[entry])
                                         .toString();
                                 String progress;
-                                if (items[entry].slots[4] > 99) {
+                                if (items[entry].goals[4] > 99) {
                                     String finished = new StringBuffer().append("").append(getString((short) 256)).append(" ")
-                                            .append(items[entry].turnCount).append("  ").toString();
+                                            .append(items[entry].finishWeek).append("  ").toString();
                                     progress = new StringBuffer().append(finished).append("100%").toString();
                                     if (label.length() * (bestTime - 1) + 2 * margins[2]
                                             >= screenWidth - 3 * margins[2] - progress.length() * (bestTime - 1)) {
                                         progress = "100%";
                                     }
                                 } else {
-                                    progress = new StringBuffer().append("").append(" ").append(items[entry].slots[4]).append("%")
+                                    progress = new StringBuffer().append("").append(" ").append(items[entry].goals[4]).append("%")
                                             .toString();
                                 }
-                                if (items[entry].slots[4] > 99) {
+                                if (items[entry].goals[4] > 99) {
                                     drawText(graphics, label, 2 * margins[2], rowY, screenWidth, screenHeight, (byte) 1, 20);
                                     drawText(graphics, progress, screenWidth - 2 * margins[2], rowY, screenWidth, screenHeight,
                                             (byte) 1, 24);
@@ -2059,11 +2059,11 @@ public final class GameScreen2
                     if (active) {
                         if (screenWidth > 130) {
                             drawLabels(graphics, "",
-                                    new StringBuffer().append(getString((short) 197)).append(" ").append(Hero.labels[animPhase])
+                                    new StringBuffer().append(getString((short) 197)).append(" ").append(Hero.names[animPhase])
                                             .toString());
                         } else {
                             drawLabels(graphics, "",
-                                    new StringBuffer().append(getString((short) 197)).append("").append(Hero.labels[animPhase])
+                                    new StringBuffer().append(getString((short) 197)).append("").append(Hero.names[animPhase])
                                             .toString());
                         }
                     } else {
@@ -2074,7 +2074,7 @@ public final class GameScreen2
                 if (currentMenu == placeTable) {
                     paintGame(graphics);
                     if (currentDelay == focusRef) {
-                        if (!player.resting && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || phase2 == 13)
+                        if (!player.computer && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || phase2 == 13)
                                 && lastAction <= -Layout.getFrameSize(2, 0, 3)) {
                             drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
                                     screenHeight, (byte) 0, 17);
@@ -2083,26 +2083,26 @@ public final class GameScreen2
                                     screenWidth, screenHeight, (byte) 0, 24);
                         }
                     }
-                    if (!player.resting && startTime - lastInputTime > 3500L && currentMenu == placeTable
+                    if (!player.computer && startTime - lastInputTime > 3500L && currentMenu == placeTable
                             && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
-                        drawText(graphics, Hero.labels[animPhase], margins[2],
+                        drawText(graphics, Hero.names[animPhase], margins[2],
                                 Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
-                    } else if (player.resting) {
-                        drawText(graphics, Hero.labels[animPhase], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
+                    } else if (player.computer) {
+                        drawText(graphics, Hero.names[animPhase], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
                                 screenWidth, screenHeight, (byte) 0, 20);
                     } else if (lastAction > -Layout.getFrameSize(2, 0, 3)
                             && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
-                        drawText(graphics, Hero.labels[animPhase], margins[2],
+                        drawText(graphics, Hero.names[animPhase], margins[2],
                                 Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
                     } else {
-                        drawText(graphics, Hero.labels[animPhase], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
+                        drawText(graphics, Hero.names[animPhase], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
                                 (byte) 0, 20);
                     }
                 } else {
                     int top = bottomY;
                     if (player != null) {
                         for (int k = 0; k < placeTable.length; k++) {
-                            if (placeTable[k] == player.pendingCode) {
+                            if (placeTable[k] == player.place) {
                                 panelIndex = k;
                             }
                         }
@@ -2139,10 +2139,10 @@ public final class GameScreen2
                     }
                     switch (actionStride) {
                         case 1:
-                            if (player != null && player.pendingCode == 19) {
+                            if (player != null && player.place == 19) {
                                 paintHeader(graphics, panelIndex);
                                 drawStackBar(graphics, currentMenu.length / actionStride);
-                                drawText(graphics, getString((short) player.pendingCode), centerX, margins[2], screenWidth,
+                                drawText(graphics, getString((short) player.place), centerX, margins[2], screenWidth,
                                         screenHeight, (byte) 0, 17);
                                 if (currentMode > scrollOffset + (visibleRows - 1)) {
                                     scrollOffset = currentMode - (visibleRows - 1);
@@ -2182,14 +2182,14 @@ public final class GameScreen2
                             break;
                         case 8:
                             paintHeader(graphics, panelIndex);
-                            drawItemSlot(graphics, player.pendingCode, currentMode);
+                            drawItemSlot(graphics, player.place, currentMode);
                             drawStackBar(graphics, currentMenu.length / actionStride);
                             if (!isBusy) {
                                 short titleId;
                                 if (currentMenu == stockTable) {
                                     titleId = this.cursorBlink;
                                 } else {
-                                    titleId = (short) player.pendingCode;
+                                    titleId = (short) player.place;
                                 }
                                 drawText(graphics, getString(titleId), centerX, margins[2], screenWidth, screenHeight, (byte) 0, 17);
                                 if (currentMode > visibleRows - 1) {
@@ -2216,21 +2216,21 @@ public final class GameScreen2
                                                 visibleRows, contentWidth, centerX,
                                                 contentY + (iconImages[panelIndex].getHeight() >> 1), 17);
                                     }
-                                    if (currentMenu[entry * 8 + 1] != -1 && player.pendingCode != player.baseAttack
-                                            && player.pendingCode != 20 && currentMenu[0] != 130 && currentMenu != bankTable
+                                    if (currentMenu[entry * 8 + 1] != -1 && player.place != player.home
+                                            && player.place != 20 && currentMenu[0] != 130 && currentMenu != bankTable
                                             && currentMenu[0] != 116
-                                            && (player.pendingCode != 15
-                                                    || player.pendingCode == 15 && currentMenu[entry * 8 + 0] != 28)) {
+                                            && (player.place != 15
+                                                    || player.place == 15 && currentMenu[entry * 8 + 0] != 28)) {
                                         if (entry == currentMode) {
                                             drawText(graphics,
                                                     new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
-                                                            .append(player.pendingCode != 18 ? configName : "").toString(),
+                                                            .append(player.place != 18 ? configName : "").toString(),
                                                     screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                     screenHeight, (byte) 1, 24);
                                         } else {
                                             drawText(graphics,
                                                     new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
-                                                            .append(player.pendingCode != 18 ? configName : "").toString(),
+                                                            .append(player.place != 18 ? configName : "").toString(),
                                                     screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                     screenHeight, (byte) 0, 24);
                                         }
@@ -2295,23 +2295,23 @@ public final class GameScreen2
                 if (logBuffer.length() > 0) {
                     drawMessage(graphics, centerX, logBuffer.toString());
                 }
-                if (player != null && player.resting) {
+                if (player != null && player.computer) {
                     drawLabels(graphics, getString((short) 198), "");
                 } else if (currentMenu == placeTable) {
                     drawLabels(graphics, getString((short) 165), getString((short) 167));
                 } else if (actionStride == 1) {
-                    if ((player == null || player.pendingCode != 19) && currentMenu != defaultCodes) {
-                        if (player != null && player.pendingCode != 19 || player == null) {
+                    if ((player == null || player.place != 19) && currentMenu != defaultCodes) {
+                        if (player != null && player.place != 19 || player == null) {
                             drawLabels(graphics, getString((short) 169), getString((short) 132));
                         }
                     } else {
                         drawLabels(graphics, getString((short) 169), getString((short) 166));
                     }
-                } else if (actionStride != 1 && player != null && player.pendingCode == 19) {
+                } else if (actionStride != 1 && player != null && player.place == 19) {
                     drawLabels(graphics, getString((short) 171), getString((short) 166));
-                } else if (player.pendingCode != player.baseAttack && (currentMenu != courseTable || !player.paused)
-                        && player.pendingCode != 122 && player.pendingCode != 123 && currentMenu != bankTable) {
-                    if (currentMenu == courseTable && !player.paused) {
+                } else if (player.place != player.home && (currentMenu != courseTable || !player.enrolled)
+                        && player.place != 122 && player.place != 123 && currentMenu != bankTable) {
+                    if (currentMenu == courseTable && !player.enrolled) {
                         drawLabels(graphics, getString((short) 138), getString((short) 166));
                     } else if (currentMenu[0] == 130 || currentMenu[0] == -1 || isBusy) {
                         drawLabels(graphics, "", getString((short) 166));
@@ -2343,8 +2343,8 @@ public final class GameScreen2
                 } else {
                     drawLabels(graphics, getString((short) 170), getString((short) 166));
                 }
-                if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode && !player.paused
-                        && player.pendingCode == 18 && currentMenu != placeTable) {
+                if (player != null && player.employer != -1 && player.employer == player.place && !player.enrolled
+                        && player.place == 18 && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
                             4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
@@ -2356,14 +2356,14 @@ public final class GameScreen2
                                     .toString(),
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
-                } else if (player != null && player.pendingCode == 18 && !player.paused && currentMenu != placeTable
+                } else if (player != null && player.place == 18 && !player.enrolled && currentMenu != placeTable
                         && currentMenu[0] != 116) {
                     drawText(graphics,
                             new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
                                     .toString(),
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
-                } else if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode
+                } else if (player != null && player.employer != -1 && player.employer == player.place
                         && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
                             4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
@@ -2579,7 +2579,7 @@ public final class GameScreen2
                     return;
                 }
                 if (listY == listHeight) {
-                    if (player != null && player.resting) {
+                    if (player != null && player.computer) {
                         try {
                             Thread.sleep(2000L);
                         } catch (Exception e) {
@@ -2647,7 +2647,7 @@ public final class GameScreen2
                             used = false;
                             currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.indices[s] == currentChar) {
+                                if (Hero.portraits[s] == currentChar) {
                                     used = true;
                                 }
                             }
@@ -2673,7 +2673,7 @@ public final class GameScreen2
                             used = false;
                             currentChar = currentChar > 0 ? (byte) (currentChar - 1) : 3;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.indices[s] == currentChar) {
+                                if (Hero.portraits[s] == currentChar) {
                                     used = true;
                                 }
                             }
@@ -2717,7 +2717,7 @@ public final class GameScreen2
                             return;
                         }
                         charCursor--;
-                        currentChar = Hero.indices[charCursor >> 1];
+                        currentChar = Hero.portraits[charCursor >> 1];
                     } else {
                         setState((byte) 10);
                         return;
@@ -2734,32 +2734,32 @@ public final class GameScreen2
                 } else if (phase2 == 10) {
                     charCursor = 0;
                     for (int p = 0; p < pageCount; p++) {
-                        Hero.labels[p] = getString((short) 184) + " " + (p + 1);
+                        Hero.names[p] = getString((short) 184) + " " + (p + 1);
                         setState((byte) 11);
                     }
                     return;
                 } else if (phase2 == 11) {
-                    Hero.indices[charCursor >> 1] = currentChar;
+                    Hero.portraits[charCursor >> 1] = currentChar;
                     if ((charCursor >> 1) < pageCount) {
                         if (charCursor % 2 == 0) {
                             cursorPos = 0;
                             for (int i = 0; i < charIndices.length; i++) {
                                 charIndices[i] = 0;
                             }
-                            for (int l = 0; l < Hero.labels[charCursor >> 1].length(); l++) {
+                            for (int l = 0; l < Hero.names[charCursor >> 1].length(); l++) {
                                 for (int n = 0; n < alphabet.length; n++) {
-                                    if (alphabet[n] == Hero.labels[charCursor >> 1].charAt(l)) {
+                                    if (alphabet[n] == Hero.names[charCursor >> 1].charAt(l)) {
                                         charIndices[l] = (byte) n;
                                     }
                                 }
                             }
                         }
-                        Hero.labels[charCursor >> 1] = "";
+                        Hero.names[charCursor >> 1] = "";
                         for (byte i = 0; i < charIndices.length; i++) {
                             if (alphabet[charIndices[i]] == '_') {
-                                Hero.labels[charCursor >> 1] = Hero.labels[charCursor >> 1] + " ";
+                                Hero.names[charCursor >> 1] = Hero.names[charCursor >> 1] + " ";
                             } else {
-                                Hero.labels[charCursor >> 1] = Hero.labels[charCursor >> 1] + alphabet[charIndices[i]];
+                                Hero.names[charCursor >> 1] = Hero.names[charCursor >> 1] + alphabet[charIndices[i]];
                             }
                         }
                     }
@@ -2770,7 +2770,7 @@ public final class GameScreen2
                             used = false;
                             currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.indices[s] == currentChar) {
+                                if (Hero.portraits[s] == currentChar) {
                                     used = true;
                                 }
                             }
@@ -2792,11 +2792,11 @@ public final class GameScreen2
 
     private void handleMenuKey(int keyCode) {
         int textLength = logBuffer.length();
-        if (phase2 == 0 && player.strength <= 0 && isBusy) {
+        if (phase2 == 0 && player.timeLeft <= 0 && isBusy) {
             isBusy = false;
             logBuffer.delete(0, textLength);
         }
-        if (player != null && player.resting) {
+        if (player != null && player.computer) {
             logBuffer.delete(0, textLength);
             listY = 0;
         }
@@ -2821,9 +2821,9 @@ public final class GameScreen2
                 } else {
                     switch (keyCode) {
                         case 55:
-                            if (player != null && player.lastCode != -1 && player.lastCode == player.pendingCode) {
-                                player.resolveTurn();
-                                player.counter = globalTimer;
+                            if (player != null && player.employer != -1 && player.employer == player.place) {
+                                player.workShift();
+                                player.lastWorkWeek = globalTimer;
                             }
                             break;
                         case 1:
@@ -2890,7 +2890,7 @@ public final class GameScreen2
                             this.popState();
                             if (currentMenu == placeTable) {
                                 this.clearOneImage();
-                                player.pendingCode = -1;
+                                player.place = -1;
                             }
                             break;
                     }
@@ -3008,23 +3008,23 @@ public final class GameScreen2
             byte backwardWrap = (byte) Math.abs(placeTable.length - climbState + currentMode);
             byte wrapDistance = (byte) Math.min(forwardWrap, backwardWrap);
             climbState = currentMode;
-            player.pendingCode = placeTable[currentMode];
+            player.place = placeTable[currentMode];
             clearItemImages();
-            if (placeTable[currentMode] == 22 && player.baseAttack == 21) {
+            if (placeTable[currentMode] == 22 && player.home == 21) {
                 appendMessage((short) 162);
-            } else if (placeTable[currentMode] == 21 && player.baseAttack == 22) {
+            } else if (placeTable[currentMode] == 21 && player.home == 22) {
                 appendMessage((short) 163);
-            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.experience > 0 && player.lastCode != 15) {
+            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.rentWeeks > 0 && player.employer != 15) {
                 appendMessage((short) 130);
-            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.experience < 0 && !player.fled && player.lastCode != 15) {
+            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.rentWeeks < 0 && !player.rentPostponed && player.employer != 15) {
                 appendMessage((short) 130);
-            } else if (placeTable[currentMode] == 20 && player.lastCode != 20) {
+            } else if (placeTable[currentMode] == 20 && player.employer != 20) {
                 appendMessage((short) 267);
             } else if (placeTable[currentMode] == 25 && maybeTriggerEvent()) {
                 if (placeTable[currentMode] != 122) {
-                    if (player.stance == 1 && delayCounter > 2 && random.nextInt() % 100 < 30) {
-                        short amount = (short) (player.stamina * 10 / 100);
-                        player.spendStamina(amount);
+                    if (player.travelTime == 1 && delayCounter > 2 && random.nextInt() % 100 < 30) {
+                        short amount = (short) (player.cash * 10 / 100);
+                        player.spend(amount);
                         appendMessage((short) 172);
                     }
                     delayCounter = 0;
@@ -3038,8 +3038,8 @@ public final class GameScreen2
             if (distance == 0) {
                 distance++;
             }
-            drainValue((short) (distance * player.stance));
-            if (player.strength <= 0) {
+            drainValue((short) (distance * player.travelTime));
+            if (player.timeLeft <= 0) {
                 restoreToBase();
             }
         } else {
@@ -3132,14 +3132,14 @@ public final class GameScreen2
             nextMode = 0;
             break;
          case 27:
-            if (player.experience != 4) {
-               if (player.fled && player.experience != -1) {
-                  player.pendingDamage = player.overflow;
+            if (player.rentWeeks != 4) {
+               if (player.rentPostponed && player.rentWeeks != -1) {
+                  player.rentOwed = player.postponedRent;
                }
 
-               if (player.pendingDamage != 0 && player.reduceDebt(player.pendingDamage)) {
+               if (player.rentOwed != 0 && player.payRent(player.rentOwed)) {
                   appendMessage((short)127);
-               } else if (player.pendingDamage == 0) {
+               } else if (player.rentOwed == 0) {
                   appendMessage((short)250);
                } else {
                   appendMessage((short)128);
@@ -3150,14 +3150,14 @@ public final class GameScreen2
 
             return 0;
          case 28:
-            if (player.experience == 0) {
+            if (player.rentWeeks == 0) {
                appendMessage((short)139);
-               player.fled = true;
-               player.overflow = player.pendingDamage;
-               player.pendingDamage = 0;
-            } else if (player.experience == -1) {
-               player.fled = false;
-               player.dying = true;
+               player.rentPostponed = true;
+               player.postponedRent = player.rentOwed;
+               player.rentOwed = 0;
+            } else if (player.rentWeeks == -1) {
+               player.rentPostponed = false;
+               player.leaseCancelled = true;
                appendMessage((short)140);
             } else {
                appendMessage((short)250);
@@ -3165,16 +3165,16 @@ public final class GameScreen2
 
             return 0;
          case 29:
-            int savedPending = player.pendingDamage;
+            int savedPending = player.rentOwed;
             int cost = currentMenu[currentMode * actionStride + 2];
-            if (player.baseAttack != 21) {
-               player.pendingDamage = player.pendingDamage - player.bonus + cost;
-               if (player.reduceDebt(cost)) {
-                  player.baseAttack = 21;
-                  player.bonus = cost;
+            if (player.home != 21) {
+               player.rentOwed = player.rentOwed - player.rent + cost;
+               if (player.payRent(cost)) {
+                  player.home = 21;
+                  player.rent = cost;
                   appendMessage((short)141);
                } else {
-                  player.pendingDamage = savedPending;
+                  player.rentOwed = savedPending;
                   appendMessage((short)128);
                }
             } else {
@@ -3183,16 +3183,16 @@ public final class GameScreen2
 
             return 0;
          case 30:
-            savedPending = player.pendingDamage;
+            savedPending = player.rentOwed;
             cost = currentMenu[currentMode * actionStride + 2];
-            if (player.baseAttack != 22) {
-               player.pendingDamage = player.pendingDamage - player.bonus + cost;
-               if (player.reduceDebt(cost)) {
-                  player.baseAttack = 22;
-                  player.bonus = cost;
+            if (player.home != 22) {
+               player.rentOwed = player.rentOwed - player.rent + cost;
+               if (player.payRent(cost)) {
+                  player.home = 22;
+                  player.rent = cost;
                   appendMessage((short)142);
                } else {
-                  player.pendingDamage = savedPending;
+                  player.rentOwed = savedPending;
                   appendMessage((short)128);
                }
             } else {
@@ -3253,7 +3253,7 @@ public final class GameScreen2
          case 88:
          case 114:
          case 115:
-            showMessages(player.buildChoices(currentMenu, currentMode, actionStride));
+            showMessages(player.applyForJob(currentMenu, currentMode, actionStride));
             drainValue((short)2);
             return 0;
          case 50:
@@ -3277,9 +3277,9 @@ public final class GameScreen2
          case 105:
          case 106:
          case 107:
-            if (!player.paused) {
-               if (player.spendStamina(coinCount2)) {
-                  player.paused = true;
+            if (!player.enrolled) {
+               if (player.spend(coinCount2)) {
+                  player.enrolled = true;
                   drainValue((short)2);
                } else {
                   appendMessage((short)128);
@@ -3290,9 +3290,9 @@ public final class GameScreen2
 
             byte completed = 0;
             boolean[] canMove = new boolean[]{true, true, true};
-            canMove[0] = player.positionX % 10 == 0;
-            canMove[1] = player.positionY % 10 == 0;
-            canMove[2] = player.positionZ % 10 == 0;
+            canMove[0] = player.businessEducation % 10 == 0;
+            canMove[1] = player.technicalEducation % 10 == 0;
+            canMove[2] = player.academicEducation % 10 == 0;
             if (!canMove[0] || !canMove[1] || !canMove[2]) {
                for(byte i = 0; i < 3; ++i) {
                   canMove[i] = !canMove[i];
@@ -3305,8 +3305,8 @@ public final class GameScreen2
                      return 0;
                   }
 
-                  ++player.positionX;
-                  if (player.positionX % 10 == 0) {
+                  ++player.businessEducation;
+                  if (player.businessEducation % 10 == 0) {
                      completed = 1;
                   }
                   break;
@@ -3315,8 +3315,8 @@ public final class GameScreen2
                      return 0;
                   }
 
-                  ++player.positionY;
-                  if (player.positionY % 10 == 0) {
+                  ++player.technicalEducation;
+                  if (player.technicalEducation % 10 == 0) {
                      completed = 1;
                   }
                   break;
@@ -3325,21 +3325,21 @@ public final class GameScreen2
                      return 0;
                   }
 
-                  ++player.positionZ;
-                  if (player.positionZ % 10 == 0) {
+                  ++player.academicEducation;
+                  if (player.academicEducation % 10 == 0) {
                      completed = 1;
                   }
             }
 
             if (completed != 0) {
-               player.pendingEffects = null;
+               player.rejections = null;
                player.canRepeat = false;
                appendMessage(cellTable[3][Math.abs(random.nextInt() % cellTable[3].length)]);
                appendMessage((short)currentMenu[currentMode * actionStride]);
-               player.paused = false;
-               player.turnsTaken = 0;
-               player.recentEffects = null;
-               player.knownEffects = null;
+               player.enrolled = false;
+               player.applications = 0;
+               player.appliedJobs = null;
+               player.noOpeningJobs = null;
             }
 
             drainValue((short)8);
@@ -3354,14 +3354,14 @@ public final class GameScreen2
          case 62:
             drainValue((short)8);
             Hero hero = player;
-            hero.hunger = (short)(hero.hunger + (player.baseAttack == 22 ? this.fireRate + 2 : this.fireRate));
-            player.spareFlag = true;
+            hero.relaxation = (short)(hero.relaxation + (player.home == 22 ? this.fireRate + 2 : this.fireRate));
+            player.relaxed = true;
             appendMessage((short)173);
             return 0;
          case 63:
             drainValue((short)8);
-            player.sickness += this.fireRate;
-            player.initialized = true;
+            player.entertainment += this.fireRate;
+            player.watchedTv = true;
             if (difficulty2 == 2) {
                appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
             } else {
@@ -3376,7 +3376,7 @@ public final class GameScreen2
          case 67:
          case 68:
          case 69:
-            if (player.useSkill(currentMenu, currentMode, actionStride)) {
+            if (player.buyMeal(currentMenu, currentMode, actionStride)) {
                appendMessage(cellTable[11][Math.abs(random.nextInt() % cellTable[11].length)]);
             } else {
                appendMessage((short)128);
@@ -3405,7 +3405,7 @@ public final class GameScreen2
          case 76:
          case 77:
          case 78:
-            if (player.tryStudy(currentMenu, currentMode, actionStride)) {
+            if (player.buyClothes(currentMenu, currentMode, actionStride)) {
                System.out.println((new StringBuffer()).append("stevilobitov ").append(actionStride).toString());
                appendMessage(cellTable[12][Math.abs(random.nextInt() % cellTable[12].length)]);
             } else {
@@ -3415,40 +3415,40 @@ public final class GameScreen2
             return 0;
          case 79:
             // moves at most 100 units per step
-            if (player.stamina > 100) {
+            if (player.cash > 100) {
                appendValue((short)79, 100);
-               player.fatigue += 100;
-               player.stamina -= 100;
+               player.savings += 100;
+               player.cash -= 100;
                return 0;
-            } else if (player.stamina > 0) {
-               appendValue((short)79, player.stamina);
+            } else if (player.cash > 0) {
+               appendValue((short)79, player.cash);
             } else {
                appendText(getString((short)252));
             }
 
-            player.fatigue += player.stamina;
-            player.stamina = 0;
+            player.savings += player.cash;
+            player.cash = 0;
             return 0;
          case 80:
-            if (player.fatigue > 100) {
+            if (player.savings > 100) {
                appendValue((short)80, 100);
-               player.stamina += 100;
-               player.fatigue -= 100;
+               player.cash += 100;
+               player.savings -= 100;
                return 0;
-            } else if (player.fatigue > 0) {
-               appendValue((short)80, player.fatigue);
+            } else if (player.savings > 0) {
+               appendValue((short)80, player.savings);
             } else {
                appendText(getString((short)251));
             }
 
-            player.stamina += player.fatigue;
-            player.fatigue = 0;
+            player.cash += player.savings;
+            player.savings = 0;
             return 0;
          case 81:
-            if (player.defense > 0) {
-               short amount = player.defense > 100 ? 100 : player.defense;
-               if (player.spendStamina(amount)) {
-                  player.defense -= amount;
+            if (player.loan > 0) {
+               short amount = player.loan > 100 ? 100 : player.loan;
+               if (player.spend(amount)) {
+                  player.loan -= amount;
                   appendValue((short)189, amount);
                } else {
                   appendMessage((short)190);
@@ -3459,9 +3459,9 @@ public final class GameScreen2
 
             return 0;
          case 82:
-            if (player.defense == 0) {
-               player.stamina += 500;
-               player.defense = (short)500;
+            if (player.loan == 0) {
+               player.cash += 500;
+               player.loan = (short)500;
                appendValue((short)187, 500);
             } else {
                appendMessage((short)188);
@@ -3530,11 +3530,11 @@ public final class GameScreen2
 
             return 0;
          case 154:
-            if (player.spendStamina(currentMenu[2])) {
-               ++player.spareCounter;
+            if (player.spend(currentMenu[2])) {
+               ++player.pubVisits;
                ++this.delayCounter;
                drainValue((short)8);
-               player.thirst += this.fireRate;
+               player.nightlife += this.fireRate;
                appendMessage(cellTable[9][Math.abs(random.nextInt() % cellTable[9].length)]);
             } else {
                appendMessage((short)128);
@@ -3542,8 +3542,8 @@ public final class GameScreen2
 
             return 0;
          case 155:
-            if (player.spendStamina(currentMenu[2])) {
-               player.maxVigor += 50;
+            if (player.spend(currentMenu[2])) {
+               player.fitness += 50;
                drainValue((short)8);
                appendMessage(cellTable[10][Math.abs(random.nextInt() % cellTable[10].length)]);
             } else {
@@ -3646,7 +3646,7 @@ public final class GameScreen2
                }
 
                if (deathCount != 0) {
-                  if (phase2 != 2 && player.strength <= 0) {
+                  if (phase2 != 2 && player.timeLeft <= 0) {
                      this.handleMenuKey(deathCount == 500 ? deathCount : 1);
                   } else {
                      this.handleMenuKey(deathCount);
@@ -3655,7 +3655,7 @@ public final class GameScreen2
                }
             }
 
-            if (player != null && player.strength <= 0 && logBuffer.length() == 0) {
+            if (player != null && player.timeLeft <= 0 && logBuffer.length() == 0) {
                this.appendMessage((short)199);
                this.gameEnded = true;
             }
@@ -3708,7 +3708,7 @@ public final class GameScreen2
                }
 
                if (deathCount != 0) {
-                  if (phase2 != 2 && player.strength <= 0) {
+                  if (phase2 != 2 && player.timeLeft <= 0) {
                      this.handleConfirmKey(1);
                   } else {
                      this.handleConfirmKey(deathCount);
@@ -3989,38 +3989,38 @@ public final class GameScreen2
                     items[slot] = new Hero(this);
                     next = (byte) (slot + 1);
                 }
-                items[items.length - 1].resting = in.readBoolean();
+                items[items.length - 1].computer = in.readBoolean();
                 globalTimer = in.readShort();
 
                 int heroIndex;
                 for (heroIndex = 0; heroIndex < items.length; ++heroIndex) {
-                    items[heroIndex].alive = in.readBoolean();
-                    items[heroIndex].turnCount = in.readShort();
-                    items[heroIndex].selection = in.readByte();
-                    items[heroIndex].resting = in.readBoolean();
-                    items[heroIndex].stamina = in.readShort();
-                    Hero.indices[heroIndex] = in.readByte();
-                    items[heroIndex].baseAttack = in.readInt();
-                    Hero.labels[heroIndex] = in.readUTF();
-                    items[heroIndex].stance = in.readByte();
-                    items[heroIndex].experience = in.readByte();
-                    items[heroIndex].fled = in.readBoolean();
-                    items[heroIndex].bonus = in.readInt();
-                    items[heroIndex].overflow = in.readInt();
-                    items[heroIndex].pendingDamage = in.readInt();
-                    items[heroIndex].strength = in.readShort();
-                    items[heroIndex].maxVigor = in.readShort();
-                    items[heroIndex].fatigue = in.readInt();
-                    items[heroIndex].maxDamage = in.readByte();
-                    items[heroIndex].reward = in.readInt();
-                    items[heroIndex].progress = in.readByte();
-                    items[heroIndex].cooldown = in.readByte();
-                    items[heroIndex].requiredProgress = in.readByte();
+                    items[heroIndex].finished = in.readBoolean();
+                    items[heroIndex].finishWeek = in.readShort();
+                    items[heroIndex].standing = in.readByte();
+                    items[heroIndex].computer = in.readBoolean();
+                    items[heroIndex].cash = in.readShort();
+                    Hero.portraits[heroIndex] = in.readByte();
+                    items[heroIndex].home = in.readInt();
+                    Hero.names[heroIndex] = in.readUTF();
+                    items[heroIndex].travelTime = in.readByte();
+                    items[heroIndex].rentWeeks = in.readByte();
+                    items[heroIndex].rentPostponed = in.readBoolean();
+                    items[heroIndex].rent = in.readInt();
+                    items[heroIndex].postponedRent = in.readInt();
+                    items[heroIndex].rentOwed = in.readInt();
+                    items[heroIndex].timeLeft = in.readShort();
+                    items[heroIndex].fitness = in.readShort();
+                    items[heroIndex].savings = in.readInt();
+                    items[heroIndex].workExperience = in.readByte();
+                    items[heroIndex].wage = in.readInt();
+                    items[heroIndex].clothes = in.readByte();
+                    items[heroIndex].clothesWeeks = in.readByte();
+                    items[heroIndex].requiredClothes = in.readByte();
                     int length = in.readInt();
-                    items[heroIndex].itemCounts = new int[length];
+                    items[heroIndex].stockCounts = new int[length];
 
-                    for (int i = 0; i < items[heroIndex].itemCounts.length; ++i) {
-                        items[heroIndex].itemCounts[i] = in.readInt();
+                    for (int i = 0; i < items[heroIndex].stockCounts.length; ++i) {
+                        items[heroIndex].stockCounts[i] = in.readInt();
                     }
 
                     items[heroIndex].inventorySize = (short) in.readUnsignedByte();
@@ -4031,30 +4031,30 @@ public final class GameScreen2
                         items[heroIndex].inventory[i] = in.readInt();
                     }
 
-                    items[heroIndex].lastCode = in.readInt();
-                    items[heroIndex].counter = in.readInt();
-                    items[heroIndex].hunger = in.readShort();
-                    items[heroIndex].thirst = in.readShort();
-                    items[heroIndex].sickness = in.readShort();
-                    items[heroIndex].luck = in.readShort();
-                    items[heroIndex].positionX = in.readShort();
-                    items[heroIndex].positionY = in.readShort();
-                    items[heroIndex].positionZ = in.readShort();
+                    items[heroIndex].employer = in.readInt();
+                    items[heroIndex].lastWorkWeek = in.readInt();
+                    items[heroIndex].relaxation = in.readShort();
+                    items[heroIndex].nightlife = in.readShort();
+                    items[heroIndex].entertainment = in.readShort();
+                    items[heroIndex].belongings = in.readShort();
+                    items[heroIndex].businessEducation = in.readShort();
+                    items[heroIndex].technicalEducation = in.readShort();
+                    items[heroIndex].academicEducation = in.readShort();
                     short slotCount = in.readShort();
-                    items[heroIndex].slots = new short[slotCount];
+                    items[heroIndex].goals = new short[slotCount];
 
-                    for (int i = 0; i < items[heroIndex].slots.length; ++i) {
-                        items[heroIndex].slots[i] = in.readShort();
+                    for (int i = 0; i < items[heroIndex].goals.length; ++i) {
+                        items[heroIndex].goals[i] = in.readShort();
                     }
 
-                    items[heroIndex].selection = in.readByte();
-                    items[heroIndex].alive = in.readBoolean();
+                    items[heroIndex].standing = in.readByte();
+                    items[heroIndex].finished = in.readBoolean();
                 }
 
                 bonusTaken = in.readBoolean();
                 animPhase = in.readByte();
                 player = items[animPhase];
-                climbState = currentMode = findPlaceIndex(player.baseAttack);
+                climbState = currentMode = findPlaceIndex(player.home);
                 currentDelay = pairTable[currentMode][0];
 
                 int row;
@@ -4109,37 +4109,37 @@ public final class GameScreen2
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteStream);
         out.writeByte(items.length);
-        out.writeBoolean(items[items.length - 1].resting);
+        out.writeBoolean(items[items.length - 1].computer);
         out.writeShort(globalTimer);
 
         int index;
         for (index = 0; index < items.length; ++index) {
-            out.writeBoolean(items[index].alive);
-            out.writeShort(items[index].turnCount);
-            out.writeByte(items[index].selection);
-            out.writeBoolean(items[index].resting);
-            out.writeShort(items[index].stamina);
-            out.writeByte(Hero.indices[index]);
-            out.writeInt(items[index].baseAttack);
-            out.writeUTF(Hero.labels[index]);
-            out.writeByte(items[index].stance);
-            out.writeByte(items[index].experience);
-            out.writeBoolean(items[index].fled);
-            out.writeInt(items[index].bonus);
-            out.writeInt(items[index].overflow);
-            out.writeInt(items[index].pendingDamage);
-            out.writeShort(items[index].strength);
-            out.writeShort(items[index].maxVigor);
-            out.writeInt(items[index].fatigue);
-            out.writeByte(items[index].maxDamage);
-            out.writeInt(items[index].reward);
-            out.writeByte(items[index].progress);
-            out.writeByte(items[index].cooldown);
-            out.writeByte(items[index].requiredProgress);
-            out.writeInt(items[index].itemCounts.length);
+            out.writeBoolean(items[index].finished);
+            out.writeShort(items[index].finishWeek);
+            out.writeByte(items[index].standing);
+            out.writeBoolean(items[index].computer);
+            out.writeShort(items[index].cash);
+            out.writeByte(Hero.portraits[index]);
+            out.writeInt(items[index].home);
+            out.writeUTF(Hero.names[index]);
+            out.writeByte(items[index].travelTime);
+            out.writeByte(items[index].rentWeeks);
+            out.writeBoolean(items[index].rentPostponed);
+            out.writeInt(items[index].rent);
+            out.writeInt(items[index].postponedRent);
+            out.writeInt(items[index].rentOwed);
+            out.writeShort(items[index].timeLeft);
+            out.writeShort(items[index].fitness);
+            out.writeInt(items[index].savings);
+            out.writeByte(items[index].workExperience);
+            out.writeInt(items[index].wage);
+            out.writeByte(items[index].clothes);
+            out.writeByte(items[index].clothesWeeks);
+            out.writeByte(items[index].requiredClothes);
+            out.writeInt(items[index].stockCounts.length);
 
-            for (int i = 0; i < items[index].itemCounts.length; ++i) {
-                out.writeInt(items[index].itemCounts[i]);
+            for (int i = 0; i < items[index].stockCounts.length; ++i) {
+                out.writeInt(items[index].stockCounts[i]);
             }
 
             out.writeByte(items[index].inventorySize);
@@ -4150,23 +4150,23 @@ public final class GameScreen2
                 out.writeInt(items[index].inventory[i]);
             }
 
-            out.writeInt(items[index].lastCode);
-            out.writeInt(items[index].counter);
-            out.writeShort(items[index].hunger);
-            out.writeShort(items[index].thirst);
-            out.writeShort(items[index].sickness);
-            out.writeShort(items[index].luck);
-            out.writeShort(items[index].positionX);
-            out.writeShort(items[index].positionY);
-            out.writeShort(items[index].positionZ);
-            out.writeShort(items[index].slots.length);
+            out.writeInt(items[index].employer);
+            out.writeInt(items[index].lastWorkWeek);
+            out.writeShort(items[index].relaxation);
+            out.writeShort(items[index].nightlife);
+            out.writeShort(items[index].entertainment);
+            out.writeShort(items[index].belongings);
+            out.writeShort(items[index].businessEducation);
+            out.writeShort(items[index].technicalEducation);
+            out.writeShort(items[index].academicEducation);
+            out.writeShort(items[index].goals.length);
 
-            for (i = 0; i < items[index].slots.length; ++i) {
-                out.writeShort(items[index].slots[i]);
+            for (i = 0; i < items[index].goals.length; ++i) {
+                out.writeShort(items[index].goals[i]);
             }
 
-            out.writeByte(items[index].selection);
-            out.writeBoolean(items[index].alive);
+            out.writeByte(items[index].standing);
+            out.writeBoolean(items[index].finished);
         }
 
         out.writeBoolean(bonusTaken);
@@ -4255,16 +4255,16 @@ public final class GameScreen2
     public static short drainValue(short amount) {
         Hero hero;
         short remaining;
-        if (player.strength > amount) {
+        if (player.timeLeft > amount) {
             hero = player;
-            remaining = (short) (hero.strength - amount);
+            remaining = (short) (hero.timeLeft - amount);
         } else {
-            amount = player.strength;
+            amount = player.timeLeft;
             hero = player;
             remaining = 0;
         }
 
-        hero.strength = remaining;
+        hero.timeLeft = remaining;
         return amount;
     }
 
@@ -4339,7 +4339,7 @@ public final class GameScreen2
             currentMode = this.rowA[this.selectedSlot];
             actionStride = this.rowB[this.selectedSlot];
             if (currentMenu == placeTable && player != null) {
-                player.pendingCode = -1;
+                player.place = -1;
             }
 
             if (this.selectedSlot == 0 && active3) {
@@ -4363,17 +4363,17 @@ public final class GameScreen2
         int[] table = null;
         switch (id) {
             case 15:
-                if (player.experience != 0 && !player.fled && !bonusTaken) {
+                if (player.rentWeeks != 0 && !player.rentPostponed && !bonusTaken) {
                     table = noRentDueTable;
                     break;
                 }
                 bonusTaken = true;
                 table = rentOfficeTable;
-                if (player.overflow > 0) {
-                    player.pendingDamage = player.overflow;
+                if (player.postponedRent > 0) {
+                    player.rentOwed = player.postponedRent;
                 }
 
-                table[2] = player.pendingDamage;
+                table[2] = player.rentOwed;
                 break;
             case 16:
                 table = applianceTable;
@@ -4484,7 +4484,7 @@ public final class GameScreen2
                 if (next >= items.length) {
                     break;
                 }
-                items[heroIndex].defense = (short) (items[heroIndex].defense * factor / 100);
+                items[heroIndex].loan = (short) (items[heroIndex].loan * factor / 100);
                 next = (byte) (heroIndex + 1);
             }
         } else {
@@ -4495,7 +4495,7 @@ public final class GameScreen2
                 if (next >= items.length) {
                     break;
                 }
-                items[heroIndex].defense = (short) (items[heroIndex].defense * 103 / 100);
+                items[heroIndex].loan = (short) (items[heroIndex].loan * 103 / 100);
                 next = (byte) (heroIndex + 1);
             }
         }
@@ -4610,22 +4610,22 @@ public final class GameScreen2
     {
         if(player.canRepeat)
         {
-            if((player.pendingEffects != null)
-                    && ((player.positionX < 40) || (player.positionY < 80) || (player.positionZ < 90)))
+            if((player.rejections != null)
+                    && ((player.businessEducation < 40) || (player.technicalEducation < 80) || (player.academicEducation < 90)))
             {
                 checkStatusItems();
                 return;
             }
-            if(!player.spareFlag)
+            if(!player.relaxed)
             {
-                enqueue(100, player.baseAttack);
-                if(player.baseAttack == 21)
+                enqueue(100, player.home);
+                if(player.home == 21)
                 {
                     enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                     enqueue(-1, 501);
                     return;
                 }
-                if(!player.initialized)
+                if(!player.watchedTv)
                 {
                     enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                     enqueue(-1, 501);
@@ -4634,35 +4634,35 @@ public final class GameScreen2
                 enqueue(-1, 501);
                 return;
             }
-            if((player.spareCounter == 0) && (player.stamina >= 25))
+            if((player.pubVisits == 0) && (player.cash >= 25))
             {
                 enqueue(100, 122);
                 enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                 enqueue(-1, 501);
                 return;
             }
-            if((player.slots[0] < 100)
-                    || ((player.positionX >= 40) && (player.positionY >= 80) && (player.positionZ >= 90)))
+            if((player.goals[0] < 100)
+                    || ((player.businessEducation >= 40) && (player.technicalEducation >= 80) && (player.academicEducation >= 90)))
             {
-                enqueue(100, player.lastCode);
+                enqueue(100, player.employer);
                 enqueue(-1, 55);
                 return;
             }
-            if(player.pendingEffects == null)
+            if(player.rejections == null)
             {
-                player.pendingEffects = new short[5];
+                player.rejections = new short[5];
             }
-            player.pendingEffects[0] = 117;
+            player.rejections[0] = 117;
             checkStatusItems();
         }
         else
         {
-            if((player.positionX > 39)
-                    && (player.positionY > 79)
-                    && (player.positionZ > 89))
+            if((player.businessEducation > 39)
+                    && (player.technicalEducation > 79)
+                    && (player.academicEducation > 89))
             {
-                player.recentEffects = null;
-                player.turnsTaken = 0;
+                player.appliedJobs = null;
+                player.applications = 0;
             }
             enqueue(100, 19);
             planDefault();
@@ -4672,30 +4672,30 @@ public final class GameScreen2
     private static byte lowestIndex()
     {
         byte b;
-        if((player.slots[1] <= player.slots[0])
-                && (player.slots[1] <= player.slots[2])
-                && (player.slots[1] <= player.slots[3]))
+        if((player.goals[1] <= player.goals[0])
+                && (player.goals[1] <= player.goals[2])
+                && (player.goals[1] <= player.goals[3]))
         {
             b = 0;
         }
-        else if((player.slots[3] <= player.slots[1])
-                && (player.slots[3] <= player.slots[2])
-                && (player.slots[3] <= player.slots[0]))
+        else if((player.goals[3] <= player.goals[1])
+                && (player.goals[3] <= player.goals[2])
+                && (player.goals[3] <= player.goals[0]))
         {
             b = 1;
-            if((player.hunger > 90)
-                    && (player.sickness > 90)
-                    && (player.thirst > 90)
-                    && (player.luck > 90)
-                    && ((player.slots[1] < 100) || (player.slots[0] < 100) || (player.slots[2] < 100)))
+            if((player.relaxation > 90)
+                    && (player.entertainment > 90)
+                    && (player.nightlife > 90)
+                    && (player.belongings > 90)
+                    && ((player.goals[1] < 100) || (player.goals[0] < 100) || (player.goals[2] < 100)))
             {
-                if((player.slots[1] <= player.slots[0])
-                        && (player.slots[1] <= player.slots[2]))
+                if((player.goals[1] <= player.goals[0])
+                        && (player.goals[1] <= player.goals[2]))
                 {
                     b = 0;
                 }
-                else if((player.slots[2] <= player.slots[1])
-                        && (player.slots[2] <= player.slots[0]))
+                else if((player.goals[2] <= player.goals[1])
+                        && (player.goals[2] <= player.goals[0]))
                 {
                     b = 2;
                 }
@@ -4705,9 +4705,9 @@ public final class GameScreen2
                 }
             }
         }
-        else if((player.slots[2] <= player.slots[1])
-                && (player.slots[2] <= player.slots[0])
-                && (player.slots[2] <= player.slots[3]))
+        else if((player.goals[2] <= player.goals[1])
+                && (player.goals[2] <= player.goals[0])
+                && (player.goals[2] <= player.goals[3]))
         {
             b = 2;
         }
@@ -4720,13 +4720,13 @@ public final class GameScreen2
 
     private void planByLevel(byte level)
     {
-        if(((player.stamina < (150 * level)) && (player.nextMissingAxis() == -1))
-                || ((player.stamina < (100 * level)) && (player.nextMissingAxis() != -1)))
+        if(((player.cash < (150 * level)) && (player.nextMissingAxis() == -1))
+                || ((player.cash < (100 * level)) && (player.nextMissingAxis() != -1)))
         {
-            enqueue(100, player.lastCode);
+            enqueue(100, player.employer);
             enqueue(-1, 55);
         }
-        else if(player.pendingEffects != null)
+        else if(player.rejections != null)
         {
             checkStatusItems();
         }
@@ -4735,7 +4735,7 @@ public final class GameScreen2
             switch(level)
             {
                 case 1:
-                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    if((player.pubVisits == 0) && (player.cash >= 25))
                     {
                         enqueue(100, 122);
                         enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
@@ -4743,56 +4743,56 @@ public final class GameScreen2
                     }
                     else
                     {
-                        if(player.stamina < 400)
+                        if(player.cash < 400)
                         {
-                            enqueue(100, player.lastCode);
+                            enqueue(100, player.employer);
                             enqueue(-1, 55);
                             break;
                         }
-                        enqueue(100, player.baseAttack);
-                        if((player.baseAttack == 21) && (!player.spareFlag))
+                        enqueue(100, player.home);
+                        if((player.home == 21) && (!player.relaxed))
                         {
                             enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
-                        else if((player.baseAttack == 22) && (!player.spareFlag))
+                        else if((player.home == 22) && (!player.relaxed))
                         {
                             enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
-                        else if((player.baseAttack == 22) && (!player.initialized))
+                        else if((player.home == 22) && (!player.watchedTv))
                         {
                             enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
-                            if(player.pendingEffects == null)
+                            if(player.rejections == null)
                             {
-                                player.pendingEffects = new short[5];
+                                player.rejections = new short[5];
                             }
-                            player.pendingEffects[0] = 117;
+                            player.rejections[0] = 117;
                             checkStatusItems();
                         }
                     }
                     break;
                 case 2:
-                    if(player.stamina < 400)
+                    if(player.cash < 400)
                     {
-                        enqueue(100, player.lastCode);
+                        enqueue(100, player.employer);
                         enqueue(-1, 55);
                         break;
                     }
-                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    if((player.pubVisits == 0) && (player.cash >= 25))
                     {
                         enqueue(100, 122);
                         enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
-                    else if(!player.spareFlag)
+                    else if(!player.relaxed)
                     {
-                        enqueue(100, player.baseAttack);
-                        if(player.baseAttack == 21)
+                        enqueue(100, player.home);
+                        if(player.home == 21)
                         {
                             enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
@@ -4807,7 +4807,7 @@ public final class GameScreen2
                     }
                     else
                     {
-                        if(player.baseAttack != 21)
+                        if(player.home != 21)
                         {
                             if(!player.hasItem(41))
                             {
@@ -4815,7 +4815,7 @@ public final class GameScreen2
                                 byte slot;
                                 if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
+                                    if(player.cash > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
                                         enqueue(findSlotIndex(pawnShopTable, 41), -1);
@@ -4823,27 +4823,27 @@ public final class GameScreen2
                                         break;
                                     }
                                 }
-                                else if(player.stamina > applianceTable[42])
+                                else if(player.cash > applianceTable[42])
                                 {
                                     enqueue(100, 16);
                                     enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                                 break;
                             }
-                            if(player.stamina < (225 * level))
+                            if(player.cash < (225 * level))
                             {
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                                 break;
                             }
                         }
-                        else if(player.stamina < (300 * level))
+                        else if(player.cash < (300 * level))
                         {
-                            enqueue(100, player.lastCode);
+                            enqueue(100, player.employer);
                             enqueue(-1, 55);
                             break;
                         }
@@ -4864,19 +4864,19 @@ public final class GameScreen2
 
     private void planByRank(byte rank)
     {
-        if(((player.stamina < (100 * rank)) && (player.nextMissingAxis() == -1))
-                || ((player.stamina < (75 * rank)) && (player.nextMissingAxis() != -1)))
+        if(((player.cash < (100 * rank)) && (player.nextMissingAxis() == -1))
+                || ((player.cash < (75 * rank)) && (player.nextMissingAxis() != -1)))
         {
-            enqueue(100, player.lastCode);
+            enqueue(100, player.employer);
             enqueue(-1, 55);
         }
-        else if((player.pendingEffects != null) || (player.nextMissingAxis() != -1))
+        else if((player.rejections != null) || (player.nextMissingAxis() != -1))
         {
-            if(player.pendingEffects == null)
+            if(player.rejections == null)
             {
-                player.pendingEffects = new short[5];
+                player.rejections = new short[5];
             }
-            player.pendingEffects[0] = 117;
+            player.rejections[0] = 117;
             checkStatusItems();
         }
         else
@@ -4885,29 +4885,29 @@ public final class GameScreen2
             {
                 case 3:
                 {
-                    if(player.stamina < (150 * rank))
+                    if(player.cash < (150 * rank))
                     {
-                        enqueue(100, player.lastCode);
+                        enqueue(100, player.employer);
                         enqueue(-1, 55);
                         break;
                     }
-                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    if((player.pubVisits == 0) && (player.cash >= 25))
                     {
                         enqueue(100, 122);
                         enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
-                    else if(!player.spareFlag)
+                    else if(!player.relaxed)
                     {
-                        enqueue(100, player.baseAttack);
-                        if(player.baseAttack == 21)
+                        enqueue(100, player.home);
+                        if(player.home == 21)
                         {
                             enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
-                            if(!player.initialized)
+                            if(!player.watchedTv)
                             {
                                 enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                                 enqueue(-1, 501);
@@ -4918,14 +4918,14 @@ public final class GameScreen2
                     }
                     else
                     {
-                        if(player.baseAttack != 21)
+                        if(player.home != 21)
                         {
                             if(!player.hasItem(41))
                             {
                                 byte slot;
                                 if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
+                                    if(player.cash > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
                                         enqueue(findSlotIndex(pawnShopTable, 41), -1);
@@ -4933,27 +4933,27 @@ public final class GameScreen2
                                         break;
                                     }
                                 }
-                                else if(player.stamina > applianceTable[42])
+                                else if(player.cash > applianceTable[42])
                                 {
                                     enqueue(100, 16);
                                     enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                                 break;
                             }
-                            if(player.stamina < (225 * rank))
+                            if(player.cash < (225 * rank))
                             {
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                                 break;
                             }
                         }
-                        else if(player.stamina < 800)
+                        else if(player.cash < 800)
                         {
-                            enqueue(100, player.lastCode);
+                            enqueue(100, player.employer);
                             enqueue(-1, 55);
                             break;
                         }
@@ -4969,29 +4969,29 @@ public final class GameScreen2
                 }
                 case 4:
                 {
-                    if(player.stamina < (150 * rank))
+                    if(player.cash < (150 * rank))
                     {
-                        enqueue(100, player.lastCode);
+                        enqueue(100, player.employer);
                         enqueue(-1, 55);
                         break;
                     }
-                    if((player.spareCounter == 0) && (player.stamina >= 25))
+                    if((player.pubVisits == 0) && (player.cash >= 25))
                     {
                         enqueue(100, 122);
                         enqueue(findSlotIndex(pubTable, pubTable[0]), -1);
                         enqueue(-1, 501);
                     }
-                    else if(!player.spareFlag)
+                    else if(!player.relaxed)
                     {
-                        enqueue(100, player.baseAttack);
-                        if(player.baseAttack == 21)
+                        enqueue(100, player.home);
+                        if(player.home == 21)
                         {
                             enqueue(findSlotIndex(lowCostHomeTable, lowCostHomeTable[0]), -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
-                            if(!player.initialized)
+                            if(!player.watchedTv)
                             {
                                 enqueue(findSlotIndex(luxuryHomeTable, luxuryHomeTable[8]), -1);
                                 enqueue(-1, 501);
@@ -5002,14 +5002,14 @@ public final class GameScreen2
                     }
                     else
                     {
-                        if(player.baseAttack != 21)
+                        if(player.home != 21)
                         {
                             if(!player.hasItem(41))
                             {
                                 byte slot;
                                 if((slot = findSlotIndex(pawnShopTable, 41)) != -1)
                                 {
-                                    if(player.stamina > pawnShopTable[2 + (slot * 8)])
+                                    if(player.cash > pawnShopTable[2 + (slot * 8)])
                                     {
                                         enqueue(100, 17);
                                         enqueue(findSlotIndex(pawnShopTable, 41), -1);
@@ -5017,23 +5017,23 @@ public final class GameScreen2
                                         break;
                                     }
                                 }
-                                else if(player.stamina > applianceTable[42])
+                                else if(player.cash > applianceTable[42])
                                 {
                                     enqueue(100, 16);
                                     enqueue(findSlotIndex(applianceTable, 41), -1);
                                     enqueue(-1, 501);
                                     break;
                                 }
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                                 break;
                             }
-                            if(player.stamina < (200 * rank))
+                            if(player.cash < (200 * rank))
                             {
-                                enqueue(100, player.lastCode);
+                                enqueue(100, player.employer);
                                 enqueue(-1, 55);
                             }
-                            if(player.luck < 50)
+                            if(player.belongings < 50)
                             {
                                 // pick a random entry of the item table that is affordable and not owned
                                 byte tries = 0;
@@ -5043,7 +5043,7 @@ public final class GameScreen2
                                 {
                                     pick = (byte) Math.abs(random.nextInt() % 6);
                                     tries++;
-                                    if((player.stamina > pawnShopTable[2 + (pick * 8)])
+                                    if((player.cash > pawnShopTable[2 + (pick * 8)])
                                             && (!player.hasItem(pawnShopTable[0 + (pick * 8)])))
                                     {
                                         found = true;
@@ -5058,12 +5058,12 @@ public final class GameScreen2
                                 }
                                 else
                                 {
-                                    enqueue(100, player.lastCode);
+                                    enqueue(100, player.employer);
                                     enqueue(-1, 55);
                                 }
                                 break;
                             }
-                            if((player.stamina + player.fatigue) > 2000)
+                            if((player.cash + player.savings) > 2000)
                             {
                                 byte tries = 0;
                                 boolean found = false;
@@ -5072,7 +5072,7 @@ public final class GameScreen2
                                 {
                                     pick = (byte) Math.abs(random.nextInt() % 6);
                                     tries++;
-                                    if((player.stamina > pawnShopTable[2 + (pick * 8)])
+                                    if((player.cash > pawnShopTable[2 + (pick * 8)])
                                             && (!player.hasItem(pawnShopTable[0 + (pick * 8)])))
                                     {
                                         found = true;
@@ -5091,15 +5091,15 @@ public final class GameScreen2
                                 }
                                 else
                                 {
-                                    enqueue(100, player.lastCode);
+                                    enqueue(100, player.employer);
                                     enqueue(-1, 55);
                                 }
                                 break;
                             }
                         }
-                        else if(player.stamina < 800)
+                        else if(player.cash < 800)
                         {
-                            enqueue(100, player.lastCode);
+                            enqueue(100, player.employer);
                             enqueue(-1, 55);
                             break;
                         }
@@ -5121,18 +5121,18 @@ public final class GameScreen2
 
     private void planSupplies()
     {
-        if(!player.shielded)
+        if(!player.fed)
         {
-            if(player.stamina > supermarketTable[18])
+            if(player.cash > supermarketTable[18])
             {
                 enqueue(findSlotIndex(supermarketTable, 72), -1);
                 enqueue(-1, 501);
             }
-            else if(player.stamina > supermarketTable[10])
+            else if(player.cash > supermarketTable[10])
             {
                 enqueue(findSlotIndex(supermarketTable, 71), -1);
                 enqueue(-1, 501);
-            } else if(player.stamina > supermarketTable[2])
+            } else if(player.cash > supermarketTable[2])
             {
                 enqueue(findSlotIndex(supermarketTable, 70), -1);
                 enqueue(-1, 501);
@@ -5152,7 +5152,7 @@ public final class GameScreen2
         }
         else
         {
-            if((player.stamina > supermarketTable[26])
+            if((player.cash > supermarketTable[26])
                     && (!player.hasItem(74)))
             {
                 enqueue(findSlotIndex(supermarketTable, supermarketTable[24]), -1);
@@ -5176,12 +5176,12 @@ public final class GameScreen2
         int pick;
         int searching = 1;
 
-        if(!player.shielded)
+        if(!player.fed)
         {
             do
             {
                 pick = Math.abs(random.nextInt() % 6);
-                if(player.stamina > fastFoodTable[2 + (pick * 8)])
+                if(player.cash > fastFoodTable[2 + (pick * 8)])
                 {
                     enqueue(findSlotIndex(fastFoodTable, fastFoodTable[0 + (pick * 8)]), -1);
                     enqueue(-1, 501);
@@ -5195,11 +5195,11 @@ public final class GameScreen2
     private void planFromState()
     {
         if((player.nextMissingAxis() == -1)
-                && (player.pendingEffects != null))
+                && (player.rejections != null))
         {
-            if(0 < player.pendingEffects.length)
+            if(0 < player.rejections.length)
             {
-                if((player.pendingEffects[0] == 120)
+                if((player.rejections[0] == 120)
                         && (player.businessCourseOpen))
                 {
                     enqueue(-1, 57);
@@ -5214,7 +5214,7 @@ public final class GameScreen2
                     }
                     return;
                 }
-                if((player.pendingEffects[0] == 119)
+                if((player.rejections[0] == 119)
                         && (player.technicalCourseOpen))
                 {
                     enqueue(-1, 57);
@@ -5229,7 +5229,7 @@ public final class GameScreen2
                     }
                     return;
                 }
-                if((player.pendingEffects[0] == 118)
+                if((player.rejections[0] == 118)
                         && (player.academicCourseOpen))
                 {
                     enqueue(-1, 57);
@@ -5274,26 +5274,26 @@ public final class GameScreen2
     {
         int target;
 
-        if((player.turnsTaken > 2) && (Hero.lastAnimation != 201))
+        if((player.applications > 2) && (Hero.lastShiftMessage != 201))
         {
             player.canRepeat = true;
         }
         else
         {
-            if(Hero.lastAnimation == 201)
+            if(Hero.lastShiftMessage == 201)
             {
                 player.canRepeat = false;
 
-                target = player.maxDamage - player.turnsTaken;
+                target = player.workExperience - player.applications;
             }
             else
-                if(player.lastCode == -1)
+                if(player.employer == -1)
                 {
-                    target = player.maxDamage;
+                    target = player.workExperience;
                 }
                 else
                 {
-                    target = player.maxDamage + Math.abs(random.nextInt() % (5 - player.turnsTaken));
+                    target = player.workExperience + Math.abs(random.nextInt() % (5 - player.applications));
                 }
             if(target <= -1)
             {
@@ -5323,32 +5323,32 @@ public final class GameScreen2
                         }
                         while(--row != 0);
                     }
-                    if((player.maxDamage == target)
-                            && (player.reward < jobTable[5 + (offset * 10)]) && (target != 0))
+                    if((player.workExperience == target)
+                            && (player.wage < jobTable[5 + (offset * 10)]) && (target != 0))
                     {
                         enqueue(offset, -1);
                         enqueue(-1, 501);
                     }
-                    else if((player.maxDamage == target) && (player.lastCode == -1))
+                    else if((player.workExperience == target) && (player.employer == -1))
                     {
                         enqueue(offset, -1);
                         enqueue(-1, 501);
                     }
-                    else if(player.maxDamage != target)
+                    else if(player.workExperience != target)
                     {
-                        if(!player.hasRecentEffect(target))
+                        if(!player.hasAppliedFor(target))
                         {
                             enqueue(offset, -1);
                             enqueue(-1, 501);
                         }
                         else
                         {
-                            (player).turnsTaken++;
+                            (player).applications++;
                         }
                     }
                     else
                     {
-                        (player).turnsTaken++;
+                        (player).applications++;
                     }
                     enqueue(-1, 500);
                     return;
@@ -5391,10 +5391,10 @@ public final class GameScreen2
         if(obstacleIds[obstacleIndex] == 100)
         {
             byte keyIndex = findPlaceIndex(obstacleIds[obstacleIndex + 1]);
-            if(player.pendingCode != placeTable[keyIndex])
+            if(player.place != placeTable[keyIndex])
             {
                 restoreToBase();
-                player.pendingCode = placeTable[keyIndex];
+                player.place = placeTable[keyIndex];
                 currentMode = keyIndex;
             }
             else
@@ -5418,14 +5418,14 @@ public final class GameScreen2
     private static boolean maybeTriggerEvent()
     {
         byte roll;
-        if((player.stamina > (800 + (random.nextInt() % 200)))
+        if((player.cash > (800 + (random.nextInt() % 200)))
                 && (((((roll = (byte) Math.abs(random.nextInt() % 101)) < 15)
-                        && (player.lastCode != 25))
-                    || ((roll < 3) && (player.lastCode == 25)))))
+                        && (player.employer != 25))
+                    || ((roll < 3) && (player.employer == 25)))))
         {
             appendValue(cellTable[8][Math.abs(random.nextInt()
-                    % cellTable[8].length)], player.stamina);
-            player.stamina = 0;
+                    % cellTable[8].length)], player.cash);
+            player.cash = 0;
             if(player.removeItem(32, 1))
                 appendMessage((short) 32);
             if((player.removeItem(35, 1)))
@@ -5459,28 +5459,28 @@ public final class GameScreen2
             handleMenuKey(501);
         }
         clearQueue();
-        byte row = (byte) Math.max(player.requiredProgress, 0);
+        byte row = (byte) Math.max(player.requiredClothes, 0);
         // clothes first: without them work pays nothing
-        boolean undressed = (player.progress < 0) || (player.progress < player.requiredProgress);
-        if(undressed && (player.stamina >= clothingTable[2 + (row * 8)]))
+        boolean undressed = (player.clothes < 0) || (player.clothes < player.requiredClothes);
+        if(undressed && (player.cash >= clothingTable[2 + (row * 8)]))
         {
             enqueue(100, 24);
             enqueue(row, -1);
             enqueue(-1, 501);
         }
-        else if((!player.shielded) && player.hasItem(41) && !player.hasItem(70) && (player.stamina > supermarketTable[2]))
+        else if((!player.fed) && player.hasItem(41) && !player.hasItem(70) && (player.cash > supermarketTable[2]))
         {
-            // food (70) in the fridge feeds at the week's start; buying it does not set shielded
+            // food (70) in the fridge feeds at the week's start; buying it does not set fed
             enqueue(100, 26);
             planSupplies();
         }
-        else if((!player.shielded) && (!player.hasItem(41)) && (player.stamina > fastFoodTable[42]))
+        else if((!player.fed) && (!player.hasItem(41)) && (player.cash > fastFoodTable[42]))
         {
             // row 5 (fastFoodTable[42]) is the cheapest meal
             enqueue(100, 23);
             planRandomItem();
         }
-        else if((player.pendingCode == 18) && (currentMenu == courseTable) && (player.lastCode != -1))
+        else if((player.place == 18) && (currentMenu == courseTable) && (player.employer != -1))
         {
             checkStatusItems();
         }
@@ -5488,19 +5488,19 @@ public final class GameScreen2
         {
             // once every course is done planTurn counts the tries from 0 each time: count them here
             // and stop after 3 as planDefault does, or a search that applies for nothing never ends
-            boolean learned = (player.positionX > 39) && (player.positionY > 79) && (player.positionZ > 89);
-            byte tries = (byte) (player.turnsTaken + 1);
+            boolean learned = (player.businessEducation > 39) && (player.technicalEducation > 79) && (player.academicEducation > 89);
+            byte tries = (byte) (player.applications + 1);
             player.canRepeat = learned && (tries > 3);
             if(!player.canRepeat)
             {
                 planTurn();
                 if(learned)
                 {
-                    player.turnsTaken = tries;
+                    player.applications = tries;
                 }
             }
         }
-        else if((player.lastCode != -1) && !undressed)
+        else if((player.employer != -1) && !undressed)
         {
             row = (byte) (lowestIndex() + 1);
             if(row < 3)
@@ -5514,16 +5514,16 @@ public final class GameScreen2
         }
         if(obstacleCount == 0)
         {
-            if((player.lastCode == -1) || undressed)
+            if((player.employer == -1) || undressed)
             {
                 // no job, or no clothes for it and no cash for them: rest at home (row 0 = 62)
-                enqueue(100, player.baseAttack);
+                enqueue(100, player.home);
                 enqueue(0, -1);
                 enqueue(-1, 501);
             }
             else
             {
-                enqueue(100, player.lastCode);
+                enqueue(100, player.employer);
                 enqueue(-1, 55);
             }
         }
@@ -5533,19 +5533,19 @@ public final class GameScreen2
     // Goes into the school (key 18), then lets planFromState choose the course.
     private void checkStatusItems()
     {
-        if((player.pendingCode != 18) || (currentMenu != courseTable))
+        if((player.place != 18) || (currentMenu != courseTable))
         {
             enqueue(100, 18);
             return;
         }
-        if((currentMenu[0] != 116) && (player.paused || (player.stamina >= coinCount2)))
+        if((currentMenu[0] != 116) && (player.enrolled || (player.cash >= coinCount2)))
         {
             planFromState();
         }
         // queue was empty on entry: fewer than 2 pairs means no course step was queued
         if(obstacleCount < 4)
         {
-            enqueue(100, player.lastCode);
+            enqueue(100, player.employer);
             enqueue(-1, 55);
         }
     }

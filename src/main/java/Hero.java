@@ -1,104 +1,104 @@
 public final class Hero {
-    public short luck;
-    public short strength;
-    public short defense;
+    public short belongings;
+    public short timeLeft;
+    public short loan;
     
-    public static byte[] indices = {0, 1, 2, 3, 4, 5};
+    public static byte[] portraits = {0, 1, 2, 3, 4, 5};
     
-    public short []slots;
-    public byte stance;
-    public int fatigue = 0; //יעיפות
-    public short hunger, thirst, sickness;
+    public short []goals;
+    public byte travelTime;
+    public int savings = 0;
+    public short relaxation, nightlife, entertainment;
   
-    public static String[] labels = {"", "", "", "", ""};
-    public int pendingCode = -1;
-    public short positionX = 0;//CoordX
-    public short positionY = 0;//CoordY
-    public short positionZ = 0;//CoordZ
-    public boolean alive;
-    public short turnCount = 0;
-    public boolean resting;
+    public static String[] names = {"", "", "", "", ""};
+    public int place = -1;
+    public short businessEducation = 0;
+    public short technicalEducation = 0;
+    public short academicEducation = 0;
+    public boolean finished;
+    public short finishWeek = 0;
+    public boolean computer;
     GameScreen2 game;
-    public byte selection = -1;
-    public boolean paused = false;
+    public byte standing = -1;
+    public boolean enrolled = false;
     boolean academicCourseOpen;
     boolean technicalCourseOpen;
     boolean businessCourseOpen;
-    boolean shielded = false;
-    int []history = {-2,-2,-2,-2};
-    byte historyIndex = 0;
-    byte maxDamage = 0;
-    int reward = -1;    
-    byte progress = 0;
-    byte cooldown = 0;
-    byte requiredProgress = -1;
-    int lastCode, lastSubcode, counter;
-    short []pendingEffects = null;
-    short []knownEffects;
-    byte knownCount = 0;
-    public int [] recentEffects;
-    byte turnsTaken = 0;
-    byte spareCounter = 0;
-    boolean spareFlag = false;
-    boolean initialized = false;
+    boolean fed = false;
+    int []mealHistory = {-2,-2,-2,-2};
+    byte mealIndex = 0;
+    byte workExperience = 0;
+    int wage = -1;    
+    byte clothes = 0;
+    byte clothesWeeks = 0;
+    byte requiredClothes = -1;
+    int employer, jobTitle, lastWorkWeek;
+    short []rejections = null;
+    short []noOpeningJobs;
+    byte noOpeningCount = 0;
+    public int [] appliedJobs;
+    byte applications = 0;
+    byte pubVisits = 0;
+    boolean relaxed = false;
+    boolean watchedTv = false;
     boolean canRepeat = false;
-    public int baseAttack = 21;
-    public int bonus = 0;
+    public int home = 21;
+    public int rent = 0;
     
-    public int pendingDamage = 0;
-    public int overflow = 0;
-    public boolean dying = false;
-    public static short lastAnimation = -1;
+    public int rentOwed = 0;
+    public int postponedRent = 0;
+    public boolean leaseCancelled = false;
+    public static short lastShiftMessage = -1;
     
     public int []inventory;
     public short inventorySize = 0;
     public short inventoryCapacity = 200;
     
-    public byte experience;
-    public boolean fled = false;
-    public int [] itemCounts;
+    public byte rentWeeks;
+    public boolean rentPostponed = false;
+    public int [] stockCounts;
     
   
     
     public Hero(GameScreen2 game) {
         this.game = game;
-        alive = false;
-        resting = false;
-        turnCount = 0;
-        stamina = 200;
-        stance = 3;
-        experience = 4;
-        pendingDamage = 0;
-        maxVigor = 100;
-        fatigue = 0;
-        maxDamage = (byte) -1;
-        reward = 0;
-        progress = 0;
-        cooldown = 6;
-        requiredProgress = 0;
-        itemCounts = new int [6];
+        finished = false;
+        computer = false;
+        finishWeek = 0;
+        cash = 200;
+        travelTime = 3;
+        rentWeeks = 4;
+        rentOwed = 0;
+        fitness = 100;
+        savings = 0;
+        workExperience = (byte) -1;
+        wage = 0;
+        clothes = 0;
+        clothesWeeks = 6;
+        requiredClothes = 0;
+        stockCounts = new int [6];
         inventory = new int [ inventoryCapacity ];
-        lastCode = -1;
-        lastSubcode = -1;
-        counter = 0;
-        hunger = 50;
-        thirst = 50;
-        sickness = 40;
-        selection = -1;
-        slots = new short[5];
+        employer = -1;
+        jobTitle = -1;
+        lastWorkWeek = 0;
+        relaxation = 50;
+        nightlife = 50;
+        entertainment = 40;
+        standing = -1;
+        goals = new short[5];
         
         
     }
     
-    public short stamina = 0;
-    public short maxVigor = 0;
+    public short cash = 0;
+    public short fitness = 0;
     
-    public final boolean useSkill(final int []skill, final byte note, final byte offset) {
-        if ( !spendStamina(skill[ note * offset + 2])) {
+    public final boolean buyMeal(final int []skill, final byte note, final byte offset) {
+        if ( !spend(skill[ note * offset + 2])) {
             return false;
         }
-        shielded = true;
-        recordHistory(skill[ note * offset]);
+        fed = true;
+        recordMeal(skill[ note * offset]);
         return true;
     }
     
@@ -123,31 +123,31 @@ public final class Hero {
 
     }
     
-    // Sums cash, fatigue and supplies, then subtracts defense and pending damage.
+    // Sums cash, savings and supplies, then subtracts loan and rent owed.
     public final int totalWorth() {
-        int s = stamina;
+        int s = cash;
         
-        s += fatigue;
+        s += savings;
         
         for(byte i = 0; i < 6; i++) {
-            s += GameScreen2.stockTable[ i * 8 + 2 ] * itemCounts[i];
+            s += GameScreen2.stockTable[ i * 8 + 2 ] * stockCounts[i];
         }
         
-        s -= defense;
-        s -= pendingDamage;
+        s -= loan;
+        s -= rentOwed;
         
         return s;        
     }
     
     public final byte nextMissingAxis() {
         
-        if (positionX % 10 != 0){
+        if (businessEducation % 10 != 0){
             return 0;
         }
-        if(positionY % 10 != 0){
+        if(technicalEducation % 10 != 0){
             return (byte) 1;
         }
-        if(positionZ % 10 != 0){
+        if(academicEducation % 10 != 0){
             return (byte) 2;
         }
         return -1;
@@ -172,8 +172,8 @@ public final class Hero {
         
         // The next business course
         for(byte i=0; i < GameScreen2.businessCourseTable.length/4; i++) {
-            if (hero.positionX - GameScreen2.businessCourseTable[ 1 + i * 4 ] < 10
-            &&  hero.positionX - GameScreen2.businessCourseTable[ 1 + i * 4 ] >= 0) {
+            if (hero.businessEducation - GameScreen2.businessCourseTable[ 1 + i * 4 ] < 10
+            &&  hero.businessEducation - GameScreen2.businessCourseTable[ 1 + i * 4 ] >= 0) {
                 businessRow = i;
                 break;
             }
@@ -181,8 +181,8 @@ public final class Hero {
         }
         
         if (businessRow != -1) {
-            if ( hero.positionY - GameScreen2.businessCourseTable[ 2 + businessRow * 4 ] >= 0
-            &&   hero.positionZ - GameScreen2.businessCourseTable[ 3 + businessRow * 4 ] >= 0) {
+            if ( hero.technicalEducation - GameScreen2.businessCourseTable[ 2 + businessRow * 4 ] >= 0
+            &&   hero.academicEducation - GameScreen2.businessCourseTable[ 3 + businessRow * 4 ] >= 0) {
                 size++;
                 hero.businessCourseOpen = true;                
             } else {
@@ -192,8 +192,8 @@ public final class Hero {
         
         // The next technical course
         for(byte i =0; i < GameScreen2.technicalCourseTable.length/4; i++) {
-            if (hero.positionY - GameScreen2.technicalCourseTable[ 2 + i * 4 ] < 10
-            &&  hero.positionY - GameScreen2.technicalCourseTable[ 2 + i * 4 ] >= 0) {
+            if (hero.technicalEducation - GameScreen2.technicalCourseTable[ 2 + i * 4 ] < 10
+            &&  hero.technicalEducation - GameScreen2.technicalCourseTable[ 2 + i * 4 ] >= 0) {
                 technicalRow = i;
                 break;
             }        
@@ -201,8 +201,8 @@ public final class Hero {
         }
         
         if (technicalRow != -1) {
-            if ( hero.positionX - GameScreen2.technicalCourseTable[ 1 + technicalRow * 4] >= 0
-                    &&hero.positionZ - GameScreen2.technicalCourseTable[ 3 + technicalRow * 4 ] >= 0) {
+            if ( hero.businessEducation - GameScreen2.technicalCourseTable[ 1 + technicalRow * 4] >= 0
+                    &&hero.academicEducation - GameScreen2.technicalCourseTable[ 3 + technicalRow * 4 ] >= 0) {
                   
                 size++;
                 hero.technicalCourseOpen = true;
@@ -213,8 +213,8 @@ public final class Hero {
         
         // The next academic course
         for(byte i=0; i < GameScreen2.academicCourseTable.length /4; i++) {
-            if (hero.positionZ - GameScreen2.academicCourseTable[ 3 + i * 4 ] < 10
-            &&  hero.positionZ - GameScreen2.academicCourseTable[ 3 + i * 4 ] >= 0) {
+            if (hero.academicEducation - GameScreen2.academicCourseTable[ 3 + i * 4 ] < 10
+            &&  hero.academicEducation - GameScreen2.academicCourseTable[ 3 + i * 4 ] >= 0) {
                 academicRow = i;
                 break;
             }
@@ -222,8 +222,8 @@ public final class Hero {
         }
         
         if (academicRow != -1) {
-            if ( hero.positionX - GameScreen2.academicCourseTable[ 1 + academicRow * 4 ] >= 0
-            &&   hero.positionY - GameScreen2.academicCourseTable[ 2 + academicRow * 4 ] >= 0) 
+            if ( hero.businessEducation - GameScreen2.academicCourseTable[ 1 + academicRow * 4 ] >= 0
+            &&   hero.technicalEducation - GameScreen2.academicCourseTable[ 2 + academicRow * 4 ] >= 0) 
         {
                 size++;
                 hero.academicCourseOpen = true;                
@@ -239,17 +239,17 @@ public final class Hero {
                 if (businessRow != -1) {
                     h[ i * 8 ] = GameScreen2.businessCourseTable[ businessRow * 4 ];
                     h[ i * 8 + 1 ] = 0;
-                    h[ i * 8 + 2 ] = (short) (10 - hero.positionX % 10);
+                    h[ i * 8 + 2 ] = (short) (10 - hero.businessEducation % 10);
                     businessRow = -1;
                 } else if (technicalRow != -1) {
                     h[ i * 8 ] = GameScreen2.technicalCourseTable[ technicalRow * 4 ];
                     h[ i * 8 + 1 ] = 1;
-                    h[ i * 8 + 2 ] = (short) (10 - hero.positionY % 10);
+                    h[ i * 8 + 2 ] = (short) (10 - hero.technicalEducation % 10);
                     technicalRow = -1;
                 } else if (academicRow != -1) {
                     h[ i * 8 ] = GameScreen2.academicCourseTable[ academicRow * 4 ];
                     h[ i * 8 + 1 ] = 2;
-                    h[ i * 8 + 2 ] = (short) (10 - hero.positionZ % 10);
+                    h[ i * 8 + 2 ] = (short) (10 - hero.academicEducation % 10);
                     academicRow = -1;
                 }
                 
@@ -267,52 +267,52 @@ public final class Hero {
     }
 
 
-    public final boolean hasStableHistory() {
+    public final boolean hasMonotonousDiet() {
         short i = 0;
         for(byte j = 0; j < 4; j++) {
-            if (history[j] != history[0]) return false;
-            i += history[j];
+            if (mealHistory[j] != mealHistory[0]) return false;
+            i += mealHistory[j];
         }
         i /= 4;
 
         short k = (short)i;
-        if (k != -2 && k!= 70 && k== history[0]) {
+        if (k != -2 && k!= 70 && k== mealHistory[0]) {
             return true;
         }
         return false;
     }
     
-    private void recordHistory(int _i) {
-        history[historyIndex] = _i;
-        historyIndex++;
-        if (historyIndex > 3) {
-            historyIndex = 0;
+    private void recordMeal(int _i) {
+        mealHistory[mealIndex] = _i;
+        mealIndex++;
+        if (mealIndex > 3) {
+            mealIndex = 0;
         }
     }
     
-    public final boolean spendStamina(final int delta) {
-        if (stamina >= delta) {
-            stamina -= delta;
+    public final boolean spend(final int delta) {
+        if (cash >= delta) {
+            cash -= delta;
             return true;
         }
         return false;
     }
     
-    public final boolean tryStudy(final int []study, final byte note, final byte offset) {
+    public final boolean buyClothes(final int []study, final byte note, final byte offset) {
         
-        if (!spendStamina(study[ note * offset + 2])) {
+        if (!spend(study[ note * offset + 2])) {
           return false;
         }
-        if (progress < (byte) (study[note * offset] - 76))
-          progress = (byte)(study[note * offset] - 76);
-        cooldown = (byte)study[note * offset + 4];
+        if (clothes < (byte) (study[note * offset] - 76))
+          clothes = (byte)(study[note * offset] - 76);
+        clothesWeeks = (byte)study[note * offset + 4];
         return true;
   }
 
-    private boolean knowsEffect(final short t) {
-        if (knownEffects != null) {
-            for(byte i=0; i < knownCount; i++) {
-                if (knownEffects[i] == t) {
+    private boolean hadNoOpening(final short t) {
+        if (noOpeningJobs != null) {
+            for(byte i=0; i < noOpeningCount; i++) {
+                if (noOpeningJobs[i] == t) {
                     return true;
                 }
             }
@@ -320,34 +320,34 @@ public final class Hero {
         return false;
     }
     
-    private void learnEffect(final short a, short []temp) {
+    private void recordApplication(final short a, short []temp) {
         byte i;
-        if (recentEffects == null) {
-            recentEffects = new int [10];
+        if (appliedJobs == null) {
+            appliedJobs = new int [10];
             
             for(i = 0; i < 10; i++) {
-                recentEffects[i] = -1;
+                appliedJobs[i] = -1;
             }            
         }
         
-        for(i = 0; i < 10 && recentEffects[i] != -1; i++) {
+        for(i = 0; i < 10 && appliedJobs[i] != -1; i++) {
             // advance to the first free slot
         }
         
         if ( i < 10) {
-            recentEffects[i] = a;
+            appliedJobs[i] = a;
         }
         
-        if (knownEffects == null) {
-            knownEffects = new short [10];
-            knownCount = 0;
+        if (noOpeningJobs == null) {
+            noOpeningJobs = new short [10];
+            noOpeningCount = 0;
         }
         
         for(byte j=0; j < temp.length; j++) {
             if (temp[j] == 124) {
-                if ( !knowsEffect(a) && knownCount < 10) {
-                    knownEffects[ knownCount] = a;
-                    knownCount++;
+                if ( !hadNoOpening(a) && noOpeningCount < 10) {
+                    noOpeningJobs[ noOpeningCount] = a;
+                    noOpeningCount++;
                 }
                 return;
             }
@@ -355,14 +355,14 @@ public final class Hero {
         
     }
 
-    public final boolean hasRecentEffect(final int a) {
-        if (recentEffects != null) {
+    public final boolean hasAppliedFor(final int a) {
+        if (appliedJobs != null) {
             for(byte i=0;i<10;i++) {
-                if (recentEffects[i] == -1) {
+                if (appliedJobs[i] == -1) {
                     return false;
                 }
 
-                if (recentEffects[i] == a) {
+                if (appliedJobs[i] == a) {
                     return true;
                 }
             }
@@ -371,7 +371,7 @@ public final class Hero {
         return false;
     }
     
-    public final short [] buildChoices(int []choices, byte note, byte offset) {
+    public final short [] applyForJob(int []choices, byte note, byte offset) {
         short[] options;
         boolean hadPositionEntry = false;
         byte length = 0;
@@ -381,37 +381,37 @@ public final class Hero {
         for(byte i = 0; i < 5; i++) {
             options[i] = -1;
         }
-        if (maxVigor > 150) {
+        if (fitness > 150) {
             chance = 6;
         }
 
-        if (choices[ 2 + note * offset ] > maxDamage + chance) {
+        if (choices[ 2 + note * offset ] > workExperience + chance) {
             options[length++] = 117;
         }
-        if (choices[ 7 + note * offset ] > positionX) {
+        if (choices[ 7 + note * offset ] > businessEducation) {
             options[ length ] = 118;
             length++;
         }
-        if (choices[ 8 + note * offset ] > positionY) {
+        if (choices[ 8 + note * offset ] > technicalEducation) {
             options[ length ] = 119;
             length++;
         }
-        if (choices[ 9 + note * offset ] > positionZ) {
+        if (choices[ 9 + note * offset ] > academicEducation) {
             options[ length ] = 120;
             length++;
         }
         
-        boolean known = knowsEffect((short) choices[ note * offset + 2 ]);
+        boolean known = hadNoOpening((short) choices[ note * offset + 2 ]);
         int roll = (Math.abs( GameScreen2.random.nextInt() % 100 ) < 20) ? 1 : 0;
 
-        if ((lastCode != -1) && (length==0) && ((roll !=0) || canRepeat) || known) {
+        if ((employer != -1) && (length==0) && ((roll !=0) || canRepeat) || known) {
             options[ length ] = 124;
             if ( !known
-            && lastSubcode == choices[ note * offset + 0 + 1]
-            && lastCode== choices[0]) {
-                if (reward < choices[5 + note * offset])
+            && jobTitle == choices[ note * offset + 0 + 1]
+            && employer== choices[0]) {
+                if (wage < choices[5 + note * offset])
                 {
-                    reward = choices[5 + note * offset];
+                    wage = choices[5 + note * offset];
                     options[ length ] = 214;
                 } else {
                     options[ length ] = 137;
@@ -425,34 +425,34 @@ public final class Hero {
         if (length == 0) {
             canRepeat = true;
             
-            if (lastSubcode == choices[ note * offset + 0 + 1]
-            &&  lastCode == choices[0]) {
-                if (reward < choices[ 5 + note * offset]) {
-                    reward = choices[ 5 + note * offset];
+            if (jobTitle == choices[ note * offset + 0 + 1]
+            &&  employer == choices[0]) {
+                if (wage < choices[ 5 + note * offset]) {
+                    wage = choices[ 5 + note * offset];
                     options[0] = 214;
                 } else {
                     options[0] = 137;
                 }
             } else {
-                reward = choices[ 5 + note * offset];
-                requiredProgress = (byte) choices[ note * offset + 6];
-                if (maxDamage < (byte) choices[ note * offset + 2] ) {
-                    maxDamage = (byte) choices[ note * offset + 2];
+                wage = choices[ 5 + note * offset];
+                requiredClothes = (byte) choices[ note * offset + 6];
+                if (workExperience < (byte) choices[ note * offset + 2] ) {
+                    workExperience = (byte) choices[ note * offset + 2];
                 }
                 options[0] = 121;
             }
-            lastCode = choices[0];
-            lastSubcode = choices[ note * offset + 0 + 1];
-            lastAnimation = -1;
-            pendingEffects = null;
+            employer = choices[0];
+            jobTitle = choices[ note * offset + 0 + 1];
+            lastShiftMessage = -1;
+            rejections = null;
             
         } else {
-            pendingEffects = options;
+            rejections = options;
         }
         
-        turnsTaken++;
+        applications++;
         
-        learnEffect( (short) choices[ 2 + note * offset], options);
+        recordApplication( (short) choices[ 2 + note * offset], options);
         
         short[] copy = new short[ options.length ];
         byte j = 0;
@@ -475,19 +475,19 @@ public final class Hero {
         return copy;
     }
     
-    public final boolean reduceDebt(final int l) {
-        if (spendStamina( l )) {
-            pendingDamage -= l;
-            if (pendingDamage <= 0) {
+    public final boolean payRent(final int l) {
+        if (spend( l )) {
+            rentOwed -= l;
+            if (rentOwed <= 0) {
                 
-                experience = (byte) (experience + 4);
-                if (pendingDamage < 0) {
-                    stamina -= pendingDamage;
-                    pendingDamage = 0;
-                    overflow = 0;                
+                rentWeeks = (byte) (rentWeeks + 4);
+                if (rentOwed < 0) {
+                    cash -= rentOwed;
+                    rentOwed = 0;
+                    postponedRent = 0;                
                 }
-                dying = false;
-                fled = false;
+                leaseCancelled = false;
+                rentPostponed = false;
             }
             return true;
         }
@@ -495,33 +495,33 @@ public final class Hero {
         return false;
     }
     
-    public final void resolveTurn() {
+    public final void workShift() {
         short action;
-        if (progress >= requiredProgress) {
+        if (clothes >= requiredClothes) {
             action =    GameScreen2.drainValue( (short) 8 );
-            final int money = reward * action;
-            stamina += money;
+            final int money = wage * action;
+            cash += money;
             
-            if ((experience < 0) && !fled || experience > 0 && !fled && pendingDamage > 0) {
+            if ((rentWeeks < 0) && !rentPostponed || rentWeeks > 0 && !rentPostponed && rentOwed > 0) {
                 int tempMoney = (money / 2);
                 int tax = (tempMoney * 15) / 100;
                 final int pendingMoney = tempMoney - tax;
-                reduceDebt(pendingMoney);
+                payRent(pendingMoney);
                 
                 GameScreen2.setMessage( (short) 204);
                 GameScreen2.appendValue( (short) 129, pendingMoney);
                 
-                stamina -= tax;
-                lastAnimation = (short) 204;
+                cash -= tax;
+                lastShiftMessage = (short) 204;
                 
             } else {
-                lastAnimation = (short) 204;
+                lastShiftMessage = (short) 204;
                 GameScreen2.setMessage( GameScreen2.cellTable[1] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[1].length) ] );
             }
         } else {
             GameScreen2.drainValue( (short) 1 );
-            recentEffects = null;
-            lastAnimation = (short) 201;
+            appliedJobs = null;
+            lastShiftMessage = (short) 201;
             GameScreen2.setMessage( GameScreen2.cellTable[0] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[0].length) ] );
         }
     }
@@ -557,9 +557,9 @@ public final class Hero {
         return false;
     }
     
-    public final boolean tryApplyShield() {
+    public final boolean eatGroceries() {
         if (removeItem( (int) 70, 1) ) {
-            recordHistory( 70 );
+            recordMeal( 70 );
             return true;
         }
         
@@ -579,7 +579,7 @@ public final class Hero {
         final int price = itemsTable[ note * skip + 2 ];
         int itemCode;
         
-        if (spendStamina(price)) {
+        if (spend(price)) {
             itemCode = itemsTable[ note * skip + 0 ];
             
             int count = 1;
@@ -595,12 +595,12 @@ public final class Hero {
                 count = 4;
                 
                 if (itemCode == 31) {
-                    stance = 1;
+                    travelTime = 1;
                     count++;
                 }
                 
                 if (itemCode == 74) {
-                    stance = 2;
+                    travelTime = 2;
                 }
             }
             
@@ -632,8 +632,8 @@ public final class Hero {
             }
             
             if (itemCode == 70) {
-                if (!shielded) {
-                    shielded = tryApplyShield();
+                if (!fed) {
+                    fed = eatGroceries();
                 }
             }
             
@@ -648,9 +648,9 @@ public final class Hero {
         final int price = items[note * 8 + 2];
         final int quantity = items[note * 8 + 4];
         
-        if(spendStamina(price * quantity)) {
+        if(spend(price * quantity)) {
             GameScreen2.appendText(GameScreen2.getString((short) 174) + " " + quantity + " " + GameScreen2.getString((short) items[note * 8 + 0]));
-            itemCounts[note] += quantity;
+            stockCounts[note] += quantity;
             return true;
         }
         
@@ -663,9 +663,9 @@ public final class Hero {
         final int price = items[ note * 8 + 2];
         final int quantity = items[ note * 8 + 4];
         
-        if (itemCounts[note] > 0) {
-            stamina += price * quantity;
-            itemCounts[note] -= quantity;
+        if (stockCounts[note] > 0) {
+            cash += price * quantity;
+            stockCounts[note] -= quantity;
             GameScreen2.appendText( GameScreen2.getString((short) 253) + " " + quantity + " " + GameScreen2.getString( (short) items[note * 8 + 0]) );
             return true;
         }
@@ -733,21 +733,21 @@ public final class Hero {
         buffer.append("\n");
         
         buffer.append( GameScreen2.getString( (short) 192));
-        buffer.append(stamina);
+        buffer.append(cash);
         buffer.append("\n");
         
-        if (lastCode != -1) {
-            buffer.append( GameScreen2.getString((short)lastCode) + "-" + GameScreen2.getString((short)lastSubcode) + ": " + reward + " " + GameScreen2.configName);
+        if (employer != -1) {
+            buffer.append( GameScreen2.getString((short)employer) + "-" + GameScreen2.getString((short)jobTitle) + ": " + wage + " " + GameScreen2.configName);
             buffer.append("\n");      
         }
         
-        buffer.append( GameScreen2.getString( (short) 268) + ": " + GameScreen2.getString( (short) (76 + progress)));
+        buffer.append( GameScreen2.getString( (short) 268) + ": " + GameScreen2.getString( (short) (76 + clothes)));
         buffer.append("\n");
         
         boolean showedSupplies = false;
         for (byte i = 0; i < 6; i += 1) {
             final int unitValue = GameScreen2.stockTable[ i * 8 + 2];
-            final int totalValue = unitValue * itemCounts[i];
+            final int totalValue = unitValue * stockCounts[i];
             
             if (totalValue > 0) {
                 if (!showedSupplies) {
@@ -764,21 +764,21 @@ public final class Hero {
             }
         }
         
-        if (fatigue > 0) {
+        if (savings > 0) {
             buffer.append( GameScreen2.getString( (short) 193) );
-            buffer.append( " " + fatigue);
+            buffer.append( " " + savings);
             buffer.append("\n");
         }
         
-         if (defense > 0) {
+         if (loan > 0) {
             buffer.append( GameScreen2.getString( (short) 195) );
-            buffer.append( " " + defense);
+            buffer.append( " " + loan);
             buffer.append("\n");
         }
         
-        if (pendingDamage > 0) {
+        if (rentOwed > 0) {
             buffer.append( GameScreen2.getString( (short) 27));
-            buffer.append(": " + (pendingDamage));
+            buffer.append(": " + (rentOwed));
             buffer.append("\n");
         }
         

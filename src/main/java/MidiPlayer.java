@@ -66,7 +66,7 @@ final class MidiPlayer {
             
             if (player == null || player.getState() != 400
                     || currentTrack == -1
-                    || GameScreen2.itemCounts[currentTrack] <= GameScreen2.itemCounts[i]
+                    || GameScreen2.playCounts[currentTrack] <= GameScreen2.playCounts[i]
                     ) {
                 if (j != currentTrack || player == null) {
                     if (player != null) {

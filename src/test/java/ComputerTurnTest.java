@@ -11,26 +11,26 @@ public class ComputerTurnTest {
     public void computerWeekSpendsTheTimeVisitsAPlaceAndChangesTheMoney() throws Exception {
         Phone phone = Phone.newGame(1, true);
         Object computer = ((Object[]) phone.get("items"))[1];
-        assertEquals(Boolean.TRUE, Phone.field(computer, "resting"));
+        assertEquals(Boolean.TRUE, Phone.field(computer, "computer"));
         // the human's week is not under test: his time is set to 0 to reach the computer's week
-        Phone.setField(phone.get("player"), "strength", Short.valueOf((short) 0));
+        Phone.setField(phone.get("player"), "timeLeft", Short.valueOf((short) 0));
         for (int i = 0; i < 20 && phone.get("player") != computer; i++) {
             phone.press(Phone.FIRE);
         }
         assertSame(computer, phone.get("player"));
-        Object cash = Phone.field(computer, "stamina");
+        Object cash = Phone.field(computer, "cash");
         boolean visited = false;
         long end = System.currentTimeMillis() + 30000;
         while (phone.get("player") == computer && System.currentTimeMillis() < end) {
             if (!((Boolean) phone.get("busy2"))) {
                 phone.press(Phone.FIRE); // fire makes the computer hurry
             }
-            visited |= ((Integer) Phone.field(computer, "pendingCode")) > 0;
+            visited |= ((Integer) Phone.field(computer, "place")) > 0;
             phone.run(10);
         }
         assertEquals(0, ((Number) phone.get("animPhase")).intValue());
-        assertTrue(((Number) Phone.field(computer, "strength")).intValue() <= 0);
+        assertTrue(((Number) Phone.field(computer, "timeLeft")).intValue() <= 0);
         assertTrue(visited);
-        assertNotEquals(cash, Phone.field(computer, "stamina"));
+        assertNotEquals(cash, Phone.field(computer, "cash"));
     }
 }

@@ -38,8 +38,8 @@ public class GameTest {
 
     /** Relaxes at home until the week's time is up, then confirms the last message and "Time's up". */
     private void spendTheWeek() throws Exception {
-        enter(num(hero(), "baseAttack"));
-        while (num(hero(), "strength") > 0) {
+        enter(num(hero(), "home"));
+        while (num(hero(), "timeLeft") > 0) {
             phone.press(Phone.RIGHT_SOFT);
         }
         phone.press(Phone.FIRE).press(Phone.FIRE);
@@ -58,27 +58,27 @@ public class GameTest {
         assertEquals(55, goals[0]);
         assertEquals(60, goals[1]);
         assertEquals(2, Array.getLength(phone.get("items")));
-        String[] names = (String[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("labels").get(null);
+        String[] names = (String[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("names").get(null);
         assertEquals("QLAYER 1", names[0]);
         assertEquals("PLAYER 2", names[1]);
-        byte[] portraits = (byte[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("indices").get(null);
+        byte[] portraits = (byte[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("portraits").get(null);
         assertNotEquals(portraits[0], portraits[1]);
         assertEquals(0, num("animPhase"));
-        assertEquals(120, num(hero(), "strength"));
+        assertEquals(120, num(hero(), "timeLeft"));
     }
 
     @Test
     public void enteringAPlaceCostsTravelTimeAndOpensItsMenuWhereGoodsAreBought() throws Exception {
         newGame(1);
-        int stance = num(hero(), "stance");
+        int travelTime = num(hero(), "travelTime");
         enter(24);
-        assertEquals(24, num(hero(), "pendingCode"));
-        assertEquals(120 - stance, num(hero(), "strength"));
+        assertEquals(24, num(hero(), "place"));
+        assertEquals(120 - travelTime, num(hero(), "timeLeft"));
         int[] clothes = (int[]) phone.get("clothingTable");
         assertSame(clothes, phone.get("currentMenu"));
         phone.press(Phone.RIGHT_SOFT);
-        assertEquals(200 - clothes[2], num(hero(), "stamina"));
-        assertEquals(0, num(hero(), "progress"));
+        assertEquals(200 - clothes[2], num(hero(), "cash"));
+        assertEquals(0, num(hero(), "clothes"));
     }
 
     @Test
@@ -86,15 +86,15 @@ public class GameTest {
         newGame(1);
         enter(19);
         phone.press(Phone.RIGHT_SOFT).press(Phone.RIGHT_SOFT);
-        assertEquals(18, num(hero(), "lastCode"));
+        assertEquals(18, num(hero(), "employer"));
         while (phone.get("currentMenu") != phone.get("placeTable")) {
             phone.press(Phone.LEFT_SOFT);
         }
         enter(18);
-        int time = num(hero(), "strength");
+        int time = num(hero(), "timeLeft");
         phone.press('7');
-        assertEquals(time - 8, num(hero(), "strength"));
-        assertEquals(200 + 8 * num(hero(), "reward"), num(hero(), "stamina"));
+        assertEquals(time - 8, num(hero(), "timeLeft"));
+        assertEquals(200 + 8 * num(hero(), "wage"), num(hero(), "cash"));
     }
 
     @Test
@@ -102,11 +102,11 @@ public class GameTest {
         newGame(1);
         enter(25);
         phone.press(Phone.RIGHT_SOFT);
-        assertEquals(100, num(hero(), "stamina"));
-        assertEquals(100, num(hero(), "fatigue"));
+        assertEquals(100, num(hero(), "cash"));
+        assertEquals(100, num(hero(), "savings"));
         phone.press(Phone.RIGHT_SOFT).press(Phone.DOWN).press(Phone.RIGHT_SOFT);
-        assertEquals(100, num(hero(), "stamina"));
-        assertEquals(100, num(hero(), "fatigue"));
+        assertEquals(100, num(hero(), "cash"));
+        assertEquals(100, num(hero(), "savings"));
     }
 
     @Test
@@ -115,11 +115,11 @@ public class GameTest {
         enter(18);
         int fee = num("coinCount2");
         phone.press(Phone.RIGHT_SOFT);
-        assertEquals(200 - fee, num(hero(), "stamina"));
-        int time = num(hero(), "strength");
+        assertEquals(200 - fee, num(hero(), "cash"));
+        int time = num(hero(), "timeLeft");
         phone.press(Phone.RIGHT_SOFT);
-        assertTrue(num(hero(), "strength") < time);
-        assertEquals(200 - fee, num(hero(), "stamina"));
+        assertTrue(num(hero(), "timeLeft") < time);
+        assertEquals(200 - fee, num(hero(), "cash"));
     }
 
     @Test
@@ -127,12 +127,12 @@ public class GameTest {
         newGame(2);
         spendTheWeek();
         assertEquals(1, num("animPhase"));
-        assertEquals(120, num(hero(), "strength"));
+        assertEquals(120, num(hero(), "timeLeft"));
         phone.press(Phone.FIRE).press(Phone.FIRE).until(0, 2000);
         spendTheWeek();
         assertEquals(0, num("animPhase"));
         assertEquals(1, num("globalTimer"));
-        assertEquals(3, num(hero(), "experience"));
+        assertEquals(3, num(hero(), "rentWeeks"));
     }
 
     @Test
@@ -154,17 +154,17 @@ public class GameTest {
     private void reachTheGoals() throws Exception {
         Object hero = hero();
         Class<?> type = hero.getClass();
-        type.getField("positionX").setShort(hero, (short) 40);
-        type.getField("positionY").setShort(hero, (short) 80);
-        type.getField("positionZ").setShort(hero, (short) 90);
-        type.getField("stamina").setShort(hero, (short) 30000);
-        java.lang.reflect.Field career = type.getDeclaredField("maxDamage");
+        type.getField("businessEducation").setShort(hero, (short) 40);
+        type.getField("technicalEducation").setShort(hero, (short) 80);
+        type.getField("academicEducation").setShort(hero, (short) 90);
+        type.getField("cash").setShort(hero, (short) 30000);
+        java.lang.reflect.Field career = type.getDeclaredField("workExperience");
         career.setAccessible(true);
         career.setByte(hero, (byte) 37);
-        type.getField("hunger").setShort(hero, (short) 100);
-        type.getField("thirst").setShort(hero, (short) 100);
-        type.getField("sickness").setShort(hero, (short) 100);
-        type.getField("baseAttack").setInt(hero, 22); // the luxury flat, where nothing is stolen
+        type.getField("relaxation").setShort(hero, (short) 100);
+        type.getField("nightlife").setShort(hero, (short) 100);
+        type.getField("entertainment").setShort(hero, (short) 100);
+        type.getField("home").setInt(hero, 22); // the luxury flat, where nothing is stolen
         enter(16);
         for (int row = 0; row < 6; row++) {
             phone.press(Phone.RIGHT_SOFT).press(Phone.DOWN);
@@ -191,7 +191,7 @@ public class GameTest {
         reachTheGoals();
         assertEquals(14, num("phase2"));
         assertEquals(false, phone.get("active3"));
-        assertEquals(1, num(first, "selection"));
+        assertEquals(1, num(first, "standing"));
         phone.press(Phone.RIGHT_SOFT).until(0, 2000);
         assertEquals(0, num("phase2"));
         assertEquals(1, num("animPhase"));

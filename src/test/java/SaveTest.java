@@ -9,10 +9,10 @@ import java.util.List;
 import org.junit.Test;
 
 public class SaveTest {
-    static final String[] HERO = {"alive", "turnCount", "selection", "resting", "stamina", "baseAttack", "stance",
-        "experience", "fled", "bonus", "overflow", "pendingDamage", "strength", "maxVigor", "fatigue", "maxDamage",
-        "reward", "progress", "cooldown", "requiredProgress", "itemCounts", "inventorySize", "inventory", "lastCode",
-        "counter", "hunger", "thirst", "sickness", "luck", "positionX", "positionY", "positionZ", "slots"};
+    static final String[] HERO = {"finished", "finishWeek", "standing", "computer", "cash", "home", "travelTime",
+        "rentWeeks", "rentPostponed", "rent", "postponedRent", "rentOwed", "timeLeft", "fitness", "savings", "workExperience",
+        "wage", "clothes", "clothesWeeks", "requiredClothes", "stockCounts", "inventorySize", "inventory", "employer",
+        "lastWorkWeek", "relaxation", "nightlife", "entertainment", "belongings", "businessEducation", "technicalEducation", "academicEducation", "goals"};
     static final String[] PRICED = {"rentOfficeTable", "gymTable", "pubTable", "applianceTable", "pawnStockTable", "fastFoodTable",
         "supermarketTable", "clothingTable", "stockTable"};
 
@@ -31,8 +31,8 @@ public class SaveTest {
         }
         Class<?> hero = phone.midlet.getClass().getClassLoader().loadClass("Hero");
         int players = ((Object[]) phone.get("items")).length;
-        s.add("names=" + Arrays.asList((Object[]) hero.getField("labels").get(null)).subList(0, players));
-        s.add("portraits=" + Arrays.toString(Arrays.copyOf((byte[]) hero.getField("indices").get(null), players)));
+        s.add("names=" + Arrays.asList((Object[]) hero.getField("names").get(null)).subList(0, players));
+        s.add("portraits=" + Arrays.toString(Arrays.copyOf((byte[]) hero.getField("portraits").get(null), players)));
         int[] jobs = (int[]) phone.get("jobTable");
         for (int i = 5; i < jobs.length; i += 10) {
             s.add("wage=" + jobs[i]);
