@@ -17,29 +17,29 @@ public final class GameScreen2
 	    public static final int[] PALETTE = new int[] { 3886167, 16763904, 6697728, 16737792, 13795368 };
 	    private static Font MENU_FONT;
 	    private static int cellSize;
-	    public static byte cursorPos;
-	    public static byte[] charIndices;
-	    public static boolean active3;
-	    static byte phase2;
+	    public static byte nameCursor;
+	    public static byte[] nameLetters;
+	    public static boolean gameOver;
+	    static byte state;
 	    public static int screenWidth;
 	    public static int centerX;
 	    public static int screenHeight;
-	    public static int counter;
+	    public static int centerY;
 	    Game game;
 	    public int[] itemCodes = {255, 131, 1, 2, 4, 264};
 	    public int[] keyCodesAlt = {0, 255, 131, 1, 2, 4, 264};
 	    public int[] defaultCodes = {5};
-	    public static short cellWidth;
+	    public static short frameDelay;
 	    public static short rowHeight;
-	    private static byte configFlag;
-	    public static byte buttonX;
-	    public static byte buttonY;
-	    public static byte buttonGap;
-	    public static byte cursor;
-	    public static byte configMode;
-	    public static boolean dirty3;
+	    private static byte messageLines;
+	    public static byte glyphWidth;
+	    public static byte glyphHeight;
+	    public static byte glyphGap;
+	    public static byte glyphsPerRow;
+	    public static byte timeBallSize;
+	    public static boolean bitmapFont;
 	    public static short menuTop;
-	    public static String configName;
+	    public static String currency;
 	    public static byte visibleRows;
 	    public static byte barWidth;
 	    public static short[] glyphTable;
@@ -50,17 +50,17 @@ public final class GameScreen2
 	    private static int listY;
 	    private static int listHeight;
 	    public static long lastInputTime;
-	    public static boolean paused;
+	    public static boolean blinkOn;
 	    public static Random random;
-	    public static short difficulty;
+	    public static short inflation;
 	    public static byte difficulty2;
-	    public static int lastAction;
+	    public static int panelOffset;
 	    GameScreen canvas;
 	    public static short bottomY;
-	    public static byte ammo;
-	    public static int configInt;
+	    public static byte galleryCount;
+	    public static int musicVolume;
 	    public static String[] trackNames;
-	    public static byte[] byteBuffer;
+	    public static byte[] soundList;
 	    private static short lastTrack;
 	    public static byte[] playCounts;
 	    public static final byte[] defaultPlayCounts;
@@ -96,18 +96,18 @@ public final class GameScreen2
 	    public static short loadingOffset;
 	    public static boolean isLoading;
 	    public static short[] barPercents;
-	    public static byte maxLives;
+	    public static byte maxPlayers;
 	    public static Hero player;
 	    public static Hero[] items;
-	    static byte animPhase;
-	    byte count = 1;
-	    public byte fireRate = 10;
-	    public byte jumpState = 0;
+	    static byte currentPlayer;
+	    byte playerCount = 1;
+	    public byte happinessGain = 10;
+	    public byte finishedCount = 0;
 	    public byte climbState = 0;
 	    public static boolean fullReset;
-	    public static boolean active;
-	    public int maxHealth = 100, maxEnergy = 100, maxArmor = 100;
-	    public static boolean redrawNeeded;
+	    public static boolean turnStart;
+	    public int educationGoal = 100, wealthGoal = 100, careerGoal = 100;
+	    public static boolean softKeysSwapped;
 	    public int leftSoftIndex = -1;
 	    public int lastItem = -1;
 	    public static byte currentMode;
@@ -133,8 +133,8 @@ public final class GameScreen2
 	    public byte arrowStep = 0;
 	    public static int scrollOffset;
 	    public static int panelIndex;
-	    public static int deathCount;
-	    public static StringBuffer logBuffer;
+	    public static int pendingKey;
+	    public static StringBuffer messageBuffer;
 	    public static String helpText;
 	    public static boolean debugMode;
 	    public byte colorIndex;
@@ -143,26 +143,26 @@ public final class GameScreen2
 	    public byte pageCount = 1;
 	    public byte blinkState = 0;
 	    public boolean busy = false;
-	    public short cursorBlink = 135;
-	    public static int coinCount2;
-	    public static int coinsTotal;
-	    boolean autoAdvance = false;
-	    byte delayCounter = 0;
+	    public short buySellLabel = 135;
+	    public static int tuition;
+	    public static int tuitionHundredths;
+	    boolean computerTurn = false;
+	    byte drinks = 0;
 	    public static boolean isBusy;
 	    public static long idleTicks;
 	    public boolean gameEnded = false;
-	    public static int canvasWidth;
-	    public static int canvasHeight;
-	    public boolean busy2 = false;
+	    public static int computerKeyDelay;
+	    public static int computerMessageDelay;
+	    public boolean fastForward = false;
 	    public static TaskRunner dialog;
 	    public boolean active2 = false;
 	    static byte saveSlot;
-	    public static byte currentChar;
+	    public static byte chosenPortrait;
 	    public static String[] hintTexts;
 	    public static short lastUnit;
 	    public static final short[][] cellTable;
 	    public static final char[] alphabet;
-	    public static short globalTimer;
+	    public static short week;
 	    public static short[][] pairTable;
 	    public static int[] placeTable;
 	    public byte selectedSlot = -1;
@@ -170,9 +170,9 @@ public final class GameScreen2
 	    public byte[] rowA;
 	    public byte[] rowB;
 	    public byte[] rowC;
-	    public static boolean scoreAnimRunning;
+	    public static boolean centeredMenu;
 	    public static int[] courseTable;
-	    public static boolean bonusTaken;
+	    public static boolean rentOfficeOpened;
 	    public static byte actionStride;
 	    public static int[] rentOfficeTable;
 	    public static int[] noRentDueTable;
@@ -199,9 +199,9 @@ public final class GameScreen2
 	    int[] obstacleIds;
 	    int obstacleCount = 0;
 	    int obstacleIndex = 0;
-	    public static int bestTime;
-	    public static int bestScore;
-	    public static int bestLevel;
+	    public static int charWidth;
+	    public static int charHeight;
+	    public static int charsPerRow;
 	    public static byte lastInput;
 	    protected static final byte MESSAGE_SKIP = 13;
 	    protected static final byte COLOR_BACKGROUND = 0;
@@ -215,29 +215,29 @@ public final class GameScreen2
 	    	Font.getFont(0, 0, 0);
 	    	MENU_FONT = Font.getFont(0, 1, 0);
 	    	Font.getFont(0, 1, 16);
-	    	cursorPos = 0;
-	    	charIndices = new byte[]{1, 0, 0, 0, 0, 0, 0, 0};
-	    	active3 = false;
-	    	phase2 = 1;
+	    	nameCursor = 0;
+	    	nameLetters = new byte[]{1, 0, 0, 0, 0, 0, 0, 0};
+	    	gameOver = false;
+	    	state = 1;
 	    	Font.getFont(32, 0, 8);
-	    	cellWidth = 20;
+	    	frameDelay = 20;
 	    	rowHeight = 13;
-	    	configFlag = 5;
-	    	buttonX = 14;
-	    	buttonY = 14;
-	    	buttonGap = 8;
-	    	cursor = 15;
-	    	configMode = 26;
-	    	dirty3 = true;
+	    	messageLines = 5;
+	    	glyphWidth = 14;
+	    	glyphHeight = 14;
+	    	glyphGap = 8;
+	    	glyphsPerRow = 15;
+	    	timeBallSize = 26;
+	    	bitmapFont = true;
 	    	menuTop = 40;
 	    	visibleRows = 4;
 	    	barWidth = 3;
 	    	lastInputTime = 0L;
-	    	paused = false;
+	    	blinkOn = false;
 	    	random = new Random(System.currentTimeMillis());
 	    	difficulty2 = 0;
 	    	bottomY = 40;
-	    	ammo = 0;
+	    	galleryCount = 0;
 	    	trackNames = new String[]{"LifeRush_-_Music_Theme","LifeRush_-_Music_Win", "LifeRush_-_Music_Blues","LifeRush_-_Music_Country","LifeRush_-_Music_Dance","LifeRush_-_Music_Heist","LifeRush_-_Music_Rock"};
 	    	lastTrack = -1;
 	    	playCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
@@ -250,10 +250,10 @@ public final class GameScreen2
 	    	buttonCount = 0;
 	    	loadingOffset = 0;
 	    	isLoading = false;
-	    	maxLives = 4;
+	    	maxPlayers = 4;
 	    	fullReset = false;
-	    	active = false;
-	    	redrawNeeded = false;
+	    	turnStart = false;
+	    	softKeysSwapped = false;
 	    	currentMode = 0;
 	    	configLevelA = 10;
 	    	configLevelB = 4;
@@ -262,15 +262,15 @@ public final class GameScreen2
 	    	marqueeEntry = 0;
 	    	scrollOffset = 0;
 	    	panelIndex = -1;
-	    	deathCount = 0;
-	    	logBuffer = new StringBuffer();
+	    	pendingKey = 0;
+	    	messageBuffer = new StringBuffer();
 	    	debugMode = false;
-	    	coinCount2 = 40;
-	    	coinsTotal = coinCount2 * 100;
+	    	tuition = 40;
+	    	tuitionHundredths = tuition * 100;
 	    	isBusy = false;
 	    	idleTicks = 0L;
-	    	canvasWidth = 700;
-	    	canvasHeight = 500;
+	    	computerKeyDelay = 700;
+	    	computerMessageDelay = 500;
 	    	saveSlot = 0;
 	    	lastUnit = -1;
 	    	cellTable = new short[][]{{201, 202, 203}, {204, 205, 206, 207, 208, 209, 210, 211, 212, 213}, {214, 215, 216, 217},
@@ -283,11 +283,11 @@ public final class GameScreen2
 	    			{236, 237, 238, 239, 240, 241, 242, 243, 244, 245, 246}, {247, 248, 249}};
 	    	alphabet = new char[]{'_', 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
 	    			'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
-	    	globalTimer = 0;
+	    	week = 0;
 	    	placeTable = new int[]{26, 19, 22, 18, 16, 122, 123, 20, 25, 17, 15, 23, 21, 24};
-	    	scoreAnimRunning = false;
+	    	centeredMenu = false;
 	    	courseTable = null;
-	    	bonusTaken = false;
+	    	rentOfficeOpened = false;
 	    	actionStride = 1;
 	    	rentOfficeTable = new int[]{27, 250, 0, 0, 0, 0, 0, 0, 29, 250, 0, 0, 0, 0, 0, 0, 30, 400, 0, 0, 0, 0, 0, 0, 31, 180, 0, 0,
 	    			0, 0, 0, 0, 28, 0, 0, 0, 0, 0, 0, 0};
@@ -343,7 +343,7 @@ public final class GameScreen2
 	    		resetPlayCounts();
 	    		if(track == 50){
 	    			short pick = (short)(2 + Math.abs(random.nextInt()) % 5);
-	    			if(byteBuffer[pick] == -1 || lastTrack == pick) return;
+	    			if(soundList[pick] == -1 || lastTrack == pick) return;
 	    			track = pick;
 	    		}
 	    		lastTrack = (short)track;
@@ -363,13 +363,13 @@ public final class GameScreen2
 			screenWidth = GameScreen.screenWidth;
 			centerX = screenWidth >> 1;	
 	        screenHeight = GameScreen.screenHeight;
-	        counter = screenHeight >> 1;	        
+	        centerY = screenHeight >> 1;	        
 		    
 	        try{
 	        	ResourcePack.init(new String[]{"/i.pk2","/d.pk2","/s.pk2"}, (byte)3 );
 	        }catch(Exception e){    	}	        	       	       	        	        
 			splashImage = ResourcePack.loadImage( "logo1.png");	
-			byteBuffer = new byte[ trackNames.length];	            	
+			soundList = new byte[ trackNames.length];	            	
 			menu = new MidiPlayer(trackNames);	                       
 			
 	        try{
@@ -390,8 +390,8 @@ public final class GameScreen2
 	    	
 	    	try{ loadImages();    	} catch(Exception e){}
 	    	
-	    	cellSize = buttonY + 2* margins[2];
-			contentY = 2* buttonY;
+	    	cellSize = glyphHeight + 2* margins[2];
+			contentY = 2* glyphHeight;
 			contentWidth = (short) (screenWidth - 2* margins[2]);
 			
 	    	try{ loadStrings();    	} catch(Exception e){}
@@ -408,7 +408,7 @@ public final class GameScreen2
 			
 			setState( (byte) 8 );
 			
-			scoreAnimRunning = true;
+			centeredMenu = true;
 			bottomY =(short)( contentY + iconImages[0].getHeight() - 3*(cellSize>> 1) - visibleRows * rowHeight);
 			iconImages[0] = null;		
 		}
@@ -435,7 +435,7 @@ public final class GameScreen2
 	                
 	        g.setColor(0);	        
 	        if(loadingOffset > screenWidth ) loadingOffset = 0;
-	        if( hintTexts!=null && phase2 !=1){        	
+	        if( hintTexts!=null && state !=1){        	
 	        	drawText( g, getString((short)323) , centerX, screenHeight - 3*cellSize, screenWidth, screenHeight, (byte)(1), 17 );	        
 	        }	        	      	        	
 			
@@ -498,7 +498,7 @@ public final class GameScreen2
 	        tileImages[0] = ResourcePack.loadImage( "abca.png");	
 	        tileImages[1] = ResourcePack.loadImage( "abcb.png");
 	        
-	        setOrigin(buttonX, buttonY, buttonGap, cursor);
+	        setOrigin(glyphWidth, glyphHeight, glyphGap, glyphsPerRow);
 		    addProgress(5);
 		    while( ResourcePack.exists( "h"+(hudCount+1)+".png") ) hudCount++;
 	        iconImages = new Image[hudCount];
@@ -508,7 +508,7 @@ public final class GameScreen2
 		    addProgress(5);
 		    while( ResourcePack.exists( "m"+(itemCount+1)+".png") ) itemCount++;		
 		    addProgress(5);
-		    while( ResourcePack.exists( "c"+(ammo+1)+".png") ) ammo++;	
+		    while( ResourcePack.exists( "c"+(galleryCount+1)+".png") ) galleryCount++;	
 		    addProgress(5);
 			background = ResourcePack.loadImage( "intro.png");					
 			addProgress(5);
@@ -590,9 +590,9 @@ public final class GameScreen2
 	
 	private void startRound(byte numHands, boolean heartminigame)
 	{
-		active3 = false;
+		gameOver = false;
 		
-		jumpState = 0;
+		finishedCount = 0;
 		unwindStates();
 		if (currentMenu != keyCodesAlt)
 		{
@@ -604,13 +604,13 @@ public final class GameScreen2
 		
 		currentMenu = placeTable;
 		
-		count = numHands;
+		playerCount = numHands;
 		if (heartminigame)
-			++count;
+			++playerCount;
 		
 		fullReset = true;
-		items = new Hero[count];
-		for (byte i = 0; i < count; ++i)
+		items = new Hero[playerCount];
+		for (byte i = 0; i < playerCount; ++i)
 		{
 			items[i] = new Hero(this);
 			items[i].computer = false;
@@ -618,25 +618,25 @@ public final class GameScreen2
 		
 		if (heartminigame)
 		{
-			items[count - 1].computer = true;
-			Hero.portraits[count - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
-			Hero.names[count - 1] = getString((short)196);
+			items[playerCount - 1].computer = true;
+			Hero.portraits[playerCount - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
+			Hero.names[playerCount - 1] = getString((short)196);
 		}
 		
-		animPhase = -1;
-		globalTimer = 0;
+		currentPlayer = -1;
+		week = 0;
 		
 		applyDifficulty();
 		
-		for (byte i = 0; i < count; ++i)
+		for (byte i = 0; i < playerCount; ++i)
 			items[i].rent = rentOfficeTable[10];
 		
 		shuffleSlots();
 		
-		maxHealth = 210 * barPercents[1] / 100;
-		maxEnergy = 10000 * barPercents[0] / 100;
-		maxArmor = 37 * barPercents[2] / 100;
-		fireRate = (byte)((100 - barPercents[3]) / 5 + 10);
+		educationGoal = 210 * barPercents[1] / 100;
+		wealthGoal = 10000 * barPercents[0] / 100;
+		careerGoal = 37 * barPercents[2] / 100;
+		happinessGain = (byte)((100 - barPercents[3]) / 5 + 10);
 		
 		advanceTurn();
 		
@@ -744,7 +744,7 @@ public final class GameScreen2
 		
 		if (player.employer != -1)
 		{
-			if (globalTimer - player.lastWorkWeek > 4)
+			if (week - player.lastWorkWeek > 4)
 				id = cellTable[7][0];
 			else id = cellTable[7][Math.abs(random.nextInt() % cellTable[7].length)];
 			appendMessage(id);
@@ -755,31 +755,31 @@ public final class GameScreen2
 		player.appliedJobs = null;
 		player.employer = -1;
 		player.jobTitle = -1;
-		player.lastWorkWeek = globalTimer;
+		player.lastWorkWeek = week;
 	}
 	
 
 	private void advanceTurn()
 	{
-		busy2 = false;
-		delayCounter = 0;
+		fastForward = false;
+		drinks = 0;
 		
 		boolean newRound = false;
 		//skip players that have already finished
 		do
 		{
-			++animPhase;
-			if (animPhase == count)
+			++currentPlayer;
+			if (currentPlayer == playerCount)
 			{
 				newRound = true;
-				animPhase = 0;
+				currentPlayer = 0;
 			}
-		} while (items[animPhase].finished);
+		} while (items[currentPlayer].finished);
 		
 		
 		if (newRound)
 		{
-			++globalTimer;
+			++week;
 			selectTrack(50);
 			if (difficulty2 != 0)
 			--difficulty2;
@@ -790,13 +790,13 @@ public final class GameScreen2
 			fullReset = false;
 		}
 		
-		player = items[animPhase];
+		player = items[currentPlayer];
 		
 		if (player != null)
 			player.noOpeningJobs = null;
 		player.place = -1;
 		
-		autoAdvance = player.computer;
+		computerTurn = player.computer;
 		if (!player.computer)
 			player.appliedJobs = null;
 		
@@ -810,7 +810,7 @@ public final class GameScreen2
 			
 			updateUnit(player);
 			
-			bonusTaken = false;
+			rentOfficeOpened = false;
 		}
 		
 		if (difficulty2 == 1)
@@ -827,8 +827,8 @@ public final class GameScreen2
 		clearQueue();
 		
 		layoutMode = 0;
-		colorIndex = animPhase;
-		active = true;
+		colorIndex = currentPlayer;
+		turnStart = true;
 		lastUnit = -1;
 		setState((byte)9);
 		
@@ -858,7 +858,7 @@ public final class GameScreen2
 				appendMessage((short)125);
 			}
 		
-		if (globalTimer - self.lastWorkWeek > 4)
+		if (week - self.lastWorkWeek > 4)
 			resetUnitState();
 		
 		self.fed = self.eatGroceries();
@@ -975,9 +975,9 @@ public final class GameScreen2
 		{
 			if (items[i].goals[4] > 99 && !items[i].finished)
 			{
-				items[i].finishWeek = globalTimer;
-				items[i].standing = (byte)(jumpState + 1);
-				++jumpState;
+				items[i].finishWeek = week;
+				items[i].standing = (byte)(finishedCount + 1);
+				++finishedCount;
 				items[i].finished = true;
 				
 				MidiPlayer.stop(1);
@@ -1013,11 +1013,11 @@ public final class GameScreen2
 			}
 		}
 		
-		if (!items[items.length - 1].computer && jumpState == items.length
-			|| items[items.length - 1].computer && jumpState == items.length - 1 && !items[items.length - 1].finished 
-			|| jumpState == items.length)
+		if (!items[items.length - 1].computer && finishedCount == items.length
+			|| items[items.length - 1].computer && finishedCount == items.length - 1 && !items[items.length - 1].finished 
+			|| finishedCount == items.length)
 		{
-			active3 = true;
+			gameOver = true;
 			setState((byte)14);
 		}
 	}
@@ -1025,17 +1025,17 @@ public final class GameScreen2
 
 	private void recomputeStats(Hero self)
 	{
-		self.goals[1] = (short)((self.businessEducation + self.technicalEducation + self.academicEducation) * 100 / maxHealth);
+		self.goals[1] = (short)((self.businessEducation + self.technicalEducation + self.academicEducation) * 100 / educationGoal);
 		
 		if (self.goals[1] > 100)
 			self.goals[1] = 100;
 		
 		int t_ = self.totalWorth();
-		self.goals[0] = (short)((t_ < 0 ? 0 : t_) * 100 / maxEnergy);
+		self.goals[0] = (short)((t_ < 0 ? 0 : t_) * 100 / wealthGoal);
 		if (self.goals[0] > 100)
 			self.goals[0] = 100;
 		
-		self.goals[2] = (short)((self.workExperience * 100 / maxArmor));
+		self.goals[2] = (short)((self.workExperience * 100 / careerGoal));
 		if (self.employer == -1)
 			self.goals[2] = (short)(self.goals[2] * 3 / 4);
 		if (self.goals[2] > 100)
@@ -1085,11 +1085,11 @@ public final class GameScreen2
 			g.setFont(MENU_FONT);
 			g.getFont();
 			
-			int y = buttonY + 1 * margins[2];
-			String n1 = (redrawNeeded ? s1 : s2);
-			String n2 = (redrawNeeded ? s2 : s1);
+			int y = glyphHeight + 1 * margins[2];
+			String n1 = (softKeysSwapped ? s1 : s2);
+			String n2 = (softKeysSwapped ? s2 : s1);
 			
-			if ((phase2 != 8))
+			if ((state != 8))
 			{
 				//draw hiding bar
 				g.setColor(PALETTE[0]);
@@ -1194,7 +1194,7 @@ public final class GameScreen2
         }
         if (panelWidth > (cellSize >> 1) + 2) {
             g.setColor(PALETTE[1]);
-            if (colorIndex == animPhase) {
+            if (colorIndex == currentPlayer) {
                 // upward arrowhead
                 arrowStep = 0;
                 int xC = centerX;
@@ -1205,11 +1205,11 @@ public final class GameScreen2
                     yC--;
                 }
             }
-            if (count > 1) {
+            if (playerCount > 1) {
                 // left and right arrowheads
                 arrowStep = 0;
                 int xL = 1;
-                int yL = counter;
+                int yL = centerY;
                 int step = 0;
                 while (arrowStep < (cellSize >> 1) && step < cellSize) {
                     g.drawLine(xL, yL - arrowStep, xL, yL + arrowStep);
@@ -1228,13 +1228,13 @@ public final class GameScreen2
                 }
             }
         }
-        int lineIndex = globalTimer + 1;
+        int lineIndex = week + 1;
         String label = new StringBuffer().append(getString((short) 260)).append(items[colorIndex].standing).toString();
         if (items[colorIndex].finished) {
             lineIndex = items[colorIndex].finishWeek;
             label = new StringBuffer().append(getString((short) 261)).append(items[colorIndex].standing).toString();
         }
-        if (!busy2) {
+        if (!fastForward) {
             int align = 2;
             if (screenWidth <= 130 || (screenWidth == 208 && screenHeight == 208)) {
                 align = 1;
@@ -1246,7 +1246,7 @@ public final class GameScreen2
             }
             drawText(g, label, panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (3 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
         } else {
-            drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (configMode >> 1), item);
+            drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (timeBallSize >> 1), item);
         }
         if (layoutMode == 0) {
             for (int bar = 0; bar < 4; bar++) {
@@ -1343,7 +1343,7 @@ public final class GameScreen2
                 break;
             }
         }
-        if (!visible || logBuffer.length() >= 1) {
+        if (!visible || messageBuffer.length() >= 1) {
             return;
         }
         g.setColor(PALETTE[0]);
@@ -1385,19 +1385,19 @@ public final class GameScreen2
             if (screenWidth < 130 || screenWidth > 240) {
                 x = 15;
             }
-            drawClippedSprite(g, arrowImage, (byte) 0, (byte) 4, margins[2] + (2 * configMode) - x, imgY, 20);
+            drawClippedSprite(g, arrowImage, (byte) 0, (byte) 4, margins[2] + (2 * timeBallSize) - x, imgY, 20);
             g.setColor(PALETTE[2]);
-            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], (rowHeight >> 1) - 1);
+            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], (rowHeight >> 1) - 1);
             g.setColor(PALETTE[3]);
-            g.fillRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2]) * (player.fitness > 100 ? (short) 100 : player.fitness) / 100, (rowHeight >> 1) - 1);
+            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2]) * (player.fitness > 100 ? (short) 100 : player.fitness) / 100, (rowHeight >> 1) - 1);
             g.setColor(PALETTE[1]);
-            g.drawRect(2 * margins[2] + (2 * configMode) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (configMode >> 1)) - margins[2], rowHeight >> 1);
+            g.drawRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], rowHeight >> 1);
         }
 
         drawClippedSprite(g, arrowImage, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
 
         g.setClip(0, 0, screenWidth, screenHeight);
-        drawText(g, new StringBuffer().append("").append(player.cash).append("").append(configName).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
+        drawText(g, new StringBuffer().append("").append(player.cash).append("").append(currency).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
     }
 
     private void drawBlinkingIcon(Graphics g, int x, int y) {
@@ -1407,7 +1407,7 @@ public final class GameScreen2
             animFrame++;
             if (animFrame > 2) {
                 animFrame = 0;
-                paused = !paused;
+                blinkOn = !blinkOn;
             }
         }
         drawClippedSprite(g, blinkImage, (byte) 1, animFrame, x - (Layout.getFrameSize(1, animFrame, 2) >> 1), y - (Layout.getFrameSize(1, animFrame, 3) >> 1), 20);
@@ -1418,7 +1418,7 @@ public final class GameScreen2
 		if(currentMenu == placeTable )//keys
 		currentDelay = pairTable[currentMode][0];//得到模式,计算偏移
 		
-		if(pressed || busy2){
+		if(pressed || fastForward){
 			focusRef = currentDelay;//直接跳转
 			pressed = configEnabled;
 		}
@@ -1508,7 +1508,7 @@ public final class GameScreen2
 		
 		
 		//球体
-		drawProgressArc(g, centerX - (GameScreen2.configMode >> 1), contentY + cellH - (GameScreen2.configMode >> 1), player);
+		drawProgressArc(g, centerX - (GameScreen2.timeBallSize >> 1), contentY + cellH - (GameScreen2.timeBallSize >> 1), player);
 
 		//滚动箭头
 		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
@@ -1520,37 +1520,37 @@ public final class GameScreen2
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		g.setColor(PALETTE[COLOR_BAR_BG]);
 		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
-				   centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
+				   centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
 		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
-				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2])) * (player.fitness > 100?100:player.fitness) / 100,
+				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2])) * (player.fitness > 100?100:player.fitness) / 100,
 				  (GameScreen2.rowHeight >> 1)-1);
 		g.setColor(PALETTE[COLOR_BORDER]);
 		g.drawRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2,
-					centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.configMode - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
-		drawText(g, "" + player.cash + "" + configName, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
+					centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
+		drawText(g, "" + player.cash + "" + currency, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
 		
 		
 		//提示
 		if((startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && !player.computer )
 		{
 			drawText(g, " 0 " + getString((short) 168), GameScreen2.screenWidth - margins[2], contentY + cellH - cellSize
-					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.paused ? (byte) 1 : (byte) 0, 8 | 0x10);
+					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.blinkOn ? (byte) 1 : (byte) 0, 8 | 0x10);
 		}
 		//左上角面板
     	int barW = (Layout.getFrameSize(2, 0, 2) + ANIM_LOOP);
     	int barH = (Layout.getFrameSize(2, 0, 3) + ANIM_LOOP);
-    	if(!player.computer && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && phase2 != MESSAGE_SKIP )
+    	if(!player.computer && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && state != MESSAGE_SKIP )
     	{
-    		if(lastAction < ANIM_FLIP)
-    			lastAction += (ANIM_LOOP + ANIM_LOOP);
+    		if(panelOffset < ANIM_FLIP)
+    			panelOffset += (ANIM_LOOP + ANIM_LOOP);
 			g.setColor(PALETTE[COLOR_BACKGROUND]);
-			g.fillRect(ANIM_FLIP, ANIM_FLIP + lastAction, barW, barH);
+			g.fillRect(ANIM_FLIP, ANIM_FLIP + panelOffset, barW, barH);
 			g.setColor(PALETTE[COLOR_BORDER]);
-			if(lastAction - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			if(panelOffset - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
 			{
-				g.drawLine(ANIM_FLIP, barH + lastAction, barW, barH + lastAction);
-				g.drawLine(barW, barH + lastAction, barW, contentY - ANIM_LOOP);
+				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
+				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
 			}
 			if(arrowIcon == null)
 			{
@@ -1558,7 +1558,7 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
 			}
 			if(badgeIcon == null)
 			{
@@ -1567,18 +1567,18 @@ public final class GameScreen2
 			}
 			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			
 			return;
@@ -1596,7 +1596,7 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP, 0x14);
 			}
 			if(badgeIcon == null)
 			{
@@ -1604,33 +1604,33 @@ public final class GameScreen2
 			}
 			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}else
     	{
-    		if(lastAction > -(barH - ANIM_LOOP) )
+    		if(panelOffset > -(barH - ANIM_LOOP) )
     		{
-    			lastAction -= (ANIM_LOOP + ANIM_LOOP);
+    			panelOffset -= (ANIM_LOOP + ANIM_LOOP);
     		}else return;
 			g.setColor(PALETTE[COLOR_BACKGROUND]);
-			g.fillRect(ANIM_FLIP, ANIM_FLIP + lastAction, barW, barH);
+			g.fillRect(ANIM_FLIP, ANIM_FLIP + panelOffset, barW, barH);
 			g.setColor(PALETTE[COLOR_BORDER]);
-			if(lastAction - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			if(panelOffset - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
 			{
-				g.drawLine(ANIM_FLIP, barH + lastAction, barW, barH + lastAction);
-				g.drawLine(barW, barH + lastAction, barW, contentY - ANIM_LOOP);
+				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
+				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
 			}
 			if(arrowIcon == null)
 			{
@@ -1638,7 +1638,7 @@ public final class GameScreen2
 				arrowIcon = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), ANIM_LOOP, ANIM_LOOP + lastAction, 0x14);
+				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
 			}
 			if(badgeIcon == null)
 			{
@@ -1646,18 +1646,18 @@ public final class GameScreen2
 			}
 			if(badgeIcon != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[animPhase] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + lastAction + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[animPhase]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}
@@ -1718,24 +1718,24 @@ public final class GameScreen2
 	private static void drawProgressArc(Graphics g, int x, int y, Hero player)
 	{
 		g.setColor(PALETTE[COLOR_BORDER]);
-		g.fillArc(x, y, (GameScreen2.configMode) + 1, (GameScreen2.configMode) + 1, 90, 360);
+		g.fillArc(x, y, (GameScreen2.timeBallSize) + 1, (GameScreen2.timeBallSize) + 1, 90, 360);
 		g.setColor(PALETTE[COLOR_BAR_BG]);
-		g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 360);
+		g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 360);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
 		if(player.timeLeft > 90)
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 270);
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 270);
 		else if(player.timeLeft > 60)
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 180);
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 180);
 			else if(player.timeLeft > 30)
-				g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 90);
+				g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 90);
 		if(player.timeLeft > ANIM_LOOP)
 		{
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 3 * player.timeLeft);
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 3 * player.timeLeft);
 		}else
 		{
 			g.setColor(PALETTE[COLOR_BAR_BG]);
 		
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.configMode) - (ANIM_LOOP), (GameScreen2.configMode) - (ANIM_LOOP), 90, 360);
+			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 360);
 		}
 	}
 	
@@ -1746,7 +1746,7 @@ public final class GameScreen2
 	private void drawMessage( Graphics g, int color, String msg )
 	{		
 		g.setColor(0xffffff);
-		if(active && currentMenu == placeTable )//animtion
+		if(turnStart && currentMenu == placeTable )//animtion
 		{
 			if(buttonState > ANIM_FLIP)
             	g.drawImage(bannerImage, 0, contentY + (buttonState - ANIM_LOOP) * cellSize, 0x14);
@@ -1754,7 +1754,7 @@ public final class GameScreen2
 				g.drawImage(bannerImage, 0, contentY + buttonState * cellSize, 0x14);
 		}
         
-        if(phase2 == MESSAGE_SKIP)
+        if(state == MESSAGE_SKIP)
             	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) ANIM_LOOP);
         else
         	if(currentMenu != placeTable )
@@ -1779,17 +1779,17 @@ public final class GameScreen2
 		g.setColor(PALETTE[COLOR_BACKGROUND]);
 		g.fillRect(ANIM_FLIP, ANIM_FLIP, screenWidth, screenHeight);
 		drawText(g, getString((short) 178),
-				centerX, counter >> 1, screenWidth, screenHeight, (byte) 0, 0x1 | 0x10);
+				centerX, centerY >> 1, screenWidth, screenHeight, (byte) 0, 0x1 | 0x10);
 		
 		int pageNum = pageCount;
-		int stepLen = (screenWidth - 20) / (maxLives + 1);
+		int stepLen = (screenWidth - 20) / (maxPlayers + 1);
 		int sidle = 10 + stepLen;//left
-		for(int j = ANIM_FLIP; j < maxLives; j++)//翻页
+		for(int j = ANIM_FLIP; j < maxPlayers; j++)//翻页
 		{
 			if((j + 1 == pageNum)){
 				int newLeft = (centerX - ((Layout.getFrameSize(0, 8, 2) >> 1))) - (j) * (Layout.getFrameSize(0, 8, 2) >> ANIM_LOOP);
 				for(int k = ANIM_FLIP; k < (j + 1); k++)//贴多个
-				drawClippedSprite(g, arrowImage, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), counter, 0x14);
+				drawClippedSprite(g, arrowImage, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), centerY, 0x14);
 				drawBlinkingIcon(g, sidle + j * stepLen, screenHeight - cellSize * 4);
 				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_LOOP, 0x1 | 0x10);
 			}else
@@ -1805,19 +1805,19 @@ public final class GameScreen2
          if (this.arrowIcon == null) {
             this.arrowIcon = ResourcePack.loadImage("s3a.png");
          } else {
-            drawClippedSprite(graphics, this.arrowIcon, (byte)2, currentChar, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
+            drawClippedSprite(graphics, this.arrowIcon, (byte)2, chosenPortrait, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
          }
 
          if (stage % 2 == 1) {
-            startY = centerX - (charIndices.length * buttonX >> 1);
+            startY = centerX - (nameLetters.length * glyphWidth >> 1);
             this.arrowStep = 0;
 
             // The glyph under the cursor is drawn highlighted
-            for (byte current = 0; current < charIndices.length; startY += buttonX - 1) {
-               if (current == cursorPos) {
-                  this.drawGlyph(graphics, alphabet[charIndices[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)1);
+            for (byte current = 0; current < nameLetters.length; startY += glyphWidth - 1) {
+               if (current == nameCursor) {
+                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)1);
                } else {
-                  this.drawGlyph(graphics, alphabet[charIndices[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)0);
+                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)0);
                }
 
                current++;
@@ -1892,15 +1892,15 @@ public final class GameScreen2
 
     public final void paint(Graphics graphics) {
         try {
-            if (phase2 != 0 && phase2 != 2 && phase2 != 13 || busy2) {
-                if (phase2 == 14) {
+            if (state != 0 && state != 2 && state != 13 || fastForward) {
+                if (state == 14) {
                     // ranking board with a scrolling marquee for the winners
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(PALETTE[0]);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
                     graphics.drawImage(cursorImage, centerX, margins[2], 17);
                     int rowY = cursorImage.getHeight() + cellSize;
-                    int visibleChars = (cursorImage.getWidth() - 2 * cellSize) / (bestTime - 1);
+                    int visibleChars = (cursorImage.getWidth() - 2 * cellSize) / (charWidth - 1);
                     int winnerCount = 0;
                     for (int k = 0; k < items.length; k++) {
                         if (items[k].standing == 1) {
@@ -1908,8 +1908,8 @@ public final class GameScreen2
                         }
                     }
                     int winnerIndex = -1;
-                    for (byte position = 0; position < count; position++) {
-                        for (byte entry = 0; entry < count; entry++) {
+                    for (byte position = 0; position < playerCount; position++) {
+                        for (byte entry = 0; entry < playerCount; entry++) {
                             if (items[entry].standing == position + 1) {
                                 if (items[entry].standing == 1) {
                                     winnerIndex++;
@@ -1953,12 +1953,12 @@ public final class GameScreen2
                                         for (int charIndex = marqueePos - visibleChars; charIndex < marqueePos; charIndex++) {
                                             if (charIndex >= 0 && charIndex < marquee.length()) {
                                                 drawGlyph(graphics, marquee.charAt(charIndex),
-                                                        centerX - (cursorImage.getWidth() >> 1) + cellSize + column * (bestTime - 1),
+                                                        centerX - (cursorImage.getWidth() >> 1) + cellSize + column * (charWidth - 1),
                                                         cursorImage.getHeight() - rowHeight - 5 + 2 * margins[2] - 1, (byte) 0);
                                             }
                                             column++;
                                         }
-                                        Thread.sleep(2 * cellWidth);
+                                        Thread.sleep(2 * frameDelay);
                                     }
                                 }
                                 String label = new StringBuffer().append(position + 1).append(". ").append(Hero.names[entry])
@@ -1968,8 +1968,8 @@ public final class GameScreen2
                                     String finished = new StringBuffer().append("").append(getString((short) 256)).append(" ")
                                             .append(items[entry].finishWeek).append("  ").toString();
                                     progress = new StringBuffer().append(finished).append("100%").toString();
-                                    if (label.length() * (bestTime - 1) + 2 * margins[2]
-                                            >= screenWidth - 3 * margins[2] - progress.length() * (bestTime - 1)) {
+                                    if (label.length() * (charWidth - 1) + 2 * margins[2]
+                                            >= screenWidth - 3 * margins[2] - progress.length() * (charWidth - 1)) {
                                         progress = "100%";
                                     }
                                 } else {
@@ -1989,7 +1989,7 @@ public final class GameScreen2
                             }
                         }
                     }
-                    if (active3) {
+                    if (gameOver) {
                         drawLabelsWithPosition(graphics, "", getString((short) 259), -1, 259);
                     } else {
                         drawLabelsWithPosition(graphics, getString((short) 258), getString((short) 259), 258, 259);
@@ -1997,11 +1997,11 @@ public final class GameScreen2
                     marqueePos++;
                     return;
                 }
-                if (phase2 != 9 && !busy2) {
-                    if (phase2 == 10) {
+                if (state != 9 && !fastForward) {
+                    if (state == 10) {
                         paintMenu(graphics);
                         drawLabels(graphics, getString((short) 177), getString((short) 166));
-                    } else if (phase2 == 11) {
+                    } else if (state == 11) {
                         if (isLoading) {
                             paintStatus(graphics, charCursor);
                             if (charCursor >> 1 >= pageCount) {
@@ -2014,10 +2014,10 @@ public final class GameScreen2
                             graphics.fillRect(0, 0, screenWidth, screenHeight);
                             paintLoading(graphics);
                         }
-                    } else if (phase2 == 12) {
+                    } else if (state == 12) {
                         paintBars(graphics);
                         drawLabels(graphics, getString((short) 177), getString((short) 166));
-                    } else if (phase2 == 5) {
+                    } else if (state == 5) {
                         paintBackground(graphics);
                         listHeight = drawWrappedText(graphics, helpText, listY, visibleRows, contentWidth, centerX, menuTop, 17);
                         drawLabels(graphics, getString((short) 166), getString((short) 166));
@@ -2031,9 +2031,9 @@ public final class GameScreen2
                             arrowStep++;
                             arrowY--;
                         }
-                    } else if (phase2 == 15) {
+                    } else if (state == 15) {
                         paintSplash(graphics);
-                    } else if (phase2 == 8) {
+                    } else if (state == 8) {
                         if (splashImage != null) {
                             splashImage = null;
                         }
@@ -2043,27 +2043,27 @@ public final class GameScreen2
                         if (background != null) {
                             graphics.drawImage(background, centerX, screenHeight - cellSize - 2 >> 1, 3);
                         }
-                        drawText(graphics, getString((short) 12), screenWidth >> 1, 3 * (counter >> 1), screenWidth, screenHeight,
+                        drawText(graphics, getString((short) 12), screenWidth >> 1, 3 * (centerY >> 1), screenWidth, screenHeight,
                                 (byte) 1, 17);
                         drawLabels(graphics, getString((short) 13), getString((short) 14));
-                    } else if (phase2 == 1) {
+                    } else if (state == 1) {
                         graphics.setColor(16777215);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         if (splashImage != null) {
-                            graphics.drawImage(splashImage, centerX, counter, 3);
+                            graphics.drawImage(splashImage, centerX, centerY, 3);
                         }
                         paintLoading(graphics);
                     }
                 } else {
                     paintItemPanel(graphics);
-                    if (active) {
+                    if (turnStart) {
                         if (screenWidth > 130) {
                             drawLabels(graphics, "",
-                                    new StringBuffer().append(getString((short) 197)).append(" ").append(Hero.names[animPhase])
+                                    new StringBuffer().append(getString((short) 197)).append(" ").append(Hero.names[currentPlayer])
                                             .toString());
                         } else {
                             drawLabels(graphics, "",
-                                    new StringBuffer().append(getString((short) 197)).append("").append(Hero.names[animPhase])
+                                    new StringBuffer().append(getString((short) 197)).append("").append(Hero.names[currentPlayer])
                                             .toString());
                         }
                     } else {
@@ -2074,8 +2074,8 @@ public final class GameScreen2
                 if (currentMenu == placeTable) {
                     paintGame(graphics);
                     if (currentDelay == focusRef) {
-                        if (!player.computer && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || phase2 == 13)
-                                && lastAction <= -Layout.getFrameSize(2, 0, 3)) {
+                        if (!player.computer && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || state == 13)
+                                && panelOffset <= -Layout.getFrameSize(2, 0, 3)) {
                             drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
                                     screenHeight, (byte) 0, 17);
                         } else {
@@ -2084,18 +2084,18 @@ public final class GameScreen2
                         }
                     }
                     if (!player.computer && startTime - lastInputTime > 3500L && currentMenu == placeTable
-                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
-                        drawText(graphics, Hero.names[animPhase], margins[2],
-                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
+                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
+                        drawText(graphics, Hero.names[currentPlayer], margins[2],
+                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
                     } else if (player.computer) {
-                        drawText(graphics, Hero.names[animPhase], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
+                        drawText(graphics, Hero.names[currentPlayer], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
                                 screenWidth, screenHeight, (byte) 0, 20);
-                    } else if (lastAction > -Layout.getFrameSize(2, 0, 3)
-                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction > rowHeight + margins[2]) {
-                        drawText(graphics, Hero.names[animPhase], margins[2],
-                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + lastAction, screenWidth, screenHeight, (byte) 0, 20);
+                    } else if (panelOffset > -Layout.getFrameSize(2, 0, 3)
+                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
+                        drawText(graphics, Hero.names[currentPlayer], margins[2],
+                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
                     } else {
-                        drawText(graphics, Hero.names[animPhase], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
+                        drawText(graphics, Hero.names[currentPlayer], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
                                 (byte) 0, 20);
                     }
                 } else {
@@ -2167,7 +2167,7 @@ public final class GameScreen2
                                 }
                                 break;
                             }
-                            if (scoreAnimRunning) {
+                            if (centeredMenu) {
                                 paintBackground(graphics);
                                 for (int row = 0; row < currentMenu.length / actionStride; row++) {
                                     if (row == currentMode) {
@@ -2187,7 +2187,7 @@ public final class GameScreen2
                             if (!isBusy) {
                                 short titleId;
                                 if (currentMenu == stockTable) {
-                                    titleId = this.cursorBlink;
+                                    titleId = this.buySellLabel;
                                 } else {
                                     titleId = (short) player.place;
                                 }
@@ -2211,7 +2211,7 @@ public final class GameScreen2
                                             drawText(graphics, getString((short) currentMenu[entry * 8 + 0]), margins[2],
                                                     top + row * rowHeight, screenWidth, screenHeight, (byte) 0, 20);
                                         }
-                                    } else if (currentMenu[0] == 116 && entry == currentMode && logBuffer.length() <= 0) {
+                                    } else if (currentMenu[0] == 116 && entry == currentMode && messageBuffer.length() <= 0) {
                                         drawWrappedText(graphics, getString((short) currentMenu[entry * 8 + 0]), listY,
                                                 visibleRows, contentWidth, centerX,
                                                 contentY + (iconImages[panelIndex].getHeight() >> 1), 17);
@@ -2224,13 +2224,13 @@ public final class GameScreen2
                                         if (entry == currentMode) {
                                             drawText(graphics,
                                                     new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
-                                                            .append(player.place != 18 ? configName : "").toString(),
+                                                            .append(player.place != 18 ? currency : "").toString(),
                                                     screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                     screenHeight, (byte) 1, 24);
                                         } else {
                                             drawText(graphics,
                                                     new StringBuffer().append("").append(currentMenu[entry * 8 + 2])
-                                                            .append(player.place != 18 ? configName : "").toString(),
+                                                            .append(player.place != 18 ? currency : "").toString(),
                                                     screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                     screenHeight, (byte) 0, 24);
                                         }
@@ -2274,13 +2274,13 @@ public final class GameScreen2
                                 if (currentMenu[entry * 10 + 1] != -1) {
                                     if (entry == currentMode) {
                                         drawText(graphics,
-                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(configName)
+                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(currency)
                                                         .toString(),
                                                 screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                 screenHeight, (byte) 1, 24);
                                     } else {
                                         drawText(graphics,
-                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(configName)
+                                                new StringBuffer().append("").append(currentMenu[entry * 10 + 5]).append(currency)
                                                         .toString(),
                                                 screenWidth - 2 * margins[2] - barWidth, top + row * rowHeight, screenWidth,
                                                 screenHeight, (byte) 0, 24);
@@ -2292,8 +2292,8 @@ public final class GameScreen2
                             break;
                     }
                 }
-                if (logBuffer.length() > 0) {
-                    drawMessage(graphics, centerX, logBuffer.toString());
+                if (messageBuffer.length() > 0) {
+                    drawMessage(graphics, centerX, messageBuffer.toString());
                 }
                 if (player != null && player.computer) {
                     drawLabels(graphics, getString((short) 198), "");
@@ -2316,7 +2316,7 @@ public final class GameScreen2
                     } else if (currentMenu[0] == 130 || currentMenu[0] == -1 || isBusy) {
                         drawLabels(graphics, "", getString((short) 166));
                     } else if (currentMenu == stockTable) {
-                        if (this.cursorBlink == 135) {
+                        if (this.buySellLabel == 135) {
                             drawLabels(graphics, getString((short) 135), getString((short) 166));
                         } else {
                             drawLabels(graphics, getString((short) 136), getString((short) 166));
@@ -2346,27 +2346,27 @@ public final class GameScreen2
                 if (player != null && player.employer != -1 && player.employer == player.place && !player.enrolled
                         && player.place == 18 && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
-                            4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            4 * margins[2] + timeBallSize, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
                     if (currentMenu[0] == 116) {
                         return;
                     }
                     drawText(graphics,
-                            new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
+                            new StringBuffer().append(getString((short) 175)).append(" ").append(tuition).append(currency)
                                     .toString(),
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
                 } else if (player != null && player.place == 18 && !player.enrolled && currentMenu != placeTable
                         && currentMenu[0] != 116) {
                     drawText(graphics,
-                            new StringBuffer().append(getString((short) 175)).append(" ").append(coinCount2).append(configName)
+                            new StringBuffer().append(getString((short) 175)).append(" ").append(tuition).append(currency)
                                     .toString(),
                             screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
                 } else if (player != null && player.employer != -1 && player.employer == player.place
                         && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
-                            4 * margins[2] + configMode, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            4 * margins[2] + timeBallSize, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
                 }
             }
@@ -2376,35 +2376,35 @@ public final class GameScreen2
 
     public static void setMessage(short messageId) {
         idleTicks = System.currentTimeMillis();
-        int oldLength = GameScreen2.logBuffer.length();
-        GameScreen2.logBuffer.delete(0, oldLength);
-        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
+        int oldLength = GameScreen2.messageBuffer.length();
+        GameScreen2.messageBuffer.delete(0, oldLength);
+        GameScreen2.messageBuffer.append(GameScreen2.getString(messageId));
     }
 
     private static void appendMessage(short messageId) {
         idleTicks = System.currentTimeMillis();
-        int startLen = GameScreen2.logBuffer.length();
+        int startLen = GameScreen2.messageBuffer.length();
         if (startLen > 0) {
-            GameScreen2.logBuffer.append("\n");
+            GameScreen2.messageBuffer.append("\n");
         }
-        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
+        GameScreen2.messageBuffer.append(GameScreen2.getString(messageId));
     }
 
     public static void appendValue(short messageId, int value) {
         idleTicks = System.currentTimeMillis();
-        int startLen = GameScreen2.logBuffer.length();
+        int startLen = GameScreen2.messageBuffer.length();
         if (startLen > 0) {
-            GameScreen2.logBuffer.append("\n");
+            GameScreen2.messageBuffer.append("\n");
         }
-        GameScreen2.logBuffer.append(GameScreen2.getString(messageId));
-        GameScreen2.logBuffer.append(" : ");
-        GameScreen2.logBuffer.append(value);
-        GameScreen2.logBuffer.append(configName);
+        GameScreen2.messageBuffer.append(GameScreen2.getString(messageId));
+        GameScreen2.messageBuffer.append(" : ");
+        GameScreen2.messageBuffer.append(value);
+        GameScreen2.messageBuffer.append(currency);
     }
 
     public static void appendText(String str) {
         idleTicks = System.currentTimeMillis();
-        GameScreen2.logBuffer.append(str);
+        GameScreen2.messageBuffer.append(str);
     }
 
     // Shows the first message, then appends the following ones until a negative id ends the list
@@ -2445,13 +2445,13 @@ public final class GameScreen2
                     lastInput--;
                     return;
                 } else {
-                    lastInput = (byte) (ammo - 1);
+                    lastInput = (byte) (galleryCount - 1);
                     return;
                 }
             case 5:
             case 54:
                 this.dirty = false;
-                if (lastInput < ammo - 1) {
+                if (lastInput < galleryCount - 1) {
                     lastInput++;
                     return;
                 } else {
@@ -2499,13 +2499,13 @@ public final class GameScreen2
                     this.colorIndex--;
                     return;
                 } else {
-                    this.colorIndex = (byte) (count - 1);
+                    this.colorIndex = (byte) (playerCount - 1);
                     return;
                 }
             case 5:
             case 54:
                 this.layoutMode = 0;
-                if (this.colorIndex < this.count - 1) {
+                if (this.colorIndex < this.playerCount - 1) {
                     this.colorIndex++;
                     return;
                 } else {
@@ -2514,7 +2514,7 @@ public final class GameScreen2
                 }
             case 6:
             case 56:
-                if (this.colorIndex == animPhase) {
+                if (this.colorIndex == currentPlayer) {
                     if (this.layoutMode == 0) {
                         this.layoutMode++;
                     } else if (listY == listHeight) {
@@ -2531,12 +2531,12 @@ public final class GameScreen2
             case 500:
             case 501:
             case 502:
-                if (active) {
+                if (turnStart) {
                     listY = 0;
                     setState((byte) 13);
                 } else {
                     setState((byte) 0);
-                    active = true;
+                    turnStart = true;
                     listY = 0;
                 }
                 this.layoutMode = 1;
@@ -2588,29 +2588,29 @@ public final class GameScreen2
                     listY = 0;
                     this.layoutMode = 0;
                     setState((byte) 0);
-                    int textLength = logBuffer.length();
+                    int textLength = messageBuffer.length();
                     if (textLength > 0 && !this.busy) {
-                        logBuffer.delete(0, textLength);
+                        messageBuffer.delete(0, textLength);
                     }
                     if (textLength > 0) {
-                        logBuffer.delete(0, textLength);
+                        messageBuffer.delete(0, textLength);
                     }
                     return;
                 }
-                if (listHeight == logBuffer.length()) {
+                if (listHeight == messageBuffer.length()) {
                     listY = 0;
                     this.layoutMode = 0;
                     setState((byte) 0);
-                    int textLength = logBuffer.length();
+                    int textLength = messageBuffer.length();
                     if (textLength > 0 && !this.busy) {
-                        logBuffer.delete(0, textLength);
+                        messageBuffer.delete(0, textLength);
                     }
                     if (textLength > 0) {
-                        logBuffer.delete(0, textLength);
+                        messageBuffer.delete(0, textLength);
                     }
                     return;
                 }
-                System.out.println("textLength:" + logBuffer.length());
+                System.out.println("textLength:" + messageBuffer.length());
                 listY = listHeight;
                 return;
             case 49:
@@ -2625,90 +2625,90 @@ public final class GameScreen2
         switch (keyCode) {
             case 1:
             case 50:
-                if (phase2 == 12 && barPercents[blinkState] < 100) {
+                if (state == 12 && barPercents[blinkState] < 100) {
                     barPercents[blinkState] += 5;
-                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
-                    charIndices[cursorPos]++;
-                    if (charIndices[cursorPos] > alphabet.length - 1) {
-                        charIndices[cursorPos] = 0;
+                } else if (state == 11 && (charCursor >> 1) < pageCount) {
+                    nameLetters[nameCursor]++;
+                    if (nameLetters[nameCursor] > alphabet.length - 1) {
+                        nameLetters[nameCursor] = 0;
                     }
                 }
                 return;
             case 5:
             case 54:
-                if (phase2 == 10 && pageCount < maxLives) {
+                if (state == 10 && pageCount < maxPlayers) {
                     pageCount++;
-                } else if (phase2 == 12 && blinkState < 3) {
+                } else if (state == 12 && blinkState < 3) {
                     blinkState++;
-                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                } else if (state == 11 && (charCursor >> 1) < pageCount) {
                     boolean used;
                     if (charCursor % 2 == 0) {
                         do {
                             used = false;
-                            currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
+                            chosenPortrait = chosenPortrait < 3 ? (byte) (chosenPortrait + 1) : 0;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.portraits[s] == currentChar) {
+                                if (Hero.portraits[s] == chosenPortrait) {
                                     used = true;
                                 }
                             }
                         } while (used);
                     } else if (charCursor % 2 == 1) {
-                        cursorPos++;
-                        if (cursorPos > charIndices.length - 1) {
-                            cursorPos = 0;
+                        nameCursor++;
+                        if (nameCursor > nameLetters.length - 1) {
+                            nameCursor = 0;
                         }
                     }
                 }
                 return;
             case 2:
             case 52:
-                if (phase2 == 10 && pageCount > 1) {
+                if (state == 10 && pageCount > 1) {
                     pageCount--;
-                } else if (phase2 == 12 && blinkState > 0) {
+                } else if (state == 12 && blinkState > 0) {
                     blinkState--;
-                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
+                } else if (state == 11 && (charCursor >> 1) < pageCount) {
                     boolean used;
                     if (charCursor % 2 == 0) {
                         do {
                             used = false;
-                            currentChar = currentChar > 0 ? (byte) (currentChar - 1) : 3;
+                            chosenPortrait = chosenPortrait > 0 ? (byte) (chosenPortrait - 1) : 3;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.portraits[s] == currentChar) {
+                                if (Hero.portraits[s] == chosenPortrait) {
                                     used = true;
                                 }
                             }
                         } while (used);
                     } else if (charCursor % 2 == 1) {
-                        cursorPos--;
-                        if (cursorPos < 0) {
-                            cursorPos = (byte) (charIndices.length - 1);
+                        nameCursor--;
+                        if (nameCursor < 0) {
+                            nameCursor = (byte) (nameLetters.length - 1);
                         }
                     }
                 }
                 return;
             case 6:
             case 56:
-                if (phase2 == 12 && barPercents[blinkState] > 50) {
+                if (state == 12 && barPercents[blinkState] > 50) {
                     barPercents[blinkState] -= 5;
-                } else if (phase2 == 11 && (charCursor >> 1) < pageCount) {
-                    charIndices[cursorPos]--;
-                    if (charIndices[cursorPos] < 0) {
-                        charIndices[cursorPos] = (byte) (alphabet.length - 1);
+                } else if (state == 11 && (charCursor >> 1) < pageCount) {
+                    nameLetters[nameCursor]--;
+                    if (nameLetters[nameCursor] < 0) {
+                        nameLetters[nameCursor] = (byte) (alphabet.length - 1);
                     }
                 }
                 return;
             case 500:
-                if (phase2 == 12) {
+                if (state == 12) {
                     clearImages();
                     if (this.menuImage == null) {
                         this.menuImage = ResourcePack.loadImage("menu.png");
                     }
                     setState((byte) 2);
                     return;
-                } else if (phase2 == 10) {
+                } else if (state == 10) {
                     setState((byte) 12);
                     return;
-                } else if (phase2 == 11) {
+                } else if (state == 11) {
                     if (charCursor > 0) {
                         if ((charCursor >> 1) == pageCount) {
                             startRound(pageCount, false);
@@ -2717,7 +2717,7 @@ public final class GameScreen2
                             return;
                         }
                         charCursor--;
-                        currentChar = Hero.portraits[charCursor >> 1];
+                        chosenPortrait = Hero.portraits[charCursor >> 1];
                     } else {
                         setState((byte) 10);
                         return;
@@ -2728,38 +2728,38 @@ public final class GameScreen2
             case 53:
             case 501:
             case 502:
-                if (phase2 == 12) {
+                if (state == 12) {
                     setState((byte) 10);
                     return;
-                } else if (phase2 == 10) {
+                } else if (state == 10) {
                     charCursor = 0;
                     for (int p = 0; p < pageCount; p++) {
                         Hero.names[p] = getString((short) 184) + " " + (p + 1);
                         setState((byte) 11);
                     }
                     return;
-                } else if (phase2 == 11) {
-                    Hero.portraits[charCursor >> 1] = currentChar;
+                } else if (state == 11) {
+                    Hero.portraits[charCursor >> 1] = chosenPortrait;
                     if ((charCursor >> 1) < pageCount) {
                         if (charCursor % 2 == 0) {
-                            cursorPos = 0;
-                            for (int i = 0; i < charIndices.length; i++) {
-                                charIndices[i] = 0;
+                            nameCursor = 0;
+                            for (int i = 0; i < nameLetters.length; i++) {
+                                nameLetters[i] = 0;
                             }
                             for (int l = 0; l < Hero.names[charCursor >> 1].length(); l++) {
                                 for (int n = 0; n < alphabet.length; n++) {
                                     if (alphabet[n] == Hero.names[charCursor >> 1].charAt(l)) {
-                                        charIndices[l] = (byte) n;
+                                        nameLetters[l] = (byte) n;
                                     }
                                 }
                             }
                         }
                         Hero.names[charCursor >> 1] = "";
-                        for (byte i = 0; i < charIndices.length; i++) {
-                            if (alphabet[charIndices[i]] == '_') {
+                        for (byte i = 0; i < nameLetters.length; i++) {
+                            if (alphabet[nameLetters[i]] == '_') {
                                 Hero.names[charCursor >> 1] = Hero.names[charCursor >> 1] + " ";
                             } else {
-                                Hero.names[charCursor >> 1] = Hero.names[charCursor >> 1] + alphabet[charIndices[i]];
+                                Hero.names[charCursor >> 1] = Hero.names[charCursor >> 1] + alphabet[nameLetters[i]];
                             }
                         }
                     }
@@ -2768,9 +2768,9 @@ public final class GameScreen2
                     if (charCursor % 2 == 0 && (charCursor >> 1) < pageCount) {
                         do {
                             used = false;
-                            currentChar = currentChar < 3 ? (byte) (currentChar + 1) : 0;
+                            chosenPortrait = chosenPortrait < 3 ? (byte) (chosenPortrait + 1) : 0;
                             for (int s = 0; s < (charCursor >> 1); s++) {
-                                if (Hero.portraits[s] == currentChar) {
+                                if (Hero.portraits[s] == chosenPortrait) {
                                     used = true;
                                 }
                             }
@@ -2791,17 +2791,17 @@ public final class GameScreen2
     }
 
     private void handleMenuKey(int keyCode) {
-        int textLength = logBuffer.length();
-        if (phase2 == 0 && player.timeLeft <= 0 && isBusy) {
+        int textLength = messageBuffer.length();
+        if (state == 0 && player.timeLeft <= 0 && isBusy) {
             isBusy = false;
-            logBuffer.delete(0, textLength);
+            messageBuffer.delete(0, textLength);
         }
         if (player != null && player.computer) {
-            logBuffer.delete(0, textLength);
+            messageBuffer.delete(0, textLength);
             listY = 0;
         }
         if (textLength > 0 && !isBusy && textLength <= listHeight) {
-            logBuffer.delete(0, textLength);
+            messageBuffer.delete(0, textLength);
             listY = 0;
         }
         if (gameEnded) {
@@ -2823,7 +2823,7 @@ public final class GameScreen2
                         case 55:
                             if (player != null && player.employer != -1 && player.employer == player.place) {
                                 player.workShift();
-                                player.lastWorkWeek = globalTimer;
+                                player.lastWorkWeek = week;
                             }
                             break;
                         case 1:
@@ -2831,10 +2831,10 @@ public final class GameScreen2
                         case 50:
                         case 52:
                             if (currentMenu == stockTable && keyCode == 2) {
-                                if (cursorBlink == 135) {
-                                    cursorBlink = (short) 136;
+                                if (buySellLabel == 135) {
+                                    buySellLabel = (short) 136;
                                 } else {
-                                    cursorBlink = (short) 135;
+                                    buySellLabel = (short) 135;
                                 }
                             } else {
                                 currentMode--;
@@ -2848,10 +2848,10 @@ public final class GameScreen2
                         case 54:
                         case 56:
                             if (currentMenu == stockTable && keyCode == 5) {
-                                if (cursorBlink == 135) {
-                                    cursorBlink = (short) 136;
+                                if (buySellLabel == 135) {
+                                    buySellLabel = (short) 136;
                                 } else {
-                                    cursorBlink = (short) 135;
+                                    buySellLabel = (short) 135;
                                 }
                             } else {
                                 currentMode++;
@@ -2867,15 +2867,15 @@ public final class GameScreen2
                             selectCurrent();
                             break;
                         case 48:
-                            if (phase2 != 2) {
+                            if (state != 2) {
                                 setState((byte) 9);
-                                active = false;
+                                turnStart = false;
                                 this.layoutMode = 0;
-                                this.colorIndex = animPhase;
+                                this.colorIndex = currentPlayer;
                             }
                             break;
                         case 49:
-                            if (this.autoAdvance) {
+                            if (this.computerTurn) {
                                 this.decideTurn();
                             }
                             break;
@@ -2902,11 +2902,11 @@ public final class GameScreen2
                     case 500:
                     case 501:
                     case 502:
-                        if (logBuffer.length() > listHeight) {
+                        if (messageBuffer.length() > listHeight) {
                             listY = listHeight;
                         } else {
                             isBusy = false;
-                            logBuffer.delete(0, textLength);
+                            messageBuffer.delete(0, textLength);
                             listY = 0;
                         }
                         break;
@@ -2915,7 +2915,7 @@ public final class GameScreen2
                         break;
                 }
             }
-            deathCount = 0;
+            pendingKey = 0;
         }
     }
 
@@ -2934,14 +2934,14 @@ public final class GameScreen2
         if (keyCode == -5) {
             keyCode = 502;
         }
-        if (phase2 == 0 && this.autoAdvance) {
+        if (state == 0 && this.computerTurn) {
             if (keyCode == 8 || keyCode == 502 || keyCode == 53 || keyCode == 501 || keyCode == 55) {
-                this.busy2 = true;
-                this.colorIndex = animPhase;
+                this.fastForward = true;
+                this.colorIndex = currentPlayer;
                 return;
             }
         }
-        deathCount = keyCode;
+        pendingKey = keyCode;
     }
 
     private void handleMenuResult(int result) {
@@ -2961,12 +2961,12 @@ public final class GameScreen2
 
     protected static void resetMenu() {
         int selectedTrack;
-        if (phase2 == 0 || phase2 == 9 || phase2 == 13) {
+        if (state == 0 || state == 9 || state == 13) {
             selectedTrack = 50;
-        } else if (phase2 == 14) {
+        } else if (state == 14) {
             selectedTrack = 1;
         } else {
-            if (phase2 == 1 || phase2 == 8) {
+            if (state == 1 || state == 8) {
                 return;
             }
             selectedTrack = 0;
@@ -3014,20 +3014,20 @@ public final class GameScreen2
                 appendMessage((short) 162);
             } else if (placeTable[currentMode] == 21 && player.home == 22) {
                 appendMessage((short) 163);
-            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.rentWeeks > 0 && player.employer != 15) {
+            } else if (placeTable[currentMode] == 15 && !rentOfficeOpened && player.rentWeeks > 0 && player.employer != 15) {
                 appendMessage((short) 130);
-            } else if (placeTable[currentMode] == 15 && !bonusTaken && player.rentWeeks < 0 && !player.rentPostponed && player.employer != 15) {
+            } else if (placeTable[currentMode] == 15 && !rentOfficeOpened && player.rentWeeks < 0 && !player.rentPostponed && player.employer != 15) {
                 appendMessage((short) 130);
             } else if (placeTable[currentMode] == 20 && player.employer != 20) {
                 appendMessage((short) 267);
             } else if (placeTable[currentMode] == 25 && maybeTriggerEvent()) {
                 if (placeTable[currentMode] != 122) {
-                    if (player.travelTime == 1 && delayCounter > 2 && random.nextInt() % 100 < 30) {
+                    if (player.travelTime == 1 && drinks > 2 && random.nextInt() % 100 < 30) {
                         short amount = (short) (player.cash * 10 / 100);
                         player.spend(amount);
                         appendMessage((short) 172);
                     }
-                    delayCounter = 0;
+                    drinks = 0;
                 }
             } else {
                 currentMenu = getTableByIndex(currentMode);
@@ -3114,7 +3114,7 @@ public final class GameScreen2
 
             MidiPlayer.enabled = true;
             lastTrack = -1;
-            MidiPlayer.setVolume(configInt);
+            MidiPlayer.setVolume(musicVolume);
             selectTrack(0);
             return 0;
          case 15:
@@ -3278,7 +3278,7 @@ public final class GameScreen2
          case 106:
          case 107:
             if (!player.enrolled) {
-               if (player.spend(coinCount2)) {
+               if (player.spend(tuition)) {
                   player.enrolled = true;
                   drainValue((short)2);
                } else {
@@ -3354,13 +3354,13 @@ public final class GameScreen2
          case 62:
             drainValue((short)8);
             Hero hero = player;
-            hero.relaxation = (short)(hero.relaxation + (player.home == 22 ? this.fireRate + 2 : this.fireRate));
+            hero.relaxation = (short)(hero.relaxation + (player.home == 22 ? this.happinessGain + 2 : this.happinessGain));
             player.relaxed = true;
             appendMessage((short)173);
             return 0;
          case 63:
             drainValue((short)8);
-            player.entertainment += this.fireRate;
+            player.entertainment += this.happinessGain;
             player.watchedTv = true;
             if (difficulty2 == 2) {
                appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
@@ -3478,7 +3478,7 @@ public final class GameScreen2
          case 111:
          case 112:
          case 113:
-            if (this.cursorBlink == 135) {
+            if (this.buySellLabel == 135) {
                player.buyItem(currentMenu, currentMode);
             } else {
                player.sellItem(currentMenu, currentMode);
@@ -3513,7 +3513,7 @@ public final class GameScreen2
          case 153:
             return 0;
          case 131:
-            active3 = false;
+            gameOver = false;
             setState((byte)12);
             if (this.menuImage != null) {
                this.menuImage = null;
@@ -3532,9 +3532,9 @@ public final class GameScreen2
          case 154:
             if (player.spend(currentMenu[2])) {
                ++player.pubVisits;
-               ++this.delayCounter;
+               ++this.drinks;
                drainValue((short)8);
-               player.nightlife += this.fireRate;
+               player.nightlife += this.happinessGain;
                appendMessage(cellTable[9][Math.abs(random.nextInt() % cellTable[9].length)]);
             } else {
                appendMessage((short)128);
@@ -3553,7 +3553,7 @@ public final class GameScreen2
             return 0;
          case 255:
             try {
-               active3 = false;
+               gameOver = false;
                setState((byte)12);
                if (this.menuImage != null) {
                   this.menuImage = null;
@@ -3605,14 +3605,14 @@ public final class GameScreen2
             } catch (Exception ignored) {
             }
 
-            active3 = true;
+            gameOver = true;
             popState();
             popState();
             items = null;
             player = null;
             int len;
-            if ((len = logBuffer.length()) > 0) {
-               logBuffer.delete(0, len);
+            if ((len = messageBuffer.length()) > 0) {
+               messageBuffer.delete(0, len);
             }
 
             setState((byte)2);
@@ -3630,48 +3630,48 @@ public final class GameScreen2
    public final void update() {
       try {
          this.startTime = System.currentTimeMillis();
-         if (phase2 == 0 || phase2 == 2) {
+         if (state == 0 || state == 2) {
             if (this.busy) {
-               if (this.focusRef == this.currentDelay || this.busy2) {
+               if (this.focusRef == this.currentDelay || this.fastForward) {
                   this.busy = this.advanceQueue();
                }
             } else {
-               if (this.autoAdvance && !active3) {
-                  phase2 = 0;
+               if (this.computerTurn && !gameOver) {
+                  state = 0;
                   long clock;
-                  if ((clock = System.currentTimeMillis()) > idleTicks + (long)canvasWidth || this.busy2 || logBuffer.length() == 0) {
+                  if ((clock = System.currentTimeMillis()) > idleTicks + (long)computerKeyDelay || this.fastForward || messageBuffer.length() == 0) {
                      idleTicks = clock;
-                     deathCount = 49;
+                     pendingKey = 49;
                   }
                }
 
-               if (deathCount != 0) {
-                  if (phase2 != 2 && player.timeLeft <= 0) {
-                     this.handleMenuKey(deathCount == 500 ? deathCount : 1);
+               if (pendingKey != 0) {
+                  if (state != 2 && player.timeLeft <= 0) {
+                     this.handleMenuKey(pendingKey == 500 ? pendingKey : 1);
                   } else {
-                     this.handleMenuKey(deathCount);
-                     deathCount = 0;
+                     this.handleMenuKey(pendingKey);
+                     pendingKey = 0;
                   }
                }
             }
 
-            if (player != null && player.timeLeft <= 0 && logBuffer.length() == 0) {
+            if (player != null && player.timeLeft <= 0 && messageBuffer.length() == 0) {
                this.appendMessage((short)199);
                this.gameEnded = true;
             }
-         } else if (phase2 == 14) {
-            this.handleSoftKeyLeft(deathCount);
-            deathCount = 0;
-         } else if (phase2 == 8) {
-            this.handleMenuResult(deathCount);
-            deathCount = 0;
-         } else if (phase2 == 9) {
-            this.handleRowKey(deathCount);
-            deathCount = 0;
-         } else if (phase2 == 5) {
-            this.handleDeleteKey(deathCount);
-            deathCount = 0;
-         } else if (phase2 == 15) {
+         } else if (state == 14) {
+            this.handleSoftKeyLeft(pendingKey);
+            pendingKey = 0;
+         } else if (state == 8) {
+            this.handleMenuResult(pendingKey);
+            pendingKey = 0;
+         } else if (state == 9) {
+            this.handleRowKey(pendingKey);
+            pendingKey = 0;
+         } else if (state == 5) {
+            this.handleDeleteKey(pendingKey);
+            pendingKey = 0;
+         } else if (state == 15) {
             if (!this.dirty) {
                dialog = new TaskRunner(this);
 
@@ -3686,9 +3686,9 @@ public final class GameScreen2
                }
             }
 
-            this.handleOptionKey(deathCount);
-            deathCount = 0;
-         } else if (phase2 == 1) {
+            this.handleOptionKey(pendingKey);
+            pendingKey = 0;
+         } else if (state == 1) {
             if (!this.active2) {
                dialog = new TaskRunner(this);
 
@@ -3701,22 +3701,22 @@ public final class GameScreen2
                   Thread.yield();
                }
             }
-         } else if (phase2 == 13) {
+         } else if (state == 13) {
             if (!this.busy) {
-               if (this.autoAdvance) {
-                  deathCount = 49;
+               if (this.computerTurn) {
+                  pendingKey = 49;
                }
 
-               if (deathCount != 0) {
-                  if (phase2 != 2 && player.timeLeft <= 0) {
+               if (pendingKey != 0) {
+                  if (state != 2 && player.timeLeft <= 0) {
                      this.handleConfirmKey(1);
                   } else {
-                     this.handleConfirmKey(deathCount);
-                     deathCount = 0;
+                     this.handleConfirmKey(pendingKey);
+                     pendingKey = 0;
                   }
                }
             }
-         } else if (phase2 == 10 || phase2 == 11 || phase2 == 12) {
+         } else if (state == 10 || state == 11 || state == 12) {
             if (!this.dirty) {
                dialog = new TaskRunner(this);
 
@@ -3731,30 +3731,30 @@ public final class GameScreen2
                }
             }
 
-            this.handleEditKey(deathCount);
-            deathCount = 0;
+            this.handleEditKey(pendingKey);
+            pendingKey = 0;
          }
       } catch (Exception ignored) {
-         this.autoAdvance = false;
-         this.busy2 = false;
+         this.computerTurn = false;
+         this.fastForward = false;
       }
 
-      GameScreen.sleep(cellWidth > 10 ? 10 : cellWidth);
+      GameScreen.sleep(frameDelay > 10 ? 10 : frameDelay);
    }
 
    private static void setState(byte newPhase) {
-      if (phase2 == 0 && newPhase == 2) {
+      if (state == 0 && newPhase == 2) {
          MidiPlayer.stop(1);
          selectTrack(0);
          saveSlot = currentMode;
       }
 
-      if (phase2 == 2 && newPhase == 0) {
+      if (state == 2 && newPhase == 0) {
          currentMode = saveSlot;
       }
 
-      deathCount = 0;
-      phase2 = newPhase;
+      pendingKey = 0;
+      state = newPhase;
    }
 
    // Draws text wrapped to maxWidth; the control characters 1, 2 and 3 switch the colour
@@ -3765,17 +3765,17 @@ public final class GameScreen2
       int lines = 0;
       int width = 0;
       int lastChar = color;
-      int currentChar = color;
+      int chosenPortrait = color;
       int lastSpace = start;
       int dummy = start;
 
       while(i < text.length() && lines < maxLines) {
-         cellSize = buttonY + 2 * margins[2];
+         cellSize = glyphHeight + 2 * margins[2];
          char ch = text.charAt(i);
-         int newWidth = width += bestTime - 1;
-         lastChar = currentChar;
+         int newWidth = width += charWidth - 1;
+         lastChar = chosenPortrait;
          lastSpace = ch == ' ' ? i : lastSpace;
-         currentChar = ch == '\n' ? color : (ch == 3 ? 8 : (ch == 2 ? 1 : (ch == 1 ? 4 : currentChar)));
+         chosenPortrait = ch == '\n' ? color : (ch == 3 ? 8 : (ch == 2 ? 1 : (ch == 1 ? 4 : chosenPortrait)));
          if (width >= maxWidth) {
             if (dummy <= lastSpace) {
                i = lastSpace;
@@ -3804,7 +3804,7 @@ public final class GameScreen2
                ++lines;
                width = 0;
             }
-         } else if (ch == '\n' || lastChar != currentChar) {
+         } else if (ch == '\n' || lastChar != chosenPortrait) {
             if (text.charAt(start2) == ' ') {
                ++start2;
             }
@@ -3833,7 +3833,7 @@ public final class GameScreen2
    }
 
    private int drawTextLine(Graphics g, String text, int start, int x, int y, byte align) {
-      return this.drawWrappedText(g, text, start, configFlag, contentWidth, x, y, 20);
+      return this.drawWrappedText(g, text, start, messageLines, contentWidth, x, y, 20);
    }
 
    private int drawTextLineAt(Graphics g, String text, byte maxLines, int start, int x, int y, byte align) {
@@ -3978,7 +3978,7 @@ public final class GameScreen2
                 this.startRound((byte) 1, true);
                 MidiPlayer.stop(1);
                 selectTrack(50);
-                this.count = (byte) heroCount;
+                this.playerCount = (byte) heroCount;
                 items = new Hero[heroCount];
                 byte next = 0;
                 while (true) {
@@ -3990,7 +3990,7 @@ public final class GameScreen2
                     next = (byte) (slot + 1);
                 }
                 items[items.length - 1].computer = in.readBoolean();
-                globalTimer = in.readShort();
+                week = in.readShort();
 
                 int heroIndex;
                 for (heroIndex = 0; heroIndex < items.length; ++heroIndex) {
@@ -4051,9 +4051,9 @@ public final class GameScreen2
                     items[heroIndex].finished = in.readBoolean();
                 }
 
-                bonusTaken = in.readBoolean();
-                animPhase = in.readByte();
-                player = items[animPhase];
+                rentOfficeOpened = in.readBoolean();
+                currentPlayer = in.readByte();
+                player = items[currentPlayer];
                 climbState = currentMode = findPlaceIndex(player.home);
                 currentDelay = pairTable[currentMode][0];
 
@@ -4067,7 +4067,7 @@ public final class GameScreen2
                 }
 
                 gymTable[2] = in.readInt();
-                coinCount2 = in.readInt();
+                tuition = in.readInt();
                 pubTable[2] = in.readInt();
 
                 for (row = 0; row < applianceTable.length / 8; ++row) {
@@ -4110,7 +4110,7 @@ public final class GameScreen2
         DataOutputStream out = new DataOutputStream(byteStream);
         out.writeByte(items.length);
         out.writeBoolean(items[items.length - 1].computer);
-        out.writeShort(globalTimer);
+        out.writeShort(week);
 
         int index;
         for (index = 0; index < items.length; ++index) {
@@ -4169,8 +4169,8 @@ public final class GameScreen2
             out.writeBoolean(items[index].finished);
         }
 
-        out.writeBoolean(bonusTaken);
-        out.writeByte(animPhase);
+        out.writeBoolean(rentOfficeOpened);
+        out.writeByte(currentPlayer);
 
         for (index = 0; index < jobTable.length / 10; ++index) {
             out.writeInt(jobTable[5 + index * 10]);
@@ -4181,7 +4181,7 @@ public final class GameScreen2
         }
 
         out.writeInt(gymTable[2]);
-        out.writeInt(coinCount2);
+        out.writeInt(tuition);
         out.writeInt(pubTable[2]);
 
         for (index = 0; index < applianceTable.length / 8; ++index) {
@@ -4305,7 +4305,7 @@ public final class GameScreen2
         this.gridCells[this.selectedSlot] = currentMenu;
         this.rowA[this.selectedSlot] = currentMode;
         this.rowB[this.selectedSlot] = actionStride;
-        this.rowC[this.selectedSlot] = phase2;
+        this.rowC[this.selectedSlot] = state;
         ++this.selectedSlot;
     }
 
@@ -4317,7 +4317,7 @@ public final class GameScreen2
     }
 
     private void unwindStates() {
-        while (phase2 != 2 && this.selectedSlot > 0) {
+        while (state != 2 && this.selectedSlot > 0) {
             this.popState();
         }
     }
@@ -4327,9 +4327,9 @@ public final class GameScreen2
             --this.selectedSlot;
             this.setState(this.rowC[this.selectedSlot]);
             currentMenu = this.gridCells[this.selectedSlot];
-            if (currentMenu == this.keyCodesAlt && phase2 == this.rowC[this.selectedSlot]) {
+            if (currentMenu == this.keyCodesAlt && state == this.rowC[this.selectedSlot]) {
                 try {
-                    if (!active3) {
+                    if (!gameOver) {
                         saveGame();
                     }
                 } catch (Exception e) {
@@ -4342,10 +4342,10 @@ public final class GameScreen2
                 player.place = -1;
             }
 
-            if (this.selectedSlot == 0 && active3) {
+            if (this.selectedSlot == 0 && gameOver) {
                 ++this.selectedSlot;
-                active3 = false;
-                this.autoAdvance = false;
+                gameOver = false;
+                this.computerTurn = false;
             }
         } else {
             MidiPlayer.stop(0);
@@ -4363,11 +4363,11 @@ public final class GameScreen2
         int[] table = null;
         switch (id) {
             case 15:
-                if (player.rentWeeks != 0 && !player.rentPostponed && !bonusTaken) {
+                if (player.rentWeeks != 0 && !player.rentPostponed && !rentOfficeOpened) {
                     table = noRentDueTable;
                     break;
                 }
-                bonusTaken = true;
+                rentOfficeOpened = true;
                 table = rentOfficeTable;
                 if (player.postponedRent > 0) {
                     player.rentOwed = player.postponedRent;
@@ -4471,12 +4471,12 @@ public final class GameScreen2
     }
 
     private static void applyDifficulty() {
-        difficulty = (short) (byte) ((byte) (random.nextInt() % 3)
+        inflation = (short) (byte) ((byte) (random.nextInt() % 3)
                 * Math.abs(random.nextInt() % 11));
         byte next;
         short factor;
-        if (difficulty > 0) {
-            factor = (short) (difficulty + 100);
+        if (inflation > 0) {
+            factor = (short) (inflation + 100);
             next = 0;
 
             while (true) {
@@ -4507,7 +4507,7 @@ public final class GameScreen2
             }
 
             jobTable[4 + i * 10] = jobTable[4 + i * 10]
-                    * (2 * difficulty + 100) / 100;
+                    * (2 * inflation + 100) / 100;
             if (jobTable[4 + i * 10] < jobTable[3 + i * 10] * 100) {
                 jobTable[4 + i * 10] = jobTable[3 + i * 10] * 100;
             }
@@ -4520,26 +4520,26 @@ public final class GameScreen2
                 rentOfficeTable[3 + i * 8] = rentOfficeTable[1 + i * 8] * 100;
             }
 
-            rentOfficeTable[3 + i * 8] = rentOfficeTable[3 + i * 8] * (difficulty + 100)
+            rentOfficeTable[3 + i * 8] = rentOfficeTable[3 + i * 8] * (inflation + 100)
                     / 100;
             rentOfficeTable[2 + i * 8] = rentOfficeTable[3 + i * 8] / 100;
         }
 
         if (fullReset || difficulty2 == 1) {
             gymTable[3] = gymTable[1] * 100;
-            coinCount2 = 40;
-            coinsTotal = coinCount2 * 100;
+            tuition = 40;
+            tuitionHundredths = tuition * 100;
         }
 
-        gymTable[3] = gymTable[3] * (difficulty + 100) / 100;
+        gymTable[3] = gymTable[3] * (inflation + 100) / 100;
         gymTable[2] = gymTable[3] / 100;
-        coinsTotal = coinsTotal * (difficulty + 100) / 100;
-        coinCount2 = coinsTotal / 100;
+        tuitionHundredths = tuitionHundredths * (inflation + 100) / 100;
+        tuition = tuitionHundredths / 100;
         if (fullReset || difficulty2 == 1) {
             pubTable[3] = pubTable[1] * 100;
         }
 
-        pubTable[3] = pubTable[3] * (difficulty + 100) / 100;
+        pubTable[3] = pubTable[3] * (inflation + 100) / 100;
         pubTable[2] = pubTable[3] / 100;
 
         for (i = 0; i < applianceTable.length / 8; ++i) {
@@ -4547,7 +4547,7 @@ public final class GameScreen2
                 applianceTable[3 + i * 8] = applianceTable[1 + i * 8] * 100;
             }
 
-            applianceTable[3 + i * 8] = applianceTable[3 + i * 8] * (difficulty + 100)
+            applianceTable[3 + i * 8] = applianceTable[3 + i * 8] * (inflation + 100)
                     / 100;
             applianceTable[2 + i * 8] = applianceTable[3 + i * 8] / 100;
         }
@@ -4557,7 +4557,7 @@ public final class GameScreen2
                 pawnStockTable[3 + i * 8] = pawnStockTable[1 + i * 8] * 100;
             }
 
-            pawnStockTable[3 + i * 8] = pawnStockTable[3 + i * 8] * (difficulty + 100)
+            pawnStockTable[3 + i * 8] = pawnStockTable[3 + i * 8] * (inflation + 100)
                     / 100;
             pawnStockTable[2 + i * 8] = pawnStockTable[3 + i * 8] / 100;
         }
@@ -4568,7 +4568,7 @@ public final class GameScreen2
             }
 
             fastFoodTable[3 + i * 8] = fastFoodTable[3 + i * 8]
-                    * (difficulty + 100) / 100;
+                    * (inflation + 100) / 100;
             fastFoodTable[2 + i * 8] = fastFoodTable[3 + i * 8] / 100;
         }
 
@@ -4577,7 +4577,7 @@ public final class GameScreen2
                 supermarketTable[3 + i * 8] = supermarketTable[1 + i * 8] * 100;
             }
 
-            supermarketTable[3 + i * 8] = supermarketTable[3 + i * 8] * (difficulty + 100)
+            supermarketTable[3 + i * 8] = supermarketTable[3 + i * 8] * (inflation + 100)
                     / 100;
             supermarketTable[2 + i * 8] = supermarketTable[3 + i * 8] / 100;
         }
@@ -4587,7 +4587,7 @@ public final class GameScreen2
                 clothingTable[3 + i * 8] = clothingTable[1 + i * 8] * 100;
             }
 
-            clothingTable[3 + i * 8] = clothingTable[3 + i * 8] * (difficulty + 100)
+            clothingTable[3 + i * 8] = clothingTable[3 + i * 8] * (inflation + 100)
                     / 100;
             clothingTable[2 + i * 8] = clothingTable[3 + i * 8] / 100;
         }
@@ -4597,7 +4597,7 @@ public final class GameScreen2
                 stockTable[3 + i * 8] = stockTable[1 + i * 8] * 100;
             }
 
-            stockTable[3 + i * 8] = stockTable[3 + i * 8] * (difficulty + 100) / 100;
+            stockTable[3 + i * 8] = stockTable[3 + i * 8] * (inflation + 100) / 100;
             stockTable[2 + i * 8] = stockTable[3 + i * 8] / 100;
         }
 
@@ -5381,9 +5381,9 @@ public final class GameScreen2
     private boolean advanceQueue()
     {
         long now;
-        if(((now = System.currentTimeMillis()) <= (idleTicks + canvasHeight))
-                && (!busy2)
-                && (logBuffer.length() != 0))
+        if(((now = System.currentTimeMillis()) <= (idleTicks + computerMessageDelay))
+                && (!fastForward)
+                && (messageBuffer.length() != 0))
         {
             return true;
         }
@@ -5437,19 +5437,19 @@ public final class GameScreen2
 
     private static void setOrigin(int time, int score, int unused, int level)
     {
-        bestTime = time;
-        bestScore = score;
-        bestLevel = level;
+        charWidth = time;
+        charHeight = score;
+        charsPerRow = level;
     }
 
     // Computer player's turn (key 49): plans the next actions into the key queue.
     private void decideTurn()
     {
-        if(!autoAdvance)
+        if(!computerTurn)
         {
             return;
         }
-        if(phase2 == 13)
+        if(state == 13)
         {
             handleConfirmKey(501);
             return;
@@ -5538,7 +5538,7 @@ public final class GameScreen2
             enqueue(100, 18);
             return;
         }
-        if((currentMenu[0] != 116) && (player.enrolled || (player.cash >= coinCount2)))
+        if((currentMenu[0] != 116) && (player.enrolled || (player.cash >= tuition)))
         {
             planFromState();
         }
@@ -5551,9 +5551,9 @@ public final class GameScreen2
     }
 
     private void drawText(Graphics graphics, String text, int x, int y, int width, int height, byte imageIndex, int flags) {
-        if (dirty3) {
-            int maxCols = width / (bestTime - 1);
-            int maxRows = height / bestScore;
+        if (bitmapFont) {
+            int maxCols = width / (charWidth - 1);
+            int maxRows = height / charHeight;
             int startX = 0;
             int lineY = y;
             int unusedCounter = 0;
@@ -5564,12 +5564,12 @@ public final class GameScreen2
             int alignment = (flags & Graphics.HCENTER) > 0 ? 1 : (flags & Graphics.RIGHT) > 0 ? 8 : 4;
 
             if ((flags & Graphics.BOTTOM) > 0)
-                lineY -= bestScore;
+                lineY -= charHeight;
 
             int alignStart;
             switch (alignment) {
                 case 1:
-                    alignStart = x - ((bestTime - 1) * (text.length())) / 2;
+                    alignStart = x - ((charWidth - 1) * (text.length())) / 2;
                     startX = alignStart;
                     break;
                 case 4:
@@ -5577,7 +5577,7 @@ public final class GameScreen2
                     startX = alignStart;
                     break;
                 case 8:
-                    alignStart = x - (bestTime - 1) * (text.length());
+                    alignStart = x - (charWidth - 1) * (text.length());
                     startX = alignStart;
                     break;
                 default:
@@ -5595,7 +5595,7 @@ public final class GameScreen2
                         rowCount++;
                     }
                 } else {
-                    charX += bestTime - 1;
+                    charX += charWidth - 1;
                 }
                 drawGlyph(graphics, ch, charX, lineY, imageIndex);
             }
@@ -5606,7 +5606,7 @@ public final class GameScreen2
     }
 
     private void drawGlyph(Graphics graphics, char ch, int x, int y, byte imageIndex) {
-        if (dirty3) {
+        if (bitmapFont) {
             int glyphIndex = ch - 32;
             int clipX = graphics.getClipX();
             int clipY = graphics.getClipY();
@@ -5614,44 +5614,44 @@ public final class GameScreen2
             int clipHeight = graphics.getClipHeight();
             int originX = x;
             int originY = y;
-            graphics.clipRect(originX, originY, bestTime, bestScore);
+            graphics.clipRect(originX, originY, charWidth, charHeight);
             int drawX;
             int drawY;
             if (ch >= 127) {
                 // Glyph table entries are triples: character, base glyph, accent index
                 for (int index = 0; index < glyphTable.length; index += 3) {
                     if (glyphTable[index] == ch) {
-                        if (glyphTable[index + 1] >= 65 && glyphTable[index + 1] <= 90 && buttonY == 7)
+                        if (glyphTable[index + 1] >= 65 && glyphTable[index + 1] <= 90 && glyphHeight == 7)
                             glyphTable[index + 1] = (short) (glyphTable[index + 1] - 32);
-                        drawX = originX - (glyphTable[index + 1] % bestLevel) * bestTime;
-                        drawY = originY - (glyphTable[index + 1] / bestLevel) * bestScore;
+                        drawX = originX - (glyphTable[index + 1] % charsPerRow) * charWidth;
+                        drawY = originY - (glyphTable[index + 1] / charsPerRow) * charHeight;
                         graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
                         if (glyphTable[index + 2] != -1 && glyphTable[index + 2] != 6) {
-                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % bestLevel * bestTime;
-                            drawY = originY - margins[glyphTable[index + 2] / 8 + 2] - margins[glyphTable[index + 2] % 2] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / bestLevel * bestScore;
-                            graphics.setClip(originX, originY - margins[glyphTable[index + 2] / 8 + 2], bestTime, margins[2]);
+                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % charsPerRow * charWidth;
+                            drawY = originY - margins[glyphTable[index + 2] / 8 + 2] - margins[glyphTable[index + 2] % 2] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / charsPerRow * charHeight;
+                            graphics.setClip(originX, originY - margins[glyphTable[index + 2] / 8 + 2], charWidth, margins[2]);
                             graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
                             break;
                         }
                         if (glyphTable[index + 2] != -1 && glyphTable[index + 2] == 6) {
-                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % bestLevel * bestTime;
-                            drawY = originY + bestScore - margins[4] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / bestLevel * bestScore;
-                            graphics.setClip(originX, originY + bestScore - margins[4], bestTime, margins[2]);
+                            drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % charsPerRow * charWidth;
+                            drawY = originY + charHeight - margins[4] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / charsPerRow * charHeight;
+                            graphics.setClip(originX, originY + charHeight - margins[4], charWidth, margins[2]);
                             graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
                         }
                         break;
                     }
                     if (glyphTable.length - 3 == index) {
-                        drawX = originX - 119 % bestLevel * bestTime;
-                        drawY = originY - 119 / bestLevel * bestScore;
+                        drawX = originX - 119 % charsPerRow * charWidth;
+                        drawY = originY - 119 / charsPerRow * charHeight;
                         graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
                     }
                 }
             } else {
-                if (buttonY == 7 && ch >= 'a')
+                if (glyphHeight == 7 && ch >= 'a')
                     glyphIndex -= 32;
-                drawX = originX - glyphIndex % bestLevel * bestTime;
-                drawY = originY - glyphIndex / bestLevel * bestScore;
+                drawX = originX - glyphIndex % charsPerRow * charWidth;
+                drawY = originY - glyphIndex / charsPerRow * charHeight;
                 graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
             }
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -5664,26 +5664,26 @@ public final class GameScreen2
     private static void loadConfig() throws Exception {
         InputStream resourceAsStream = (new Object()).getClass().getResourceAsStream("/config.dat");
         DataInputStream stream;
-        cellWidth = (stream = new DataInputStream(resourceAsStream)).readShort();
-        configFlag = stream.readByte();
-        configMode = stream.readByte();
-        dirty3 = stream.readBoolean();
+        frameDelay = (stream = new DataInputStream(resourceAsStream)).readShort();
+        messageLines = stream.readByte();
+        timeBallSize = stream.readByte();
+        bitmapFont = stream.readBoolean();
         menuTop = stream.readShort();
-        configName = stream.readUTF();
+        currency = stream.readUTF();
         visibleRows = stream.readByte();
         barWidth = stream.readByte();
         buttonState = stream.readByte();
         bonusIndex = stream.readByte();
-        canvasHeight = stream.readInt();
-        canvasWidth = stream.readInt();
+        computerMessageDelay = stream.readInt();
+        computerKeyDelay = stream.readInt();
         configLevelA = stream.readByte();
         configLevelB = stream.readByte();
         accel = stream.readByte();
         configEnabled = stream.readBoolean();
-        configInt = stream.readInt();
-        for (int index = 0; index < byteBuffer.length; index++) {
-            byteBuffer[index] = stream.readByte();
-            System.out.println("---- CONFIG soundList[" + index + "] = " + byteBuffer[index]);
+        musicVolume = stream.readInt();
+        for (int index = 0; index < soundList.length; index++) {
+            soundList[index] = stream.readByte();
+            System.out.println("---- CONFIG soundList[" + index + "] = " + soundList[index]);
         }
         stream.close();
     }
@@ -5693,10 +5693,10 @@ public final class GameScreen2
         InputStream resourceAsStream = (new Object()).getClass().getResourceAsStream("/fonts.dat");
         DataInputStream stream;
         rowHeight = (stream = new DataInputStream(resourceAsStream)).readShort();
-        buttonX = stream.readByte();
-        buttonY = stream.readByte();
-        buttonGap = stream.readByte();
-        cursor = stream.readByte();
+        glyphWidth = stream.readByte();
+        glyphHeight = stream.readByte();
+        glyphGap = stream.readByte();
+        glyphsPerRow = stream.readByte();
         int glyphCount;
         glyphTable = new short[glyphCount = stream.readInt()];
         for (int index = 0; index < glyphCount; index++) {

@@ -737,7 +737,7 @@ public final class Hero {
         buffer.append("\n");
         
         if (employer != -1) {
-            buffer.append( GameScreen2.getString((short)employer) + "-" + GameScreen2.getString((short)jobTitle) + ": " + wage + " " + GameScreen2.configName);
+            buffer.append( GameScreen2.getString((short)employer) + "-" + GameScreen2.getString((short)jobTitle) + ": " + wage + " " + GameScreen2.currency);
             buffer.append("\n");      
         }
         

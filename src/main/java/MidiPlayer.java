@@ -56,7 +56,7 @@ final class MidiPlayer {
         try {
 
             int j;
-            if ((j = GameScreen2.byteBuffer[i]) == -1 || !enabled || failed) 
+            if ((j = GameScreen2.soundList[i]) == -1 || !enabled || failed) 
                 return;
             
             if (muted) setVolume(0);
@@ -80,7 +80,7 @@ final class MidiPlayer {
                                             .toString());
             player = Manager.createPlayer(inputstream, "audio/midi");
                     player.realize();
-                    setVolume(GameScreen2.configInt);
+                    setVolume(GameScreen2.musicVolume);
                     player.setLoopCount((GameScreen2.loopFlags[j] == 0) ? -1 : 1);
                 }
                 player.start();

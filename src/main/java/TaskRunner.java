@@ -15,7 +15,7 @@ public final class TaskRunner implements Runnable
     public final void run()
     {
         running = true;
-        switch(GameScreen2.phase2)
+        switch(GameScreen2.state)
         {
             case 1: 
             try

@@ -22,13 +22,13 @@ public class ComputerTurnTest {
         boolean visited = false;
         long end = System.currentTimeMillis() + 30000;
         while (phone.get("player") == computer && System.currentTimeMillis() < end) {
-            if (!((Boolean) phone.get("busy2"))) {
+            if (!((Boolean) phone.get("fastForward"))) {
                 phone.press(Phone.FIRE); // fire makes the computer hurry
             }
             visited |= ((Integer) Phone.field(computer, "place")) > 0;
             phone.run(10);
         }
-        assertEquals(0, ((Number) phone.get("animPhase")).intValue());
+        assertEquals(0, ((Number) phone.get("currentPlayer")).intValue());
         assertTrue(((Number) Phone.field(computer, "timeLeft")).intValue() <= 0);
         assertTrue(visited);
         assertNotEquals(cash, Phone.field(computer, "cash"));

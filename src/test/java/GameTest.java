@@ -63,7 +63,7 @@ public class GameTest {
         assertEquals("PLAYER 2", names[1]);
         byte[] portraits = (byte[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("portraits").get(null);
         assertNotEquals(portraits[0], portraits[1]);
-        assertEquals(0, num("animPhase"));
+        assertEquals(0, num("currentPlayer"));
         assertEquals(120, num(hero(), "timeLeft"));
     }
 
@@ -113,7 +113,7 @@ public class GameTest {
     public void theUniversityEnrollsForTheFeeThenEachStudyCounts() throws Exception {
         newGame(1);
         enter(18);
-        int fee = num("coinCount2");
+        int fee = num("tuition");
         phone.press(Phone.RIGHT_SOFT);
         assertEquals(200 - fee, num(hero(), "cash"));
         int time = num(hero(), "timeLeft");
@@ -126,12 +126,12 @@ public class GameTest {
     public void whenTheTimeIsUpTheNextPlayerHasHisWeekAndANewWeekAppliesTheUpkeep() throws Exception {
         newGame(2);
         spendTheWeek();
-        assertEquals(1, num("animPhase"));
+        assertEquals(1, num("currentPlayer"));
         assertEquals(120, num(hero(), "timeLeft"));
         phone.press(Phone.FIRE).press(Phone.FIRE).until(0, 2000);
         spendTheWeek();
-        assertEquals(0, num("animPhase"));
-        assertEquals(1, num("globalTimer"));
+        assertEquals(0, num("currentPlayer"));
+        assertEquals(1, num("week"));
         assertEquals(3, num(hero(), "rentWeeks"));
     }
 
@@ -139,7 +139,7 @@ public class GameTest {
     public void theStatusPanelShowsEachPlayerAndTheDetails() throws Exception {
         newGame(2);
         phone.press('0');
-        assertEquals(9, num("phase2"));
+        assertEquals(9, num("state"));
         assertEquals(0, num("colorIndex"));
         phone.press(Phone.DOWN);
         assertEquals(1, num("layoutMode"));
@@ -147,7 +147,7 @@ public class GameTest {
         assertEquals(1, num("colorIndex"));
         assertEquals(0, num("layoutMode"));
         phone.press(Phone.LEFT_SOFT).until(0, 2000);
-        assertEquals(0, num("phase2"));
+        assertEquals(0, num("state"));
     }
 
     /** Gives the current player the education, career, cash and contentment of the goals, then buys the store's goods. */
@@ -178,8 +178,8 @@ public class GameTest {
     public void whenTheLastPlayerReachesTheGoalsTheBoardEndsTheGameAndMainMenuLeavesIt() throws Exception {
         newGame(1);
         reachTheGoals();
-        assertEquals(14, num("phase2"));
-        assertTrue((Boolean) phone.get("active3"));
+        assertEquals(14, num("state"));
+        assertTrue((Boolean) phone.get("gameOver"));
         phone.press(Phone.LEFT_SOFT).until(2, 2000);
         assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
     }
@@ -189,11 +189,11 @@ public class GameTest {
         newGame(2);
         Object first = hero();
         reachTheGoals();
-        assertEquals(14, num("phase2"));
-        assertEquals(false, phone.get("active3"));
+        assertEquals(14, num("state"));
+        assertEquals(false, phone.get("gameOver"));
         assertEquals(1, num(first, "standing"));
         phone.press(Phone.RIGHT_SOFT).until(0, 2000);
-        assertEquals(0, num("phase2"));
-        assertEquals(1, num("animPhase"));
+        assertEquals(0, num("state"));
+        assertEquals(1, num("currentPlayer"));
     }
 }

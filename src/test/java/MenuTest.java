@@ -25,7 +25,7 @@ public class MenuTest {
     }
 
     static int state(Phone phone) throws Exception {
-        return ((Number) phone.get("phase2")).intValue();
+        return ((Number) phone.get("state")).intValue();
     }
 
     static String string(Phone phone, int id) throws Exception {

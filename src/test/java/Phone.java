@@ -57,7 +57,7 @@ final class Phone {
             });
             painted.acquire();
             Thread.sleep(5);
-        } while (((Number) get("phase2")).intValue() != state && System.currentTimeMillis() < end);
+        } while (((Number) get("state")).intValue() != state && System.currentTimeMillis() < end);
         return this;
     }
 

@@ -26,7 +26,7 @@ public class SaveTest {
                 s.add(name + "=" + Arrays.deepToString(new Object[] {f.get(hero)}));
             }
         }
-        for (String name : new String[] {"count", "globalTimer", "animPhase", "bonusTaken", "coinCount2", "climbState"}) {
+        for (String name : new String[] {"playerCount", "week", "currentPlayer", "rentOfficeOpened", "tuition", "climbState"}) {
             s.add(name + "=" + phone.get(name));
         }
         Class<?> hero = phone.midlet.getClass().getClassLoader().loadClass("Hero");
@@ -50,15 +50,15 @@ public class SaveTest {
     public void backFromTheMapSavesAndContinueBringsTheGameBack() throws Exception {
         Phone phone = Phone.newGame(1, false);
         phone.press(Phone.FIRE);                               // home
-        for (int i = 0; i < 40 && !(((Number) phone.get("globalTimer")).intValue() == 1
-                && ((Number) phone.get("phase2")).intValue() == 0 && phone.get("logBuffer").toString().isEmpty()); i++) {
+        for (int i = 0; i < 40 && !(((Number) phone.get("week")).intValue() == 1
+                && ((Number) phone.get("state")).intValue() == 0 && phone.get("messageBuffer").toString().isEmpty()); i++) {
             phone.press(Phone.RIGHT_SOFT);                     // relax until the week is over, then on into week 2
         }
         phone.press(Phone.FIRE).press(Phone.RIGHT_SOFT);        // home, relax once more
         phone.press(Phone.LEFT_SOFT).press(Phone.LEFT_SOFT);    // the map, then the in-game menu: saved
         List<String> before = saved(phone);
         phone.press(Phone.DOWN).press(Phone.RIGHT_SOFT).until(0, 2000); // Continue
-        assertEquals("week 2, back on the map", "1 0", phone.get("globalTimer") + " " + phone.get("phase2"));
+        assertEquals("week 2, back on the map", "1 0", phone.get("week") + " " + phone.get("state"));
         assertEquals(before, saved(phone));
     }
 
@@ -67,7 +67,7 @@ public class SaveTest {
         Phone phone = new Phone().until(8, 20000);
         phone.press(Phone.RIGHT_SOFT).until(2, 2000);
         phone.press(Phone.RIGHT_SOFT).until(12, 2000);          // Continue
-        assertEquals(12, ((Number) phone.get("phase2")).intValue());
+        assertEquals(12, ((Number) phone.get("state")).intValue());
         assertNull(phone.get("items"));
     }
 }

@@ -8,9 +8,9 @@ public class StartTest {
     @Test
     public void loadsThenAsksForSoundThenShowsTheMainMenu() throws Exception {
         Phone phone = new Phone().until(8, 20000);
-        assertEquals(8, ((Number) phone.get("phase2")).intValue());
+        assertEquals(8, ((Number) phone.get("state")).intValue());
         phone.press(Phone.RIGHT_SOFT).until(2, 2000);
-        assertEquals(2, ((Number) phone.get("phase2")).intValue());
+        assertEquals(2, ((Number) phone.get("state")).intValue());
         assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
     }
 }
