@@ -67,27 +67,27 @@ public final class GameScreen2
 	    public static final byte[] loopFlags;
 	    MidiPlayer menu;
 	    public boolean dirty = false;
-	    Image[] iconImages;
+	    Image[] headerImages;
 	    Image[] spriteImages;
-	    Image background;
-	    Image splashImage;
+	    Image introImage;
+	    Image logoImage;
 	    Image menuImage;
-	    Image arrowImage;
-	    Image blinkImage;
-	    Image arrowIcon;
-	    Image badgeIcon;
-	    Image[] bodyImages;
-	    Image[] tileImages;
+	    Image hudSprites;
+	    Image cursorSprites;
+	    Image portraitSprites;
+	    Image clothesSprites;
+	    Image[] itemPictures;
+	    Image[] fontImages;
 	    Image bannerImage;
 	    Image[] barImages;
-	    public Image[] itemImages;
+	    public Image[] mapImages;
 	    Image bgImage;
-	    Image cursorImage;
-	    public short tileCount = 2;
-	    public static byte itemCount;
-	    public static byte hudCount;
+	    Image rankingImage;
+	    public short fontImageCount = 2;
+	    public static byte mapImageCount;
+	    public static byte headerImageCount;
 	    public static byte levelCount;
-	    public static byte buttonCount;
+	    public static byte itemPictureCount;
 	    private static int progressValue;
 	    private static int progressX;
 	    private static int progressY;
@@ -244,10 +244,10 @@ public final class GameScreen2
 	    	defaultPlayCounts = new byte[]{10, 10, 10, 10, 10, 10, 10};
 	    	loopFlags = new byte[]{0, 0, 0, 0, 0, 0, 0};
 	    	byte[] unusedCounts = {0, 0, 0, 0, 0, 0, 0};
-	    	itemCount = 0;
-	    	hudCount = 0;
+	    	mapImageCount = 0;
+	    	headerImageCount = 0;
 	    	levelCount = 0;
-	    	buttonCount = 0;
+	    	itemPictureCount = 0;
 	    	loadingOffset = 0;
 	    	isLoading = false;
 	    	maxPlayers = 4;
@@ -368,7 +368,7 @@ public final class GameScreen2
 	        try{
 	        	ResourcePack.init(new String[]{"/i.pk2","/d.pk2","/s.pk2"}, (byte)3 );
 	        }catch(Exception e){    	}	        	       	       	        	        
-			splashImage = ResourcePack.loadImage( "logo1.png");	
+			logoImage = ResourcePack.loadImage( "logo1.png");	
 			soundList = new byte[ trackNames.length];	            	
 			menu = new MidiPlayer(trackNames);	                       
 			
@@ -409,8 +409,8 @@ public final class GameScreen2
 			setState( (byte) 8 );
 			
 			centeredMenu = true;
-			bottomY =(short)( contentY + iconImages[0].getHeight() - 3*(cellSize>> 1) - visibleRows * rowHeight);
-			iconImages[0] = null;		
+			bottomY =(short)( contentY + headerImages[0].getHeight() - 3*(cellSize>> 1) - visibleRows * rowHeight);
+			headerImages[0] = null;		
 		}
 
 	    private void addProgress(int p){        
@@ -482,57 +482,57 @@ public final class GameScreen2
 		}
 
 	    private void loadImages() throws Exception{
-	       	tileImages = new Image[tileCount];
+	       	fontImages = new Image[fontImageCount];
 	       	barImages     = new Image[visibleRows];
 	       	addProgress(20);  
 		    ResourcePack.enableCache();
 
 	       	menuImage = ResourcePack.loadImage( "menu.png");	       		   
 	       	addProgress(5);
-	       	arrowImage = ResourcePack.loadImage( "s1.png");	
-	        blinkImage= ResourcePack.loadImage( "s2.png");
+	       	hudSprites = ResourcePack.loadImage( "s1.png");	
+	        cursorSprites= ResourcePack.loadImage( "s2.png");
 	        
-	        while( ResourcePack.exists( "i"+(buttonCount+1)+".png") ) buttonCount++;	              
+	        while( ResourcePack.exists( "i"+(itemPictureCount+1)+".png") ) itemPictureCount++;	              
 		    
 	        addProgress(5); 
-	        tileImages[0] = ResourcePack.loadImage( "abca.png");	
-	        tileImages[1] = ResourcePack.loadImage( "abcb.png");
+	        fontImages[0] = ResourcePack.loadImage( "abca.png");	
+	        fontImages[1] = ResourcePack.loadImage( "abcb.png");
 	        
-	        setOrigin(glyphWidth, glyphHeight, glyphGap, glyphsPerRow);
+	        setCharSize(glyphWidth, glyphHeight, glyphGap, glyphsPerRow);
 		    addProgress(5);
-		    while( ResourcePack.exists( "h"+(hudCount+1)+".png") ) hudCount++;
-	        iconImages = new Image[hudCount];
-	        iconImages[0] = ResourcePack.loadImage( "h1.png");
+		    while( ResourcePack.exists( "h"+(headerImageCount+1)+".png") ) headerImageCount++;
+	        headerImages = new Image[headerImageCount];
+	        headerImages[0] = ResourcePack.loadImage( "h1.png");
 		    addProgress(5);
 		    while( ResourcePack.exists( "o"+(levelCount+1)+".png") ) levelCount++;
 		    addProgress(5);
-		    while( ResourcePack.exists( "m"+(itemCount+1)+".png") ) itemCount++;		
+		    while( ResourcePack.exists( "m"+(mapImageCount+1)+".png") ) mapImageCount++;		
 		    addProgress(5);
 		    while( ResourcePack.exists( "c"+(galleryCount+1)+".png") ) galleryCount++;	
 		    addProgress(5);
-			background = ResourcePack.loadImage( "intro.png");					
+			introImage = ResourcePack.loadImage( "intro.png");					
 			addProgress(5);
 		}
 
 		public final void loadGameImages(){
 			try{ 
-				arrowIcon = ResourcePack.loadImage( "s3a.png");										
-				badgeIcon = ResourcePack.loadImage( "s3b.png");
-				bodyImages = new Image[buttonCount ];
-				iconImages = new Image[ hudCount ];
+				portraitSprites = ResourcePack.loadImage( "s3a.png");										
+				clothesSprites = ResourcePack.loadImage( "s3b.png");
+				itemPictures = new Image[itemPictureCount ];
+				headerImages = new Image[ headerImageCount ];
 				spriteImages = new Image[ levelCount ];
 				
 				for(byte i=0; i<  levelCount;i++)
 					spriteImages[i] = ResourcePack.loadImage( "o"+(i+1)+".png");				
 	            initSprites();
 	            
-	            itemImages = new Image[itemCount];
+	            mapImages = new Image[mapImageCount];
 	            for(int i=0; i < 1; i++){
-					itemImages[i] = ResourcePack.loadImage( "m"+(i+1)+".png");
+					mapImages[i] = ResourcePack.loadImage( "m"+(i+1)+".png");
 	            }				
-				cellW = (short) itemImages[0].getWidth();
-	            rowW   = (short)(itemCount * cellW) ;
-	            cellH = (short) itemImages[0].getHeight();
+				cellW = (short) mapImages[0].getWidth();
+	            rowW   = (short)(mapImageCount * cellW) ;
+	            cellH = (short) mapImages[0].getHeight();
 	            				            	
 	            bannerImage = createBlankImage( screenWidth, 6*cellSize);
 	            
@@ -549,17 +549,17 @@ public final class GameScreen2
 	
 	private void clearImages()
 	{
-		arrowIcon = badgeIcon = null;
+		portraitSprites = clothesSprites = null;
 		if (spriteImages != null)
 		{
 			for (byte i = 0; i < levelCount; ++i)
 				spriteImages[i] = null;
 		}
 		//extra images
-		if (itemImages != null)
-			for (byte i = 0; i < itemCount; ++i)
+		if (mapImages != null)
+			for (byte i = 0; i < mapImageCount; ++i)
 			{
-				itemImages[i] = null;
+				mapImages[i] = null;
 				GameScreen.sleep(20);
 			}
 		dirty = isLoading = false;
@@ -567,28 +567,28 @@ public final class GameScreen2
 	
 	private void clearItemImages()  //when playing a game but need menu images
 	{
-		for (byte i = 0; i < itemCount; ++i)
-			itemImages[i] = null;
+		for (byte i = 0; i < mapImageCount; ++i)
+			mapImages[i] = null;
 	}
 	
 	private void clearOneImage()
 	{
-		for (byte i = 0; i < buttonCount; ++i)
-			if (bodyImages[i] != null)
+		for (byte i = 0; i < itemPictureCount; ++i)
+			if (itemPictures[i] != null)
 			{
-				bodyImages[i] = null;
+				itemPictures[i] = null;
 				break;
 			}
-		for (byte i = 0; i < hudCount; ++i)
-			if (iconImages[i] != null)
+		for (byte i = 0; i < headerImageCount; ++i)
+			if (headerImages[i] != null)
 			{
-				iconImages[i] = null;
+				headerImages[i] = null;
 				break;
 			}
 	}
 	
 	
-	private void startRound(byte numHands, boolean heartminigame)
+	private void startGame(byte humans, boolean withComputer)
 	{
 		gameOver = false;
 		
@@ -604,8 +604,8 @@ public final class GameScreen2
 		
 		currentMenu = placeTable;
 		
-		playerCount = numHands;
-		if (heartminigame)
+		playerCount = humans;
+		if (withComputer)
 			++playerCount;
 		
 		fullReset = true;
@@ -616,7 +616,7 @@ public final class GameScreen2
 			items[i].computer = false;
 		}
 		
-		if (heartminigame)
+		if (withComputer)
 		{
 			items[playerCount - 1].computer = true;
 			Hero.portraits[playerCount - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
@@ -626,12 +626,12 @@ public final class GameScreen2
 		currentPlayer = -1;
 		week = 0;
 		
-		applyDifficulty();
+		applyInflation();
 		
 		for (byte i = 0; i < playerCount; ++i)
 			items[i].rent = rentOfficeTable[10];
 		
-		shuffleSlots();
+		restockPawnShop();
 		
 		educationGoal = 210 * barPercents[1] / 100;
 		wealthGoal = 10000 * barPercents[0] / 100;
@@ -669,9 +669,9 @@ public final class GameScreen2
 	}
 	
 
-	private static void pickRandomMove()
+	private static void spendWeekend()
 	{
-		short toggleId;
+		short weekendId;
 		int amount;
 		if (player.cash >= 10)
 		{
@@ -684,20 +684,20 @@ public final class GameScreen2
 			}
 			//any move except the idle one
 			do
-				toggleId = cellTable[4][Math.abs(random.nextInt() % cellTable[4].length)];
-			while (toggleId == cellTable[4][7]);
+				weekendId = cellTable[4][Math.abs(random.nextInt() % cellTable[4].length)];
+			while (weekendId == cellTable[4][7]);
 		}
 		else
 		{
-			toggleId = cellTable[4][7];
+			weekendId = cellTable[4][7];
 			amount = 0;
 		}
 		
-		appendValue(toggleId, amount);
+		appendValue(weekendId, amount);
 	}
 	
 
-	private static void maybeShowText()
+	private static void maybeBurgle()
 	{
 		if (player.home == 21 && random.nextInt() % 100 < 30)
 		{
@@ -712,7 +712,7 @@ public final class GameScreen2
 	}
 	
 
-	private static void rollEvent()
+	private static void checkFood()
 	{
 		int r;
 		short event;
@@ -738,7 +738,7 @@ public final class GameScreen2
 	}
 	
 
-	private static void resetUnitState()
+	private static void loseJob()
 	{
 		short id;
 		
@@ -783,9 +783,9 @@ public final class GameScreen2
 			selectTrack(50);
 			if (difficulty2 != 0)
 			--difficulty2;
-			applyDifficulty();
+			applyInflation();
 			
-			shuffleSlots();
+			restockPawnShop();
 			
 			fullReset = false;
 		}
@@ -804,11 +804,11 @@ public final class GameScreen2
 		
 		if (!fullReset)
 		{
-			pickRandomMove();
-			rollEvent();
-			maybeShowText();
+			spendWeekend();
+			checkFood();
+			maybeBurgle();
 			
-			updateUnit(player);
+			startWeek(player);
 			
 			rentOfficeOpened = false;
 		}
@@ -816,7 +816,7 @@ public final class GameScreen2
 		if (difficulty2 == 1)
 		{
 			appendMessage((short)153);
-			resetUnitState();
+			loseJob();
 		}
 		
 		restoreToBase();
@@ -849,17 +849,17 @@ public final class GameScreen2
 	}
 	
 
-	private void updateUnit(Hero self)
+	private void startWeek(Hero self)
 	{
 		if (!self.fed)
 			if (!(self.fed = self.eatGroceries()))
 			{
-				drainValue((short)20);
+				spendTime((short)20);
 				appendMessage((short)125);
 			}
 		
 		if (week - self.lastWorkWeek > 4)
-			resetUnitState();
+			loseJob();
 		
 		self.fed = self.eatGroceries();
 		if (--self.rentWeeks == 0)
@@ -987,8 +987,8 @@ public final class GameScreen2
 				clearItemImages();
 				if (menuImage == null)
 					menuImage = ResourcePack.loadImage("menu.png");
-				if (cursorImage == null)
-					cursorImage = ResourcePack.loadImage("w.png");
+				if (rankingImage == null)
+					rankingImage = ResourcePack.loadImage("w.png");
 				
 				//players finishing in the same turn share the better place
 				for (byte j = 0; j < items.length; ++j)
@@ -1176,14 +1176,14 @@ public final class GameScreen2
             barGap = rowHeight;
         }
         int barHeight = barBottom - barGap - barY;
-        if (arrowIcon == null) {
-            arrowIcon = null;
-            arrowIcon = ResourcePack.loadImage("s3a.png");
+        if (portraitSprites == null) {
+            portraitSprites = null;
+            portraitSprites = ResourcePack.loadImage("s3a.png");
         } else {
-            drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (0 + Hero.portraits[colorIndex]), panelWidth, rowHeight, 20);
+            drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (0 + Hero.portraits[colorIndex]), panelWidth, rowHeight, 20);
         }
-        if (badgeIcon != null && item.clothes > 0) {
-            drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
+        if (clothesSprites != null && item.clothes > 0) {
+            drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
                     rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3)
                             - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
         } else if (item.clothes < 0) {
@@ -1262,11 +1262,11 @@ public final class GameScreen2
                 g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
                 if (!items[colorIndex].finished) {
-                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
                 } else {
-                    drawClippedSprite(g, arrowImage, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
                 }
-                drawClippedSprite(g, arrowImage, (byte) 0, (byte) (0 + bar), panelWidth + 2 * bar * slotWidth, iconY, 20);
+                drawClippedSprite(g, hudSprites, (byte) 0, (byte) (0 + bar), panelWidth + 2 * bar * slotWidth, iconY, 20);
             }
             return;
         }
@@ -1350,10 +1350,10 @@ public final class GameScreen2
         g.fillRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
         g.setColor(PALETTE[1]);
         g.drawRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
-        if (bodyImages[imgId] == null) {
-            bodyImages[imgId] = ResourcePack.loadImage(new StringBuffer().append("i").append(imgId + 1).append(".png").toString());
+        if (itemPictures[imgId] == null) {
+            itemPictures[imgId] = ResourcePack.loadImage(new StringBuffer().append("i").append(imgId + 1).append(".png").toString());
         }
-        drawClippedSpriteAlt(g, bodyImages[imgId], (byte) imgId, (byte) frame, screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), 20);
+        drawClippedSpriteAlt(g, itemPictures[imgId], (byte) imgId, (byte) frame, screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), 20);
     }
 
     private void paintHeader(Graphics g, int level) {
@@ -1365,27 +1365,27 @@ public final class GameScreen2
         g.drawLine(0, contentY - 1, screenWidth, contentY - 1);
 
         // Load the header image on demand
-        if (panelIndex != -1 && (iconImages[level] == null)) {
-            iconImages[level] = ResourcePack.loadImage(new StringBuffer().append("h").append(level + 1).append(".png").toString());
+        if (panelIndex != -1 && (headerImages[level] == null)) {
+            headerImages[level] = ResourcePack.loadImage(new StringBuffer().append("h").append(level + 1).append(".png").toString());
         }
-        g.drawImage(iconImages[level], centerX, contentY, 17);
+        g.drawImage(headerImages[level], centerX, contentY, 17);
 
         g.setColor(PALETTE[0]);
-        g.fillRect(0, (contentY + iconImages[level].getHeight()) - cellSize, screenWidth, cellSize);
+        g.fillRect(0, (contentY + headerImages[level].getHeight()) - cellSize, screenWidth, cellSize);
 
         g.setColor(PALETTE[1]);
-        g.drawLine(0, (contentY + iconImages[level].getHeight()) + 1, screenWidth, (contentY + iconImages[level].getHeight()) + 1);
-        g.drawLine(0, (contentY + iconImages[level].getHeight()) - cellSize, screenWidth, (contentY + iconImages[level].getHeight()) - cellSize);
+        g.drawLine(0, (contentY + headerImages[level].getHeight()) + 1, screenWidth, (contentY + headerImages[level].getHeight()) + 1);
+        g.drawLine(0, (contentY + headerImages[level].getHeight()) - cellSize, screenWidth, (contentY + headerImages[level].getHeight()) - cellSize);
 
-        drawProgressArc(g, 2 * margins[2], (contentY + iconImages[level].getHeight()) - (3 * (cellSize >> 1)), player);
+        drawProgressArc(g, 2 * margins[2], (contentY + headerImages[level].getHeight()) - (3 * (cellSize >> 1)), player);
 
-        int imgY = contentY + iconImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + iconImages[level].getHeight()) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
+        int imgY = contentY + headerImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + headerImages[level].getHeight()) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
         if (player.place == 123) {
             int x = 0;
             if (screenWidth < 130 || screenWidth > 240) {
                 x = 15;
             }
-            drawClippedSprite(g, arrowImage, (byte) 0, (byte) 4, margins[2] + (2 * timeBallSize) - x, imgY, 20);
+            drawClippedSprite(g, hudSprites, (byte) 0, (byte) 4, margins[2] + (2 * timeBallSize) - x, imgY, 20);
             g.setColor(PALETTE[2]);
             g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], (rowHeight >> 1) - 1);
             g.setColor(PALETTE[3]);
@@ -1394,7 +1394,7 @@ public final class GameScreen2
             g.drawRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], rowHeight >> 1);
         }
 
-        drawClippedSprite(g, arrowImage, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
+        drawClippedSprite(g, hudSprites, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
 
         g.setClip(0, 0, screenWidth, screenHeight);
         drawText(g, new StringBuffer().append("").append(player.cash).append("").append(currency).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
@@ -1410,7 +1410,7 @@ public final class GameScreen2
                 blinkOn = !blinkOn;
             }
         }
-        drawClippedSprite(g, blinkImage, (byte) 1, animFrame, x - (Layout.getFrameSize(1, animFrame, 2) >> 1), y - (Layout.getFrameSize(1, animFrame, 3) >> 1), 20);
+        drawClippedSprite(g, cursorSprites, (byte) 1, animFrame, x - (Layout.getFrameSize(1, animFrame, 2) >> 1), y - (Layout.getFrameSize(1, animFrame, 3) >> 1), 20);
     }
 
 	private void paintGame( Graphics g )
@@ -1464,21 +1464,21 @@ public final class GameScreen2
 		byte indexPre = (byte)(indexCur - ANIM_LOOP);
 		byte indexNxt = (byte)(indexCur + ANIM_LOOP);
 		if(indexPre < ANIM_FLIP)
-			indexPre = (byte)(itemCount - ANIM_LOOP);
-		if(indexNxt >= itemCount)
+			indexPre = (byte)(mapImageCount - ANIM_LOOP);
+		if(indexNxt >= mapImageCount)
 			indexNxt = ANIM_FLIP;
-		if(indexNxt + ANIM_LOOP >= itemCount)
-			this.itemImages[ANIM_FLIP] = null;
+		if(indexNxt + ANIM_LOOP >= mapImageCount)
+			this.mapImages[ANIM_FLIP] = null;
 		else
-			this.itemImages[indexNxt + ANIM_LOOP] = null;
-		if(this.itemImages[indexCur] == null){
-			this.itemImages[indexCur] = ResourcePack.loadImage("m" + (indexCur + ANIM_LOOP) + ".png");
+			this.mapImages[indexNxt + ANIM_LOOP] = null;
+		if(this.mapImages[indexCur] == null){
+			this.mapImages[indexCur] = ResourcePack.loadImage("m" + (indexCur + ANIM_LOOP) + ".png");
 		}
-		if(this.itemImages[indexPre] == null){
-			this.itemImages[indexPre] = ResourcePack.loadImage("m" + (indexPre + ANIM_LOOP) + ".png");
+		if(this.mapImages[indexPre] == null){
+			this.mapImages[indexPre] = ResourcePack.loadImage("m" + (indexPre + ANIM_LOOP) + ".png");
 		}
-		if(this.itemImages[indexNxt] == null){
-			this.itemImages[indexNxt] = ResourcePack.loadImage("m" + (indexNxt + ANIM_LOOP) + ".png");
+		if(this.mapImages[indexNxt] == null){
+			this.mapImages[indexNxt] = ResourcePack.loadImage("m" + (indexNxt + ANIM_LOOP) + ".png");
 		}
 		
 		
@@ -1492,12 +1492,12 @@ public final class GameScreen2
 		
 		//图 -(focusRef % cellW)对正中央
 		int facing = centerX - (focusRef % cellW);
-		if(this.itemImages[indexCur] != null)
-			g.drawImage(this.itemImages[indexCur], facing, contentY, 0x14);
-		if(facing > 0 && this.itemImages[indexPre] != null)
-			g.drawImage(this.itemImages[indexPre], facing - cellW, contentY, 0x14);
-		if(facing + cellW < GameScreen2.screenWidth && this.itemImages[indexNxt] != null)
-			g.drawImage(this.itemImages[indexNxt], facing + cellW, contentY, 0x14);
+		if(this.mapImages[indexCur] != null)
+			g.drawImage(this.mapImages[indexCur], facing, contentY, 0x14);
+		if(facing > 0 && this.mapImages[indexPre] != null)
+			g.drawImage(this.mapImages[indexPre], facing - cellW, contentY, 0x14);
+		if(facing + cellW < GameScreen2.screenWidth && this.mapImages[indexNxt] != null)
+			g.drawImage(this.mapImages[indexNxt], facing + cellW, contentY, 0x14);
 		
 		
 		//生物与闪烁提示
@@ -1512,8 +1512,8 @@ public final class GameScreen2
 
 		//滚动箭头
 		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
-		drawClippedSprite(g, this.arrowImage, ANIM_FLIP, (byte)4, margins[2], t, 0x14);
-		drawClippedSprite(g, this.arrowImage, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.getFrameSize(0, 5, 2), t, 0x14);
+		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)4, margins[2], t, 0x14);
+		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.getFrameSize(0, 5, 2), t, 0x14);
 		
 		
 		//气力条
@@ -1552,22 +1552,22 @@ public final class GameScreen2
 				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
 				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
 			}
-			if(arrowIcon == null)
+			if(portraitSprites == null)
 			{
-				arrowIcon = null;
-				arrowIcon = ResourcePack.loadImage("s3a.png");
+				portraitSprites = null;
+				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
 			}
-			if(badgeIcon == null)
+			if(clothesSprites == null)
 			{
-				badgeIcon = null;
-				badgeIcon = ResourcePack.loadImage("s3b.png");
+				clothesSprites = null;
+				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
 						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
@@ -1590,21 +1590,21 @@ public final class GameScreen2
 			g.setColor(PALETTE[COLOR_BORDER]);
 			g.drawLine(ANIM_FLIP, barH, barW, barH);
 			g.drawLine(barW, barH, barW, contentY - ANIM_LOOP);
-			if(arrowIcon == null)
+			if(portraitSprites == null)
 			{
-				arrowIcon = null;
-				arrowIcon = ResourcePack.loadImage("s3a.png");
+				portraitSprites = null;
+				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP, 0x14);
 			}
-			if(badgeIcon == null)
+			if(clothesSprites == null)
 			{
-				badgeIcon = ResourcePack.loadImage("s3b.png");
+				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
 						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
@@ -1632,21 +1632,21 @@ public final class GameScreen2
 				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
 				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
 			}
-			if(arrowIcon == null)
+			if(portraitSprites == null)
 			{
-				arrowIcon = null;
-				arrowIcon = ResourcePack.loadImage("s3a.png");
+				portraitSprites = null;
+				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, arrowIcon, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
 			}
-			if(badgeIcon == null)
+			if(clothesSprites == null)
 			{
-				badgeIcon = ResourcePack.loadImage("s3b.png");
+				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(badgeIcon != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
-				drawClippedSprite(g, badgeIcon, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
 						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
@@ -1789,7 +1789,7 @@ public final class GameScreen2
 			if((j + 1 == pageNum)){
 				int newLeft = (centerX - ((Layout.getFrameSize(0, 8, 2) >> 1))) - (j) * (Layout.getFrameSize(0, 8, 2) >> ANIM_LOOP);
 				for(int k = ANIM_FLIP; k < (j + 1); k++)//贴多个
-				drawClippedSprite(g, arrowImage, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), centerY, 0x14);
+				drawClippedSprite(g, hudSprites, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), centerY, 0x14);
 				drawBlinkingIcon(g, sidle + j * stepLen, screenHeight - cellSize * 4);
 				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_LOOP, 0x1 | 0x10);
 			}else
@@ -1802,10 +1802,10 @@ public final class GameScreen2
       if (stage >> 1 < this.pageCount) {
          graphics.setColor(PALETTE[0]);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
-         if (this.arrowIcon == null) {
-            this.arrowIcon = ResourcePack.loadImage("s3a.png");
+         if (this.portraitSprites == null) {
+            this.portraitSprites = ResourcePack.loadImage("s3a.png");
          } else {
-            drawClippedSprite(graphics, this.arrowIcon, (byte)2, chosenPortrait, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
+            drawClippedSprite(graphics, this.portraitSprites, (byte)2, chosenPortrait, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
          }
 
          if (stage % 2 == 1) {
@@ -1880,8 +1880,8 @@ public final class GameScreen2
          graphics.fillRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2 + (barHeight + 2) * (100 - barPercents[0 + bar]) / 100, barWidth - (barWidth - innerWidth) - 4, barHeight - 4 - barHeight * (100 - barPercents[0 + bar]) / 100);
          graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop, barWidth - (barWidth - innerWidth), barHeight);
          graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2, barWidth - (barWidth - innerWidth) - 4, barHeight - 4);
-         drawClippedSprite(graphics, this.arrowImage, (byte)0, (byte)7, startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop + 2 + (barHeight - 4) * (100 - barPercents[0 + bar]) / 100 - (Layout.getFrameSize(0, 7, 3) >> 1), 20);
-         drawClippedSprite(graphics, this.arrowImage, (byte)0, (byte)(0 + bar), startX + 2 * bar * barWidth, barBottom, 20);
+         drawClippedSprite(graphics, this.hudSprites, (byte)0, (byte)7, startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop + 2 + (barHeight - 4) * (100 - barPercents[0 + bar]) / 100 - (Layout.getFrameSize(0, 7, 3) >> 1), 20);
+         drawClippedSprite(graphics, this.hudSprites, (byte)0, (byte)(0 + bar), startX + 2 * bar * barWidth, barBottom, 20);
          if (bar == this.blinkState) {
             this.drawBlinkingIcon(graphics, startX + 2 * bar * barWidth + (barWidth >> 1) - 1, arrowY);
             drawText(graphics, getString((short)(180 + bar)), centerX, barBottom + rowHeight + Layout.getFrameSize(0, 2, 3), screenWidth, screenHeight, (byte)0, 17);
@@ -1898,9 +1898,9 @@ public final class GameScreen2
                     graphics.setClip(0, 0, screenWidth, screenHeight);
                     graphics.setColor(PALETTE[0]);
                     graphics.fillRect(0, 0, screenWidth, screenHeight);
-                    graphics.drawImage(cursorImage, centerX, margins[2], 17);
-                    int rowY = cursorImage.getHeight() + cellSize;
-                    int visibleChars = (cursorImage.getWidth() - 2 * cellSize) / (charWidth - 1);
+                    graphics.drawImage(rankingImage, centerX, margins[2], 17);
+                    int rowY = rankingImage.getHeight() + cellSize;
+                    int visibleChars = (rankingImage.getWidth() - 2 * cellSize) / (charWidth - 1);
                     int winnerCount = 0;
                     for (int k = 0; k < items.length; k++) {
                         if (items[k].standing == 1) {
@@ -1927,24 +1927,24 @@ public final class GameScreen2
                                     }
                                     if (winnerIndex == marqueeEntry) {
                                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                                        if (arrowIcon == null) {
-                                            arrowIcon = ResourcePack.loadImage("s3a.png");
+                                        if (portraitSprites == null) {
+                                            portraitSprites = ResourcePack.loadImage("s3a.png");
                                         } else {
-                                            drawClippedSprite(graphics, arrowIcon, (byte) 2, (byte) (0 + Hero.portraits[entry]),
+                                            drawClippedSprite(graphics, portraitSprites, (byte) 2, (byte) (0 + Hero.portraits[entry]),
                                                     centerX - (Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
-                                                    cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
+                                                    rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
                                                     - Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 3),
                                                     20);
                                         }
                                         if (items[entry].clothes > 0) {
-                                            if (badgeIcon == null) {
-                                                badgeIcon = ResourcePack.loadImage("s3b.png");
+                                            if (clothesSprites == null) {
+                                                clothesSprites = ResourcePack.loadImage("s3b.png");
                                             }
-                                            if (badgeIcon != null) {
-                                                drawClippedSprite(graphics, badgeIcon, (byte) 3,
+                                            if (clothesSprites != null) {
+                                                drawClippedSprite(graphics, clothesSprites, (byte) 3,
                                                         (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6),
                                                         centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
-                                                        cursorImage.getHeight() - rowHeight - 5 - 1 + margins[2]
+                                                        rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
                                                         - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6), 3),
                                                         20);
                                             }
@@ -1953,8 +1953,8 @@ public final class GameScreen2
                                         for (int charIndex = marqueePos - visibleChars; charIndex < marqueePos; charIndex++) {
                                             if (charIndex >= 0 && charIndex < marquee.length()) {
                                                 drawGlyph(graphics, marquee.charAt(charIndex),
-                                                        centerX - (cursorImage.getWidth() >> 1) + cellSize + column * (charWidth - 1),
-                                                        cursorImage.getHeight() - rowHeight - 5 + 2 * margins[2] - 1, (byte) 0);
+                                                        centerX - (rankingImage.getWidth() >> 1) + cellSize + column * (charWidth - 1),
+                                                        rankingImage.getHeight() - rowHeight - 5 + 2 * margins[2] - 1, (byte) 0);
                                             }
                                             column++;
                                         }
@@ -2034,14 +2034,14 @@ public final class GameScreen2
                     } else if (state == 15) {
                         paintSplash(graphics);
                     } else if (state == 8) {
-                        if (splashImage != null) {
-                            splashImage = null;
+                        if (logoImage != null) {
+                            logoImage = null;
                         }
                         graphics.setClip(0, 0, screenWidth, screenHeight);
                         graphics.setColor(PALETTE[0]);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
-                        if (background != null) {
-                            graphics.drawImage(background, centerX, screenHeight - cellSize - 2 >> 1, 3);
+                        if (introImage != null) {
+                            graphics.drawImage(introImage, centerX, screenHeight - cellSize - 2 >> 1, 3);
                         }
                         drawText(graphics, getString((short) 12), screenWidth >> 1, 3 * (centerY >> 1), screenWidth, screenHeight,
                                 (byte) 1, 17);
@@ -2049,8 +2049,8 @@ public final class GameScreen2
                     } else if (state == 1) {
                         graphics.setColor(16777215);
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
-                        if (splashImage != null) {
-                            graphics.drawImage(splashImage, centerX, centerY, 3);
+                        if (logoImage != null) {
+                            graphics.drawImage(logoImage, centerX, centerY, 3);
                         }
                         paintLoading(graphics);
                     }
@@ -2106,9 +2106,9 @@ public final class GameScreen2
                                 panelIndex = k;
                             }
                         }
-                        if (hudCount == 1) {
+                        if (headerImageCount == 1) {
                             panelIndex = 0;
-                        } else if (hudCount == 4) {
+                        } else if (headerImageCount == 4) {
                             switch (panelIndex) {
                                 case 0:
                                 case 4:
@@ -2214,7 +2214,7 @@ public final class GameScreen2
                                     } else if (currentMenu[0] == 116 && entry == currentMode && messageBuffer.length() <= 0) {
                                         drawWrappedText(graphics, getString((short) currentMenu[entry * 8 + 0]), listY,
                                                 visibleRows, contentWidth, centerX,
-                                                contentY + (iconImages[panelIndex].getHeight() >> 1), 17);
+                                                contentY + (headerImages[panelIndex].getHeight() >> 1), 17);
                                     }
                                     if (currentMenu[entry * 8 + 1] != -1 && player.place != player.home
                                             && player.place != 20 && currentMenu[0] != 130 && currentMenu != bankTable
@@ -2346,7 +2346,7 @@ public final class GameScreen2
                 if (player != null && player.employer != -1 && player.employer == player.place && !player.enrolled
                         && player.place == 18 && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
-                            4 * margins[2] + timeBallSize, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            4 * margins[2] + timeBallSize, contentY + headerImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
                     if (currentMenu[0] == 116) {
                         return;
@@ -2354,19 +2354,19 @@ public final class GameScreen2
                     drawText(graphics,
                             new StringBuffer().append(getString((short) 175)).append(" ").append(tuition).append(currency)
                                     .toString(),
-                            screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth - margins[2], contentY + headerImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
                 } else if (player != null && player.place == 18 && !player.enrolled && currentMenu != placeTable
                         && currentMenu[0] != 116) {
                     drawText(graphics,
                             new StringBuffer().append(getString((short) 175)).append(" ").append(tuition).append(currency)
                                     .toString(),
-                            screenWidth - margins[2], contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            screenWidth - margins[2], contentY + headerImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 24);
                 } else if (player != null && player.employer != -1 && player.employer == player.place
                         && currentMenu != placeTable) {
                     drawText(graphics, new StringBuffer().append("7 ").append(getString((short) 324)).toString(),
-                            4 * margins[2] + timeBallSize, contentY + iconImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
+                            4 * margins[2] + timeBallSize, contentY + headerImages[panelIndex].getHeight() - cellSize + margins[2] + 1,
                             screenWidth, screenHeight, (byte) 1, 20);
                 }
             }
@@ -2711,7 +2711,7 @@ public final class GameScreen2
                 } else if (state == 11) {
                     if (charCursor > 0) {
                         if ((charCursor >> 1) == pageCount) {
-                            startRound(pageCount, false);
+                            startGame(pageCount, false);
                             MidiPlayer.stop(1);
                             selectTrack(50);
                             return;
@@ -2779,7 +2779,7 @@ public final class GameScreen2
                     if ((charCursor >> 1) == pageCount) {
                         charCursor++;
                     } else if ((charCursor >> 1) > pageCount) {
-                        startRound(pageCount, true);
+                        startGame(pageCount, true);
                         MidiPlayer.stop(1);
                         selectTrack(50);
                     }
@@ -2954,8 +2954,8 @@ public final class GameScreen2
                 MidiPlayer.stop(0);
             }
             setState((byte) 2);
-            this.background = null;
-            this.splashImage = null;
+            this.introImage = null;
+            this.logoImage = null;
         }
     }
 
@@ -3020,7 +3020,7 @@ public final class GameScreen2
                 appendMessage((short) 130);
             } else if (placeTable[currentMode] == 20 && player.employer != 20) {
                 appendMessage((short) 267);
-            } else if (placeTable[currentMode] == 25 && maybeTriggerEvent()) {
+            } else if (placeTable[currentMode] == 25 && maybeRobBank()) {
                 if (placeTable[currentMode] != 122) {
                     if (player.travelTime == 1 && drinks > 2 && random.nextInt() % 100 < 30) {
                         short amount = (short) (player.cash * 10 / 100);
@@ -3038,7 +3038,7 @@ public final class GameScreen2
             if (distance == 0) {
                 distance++;
             }
-            drainValue((short) (distance * player.travelTime));
+            spendTime((short) (distance * player.travelTime));
             if (player.timeLeft <= 0) {
                 restoreToBase();
             }
@@ -3061,8 +3061,8 @@ public final class GameScreen2
                this.menuImage = null;
             }
 
-            if (this.cursorImage != null) {
-               this.cursorImage = null;
+            if (this.rankingImage != null) {
+               this.rankingImage = null;
             }
 
             GameScreen.sleep(200);
@@ -3254,7 +3254,7 @@ public final class GameScreen2
          case 114:
          case 115:
             showMessages(player.applyForJob(currentMenu, currentMode, actionStride));
-            drainValue((short)2);
+            spendTime((short)2);
             return 0;
          case 50:
          case 58:
@@ -3280,7 +3280,7 @@ public final class GameScreen2
             if (!player.enrolled) {
                if (player.spend(tuition)) {
                   player.enrolled = true;
-                  drainValue((short)2);
+                  spendTime((short)2);
                } else {
                   appendMessage((short)128);
                }
@@ -3342,7 +3342,7 @@ public final class GameScreen2
                player.noOpeningJobs = null;
             }
 
-            drainValue((short)8);
+            spendTime((short)8);
             byte savedMode = currentMode;
             currentMenu = getTableFor(18, false);
             if (completed == 0) {
@@ -3352,14 +3352,14 @@ public final class GameScreen2
 
             return 0;
          case 62:
-            drainValue((short)8);
+            spendTime((short)8);
             Hero hero = player;
             hero.relaxation = (short)(hero.relaxation + (player.home == 22 ? this.happinessGain + 2 : this.happinessGain));
             player.relaxed = true;
             appendMessage((short)173);
             return 0;
          case 63:
-            drainValue((short)8);
+            spendTime((short)8);
             player.entertainment += this.happinessGain;
             player.watchedTv = true;
             if (difficulty2 == 2) {
@@ -3384,7 +3384,7 @@ public final class GameScreen2
 
             return 0;
          case 75:
-            drainValue((short)1);
+            spendTime((short)1);
             if (player.addItem(currentMenu, currentMode, actionStride)) {
                if (difficulty2 == 2) {
                   appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
@@ -3519,8 +3519,8 @@ public final class GameScreen2
                this.menuImage = null;
             }
 
-            if (this.cursorImage != null) {
-               this.cursorImage = null;
+            if (this.rankingImage != null) {
+               this.rankingImage = null;
             }
 
             GameScreen.sleep(50);
@@ -3533,7 +3533,7 @@ public final class GameScreen2
             if (player.spend(currentMenu[2])) {
                ++player.pubVisits;
                ++this.drinks;
-               drainValue((short)8);
+               spendTime((short)8);
                player.nightlife += this.happinessGain;
                appendMessage(cellTable[9][Math.abs(random.nextInt() % cellTable[9].length)]);
             } else {
@@ -3544,7 +3544,7 @@ public final class GameScreen2
          case 155:
             if (player.spend(currentMenu[2])) {
                player.fitness += 50;
-               drainValue((short)8);
+               spendTime((short)8);
                appendMessage(cellTable[10][Math.abs(random.nextInt() % cellTable[10].length)]);
             } else {
                appendMessage((short)128);
@@ -3559,8 +3559,8 @@ public final class GameScreen2
                   this.menuImage = null;
                }
 
-               if (this.cursorImage != null) {
-                  this.cursorImage = null;
+               if (this.rankingImage != null) {
+                  this.rankingImage = null;
                }
 
                GameScreen.sleep(50);
@@ -3579,8 +3579,8 @@ public final class GameScreen2
                this.menuImage = null;
             }
 
-            if (this.cursorImage != null) {
-               this.cursorImage = null;
+            if (this.rankingImage != null) {
+               this.rankingImage = null;
             }
 
             GameScreen.sleep(50);
@@ -3975,7 +3975,7 @@ public final class GameScreen2
             // a first byte of -5 marks a record without a saved game
             if ((heroCount = in.readByte()) != -5) {
                 this.loadGameImages();
-                this.startRound((byte) 1, true);
+                this.startGame((byte) 1, true);
                 MidiPlayer.stop(1);
                 selectTrack(50);
                 this.playerCount = (byte) heroCount;
@@ -4252,7 +4252,7 @@ public final class GameScreen2
         }
     }
 
-    public static short drainValue(short amount) {
+    public static short spendTime(short amount) {
         Hero hero;
         short remaining;
         if (player.timeLeft > amount) {
@@ -4457,7 +4457,7 @@ public final class GameScreen2
         return value;
     }
 
-    private static void shuffleSlots() {
+    private static void restockPawnShop() {
         pawnShopTable = new int[48];
 
         for (int i = 0; i < 6; ++i) {
@@ -4470,7 +4470,7 @@ public final class GameScreen2
         }
     }
 
-    private static void applyDifficulty() {
+    private static void applyInflation() {
         inflation = (short) (byte) ((byte) (random.nextInt() % 3)
                 * Math.abs(random.nextInt() % 11));
         byte next;
@@ -5415,7 +5415,7 @@ public final class GameScreen2
         return obstacleIndex < obstacleCount ? true : false;
     }
 
-    private static boolean maybeTriggerEvent()
+    private static boolean maybeRobBank()
     {
         byte roll;
         if((player.cash > (800 + (random.nextInt() % 200)))
@@ -5435,11 +5435,11 @@ public final class GameScreen2
         return false;
     }
 
-    private static void setOrigin(int time, int score, int unused, int level)
+    private static void setCharSize(int width, int height, int unused, int perRow)
     {
-        charWidth = time;
-        charHeight = score;
-        charsPerRow = level;
+        charWidth = width;
+        charHeight = height;
+        charsPerRow = perRow;
     }
 
     // Computer player's turn (key 49): plans the next actions into the key queue.
@@ -5625,26 +5625,26 @@ public final class GameScreen2
                             glyphTable[index + 1] = (short) (glyphTable[index + 1] - 32);
                         drawX = originX - (glyphTable[index + 1] % charsPerRow) * charWidth;
                         drawY = originY - (glyphTable[index + 1] / charsPerRow) * charHeight;
-                        graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                        graphics.drawImage(fontImages[imageIndex], drawX, drawY, 20);
                         if (glyphTable[index + 2] != -1 && glyphTable[index + 2] != 6) {
                             drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % charsPerRow * charWidth;
                             drawY = originY - margins[glyphTable[index + 2] / 8 + 2] - margins[glyphTable[index + 2] % 2] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / charsPerRow * charHeight;
                             graphics.setClip(originX, originY - margins[glyphTable[index + 2] / 8 + 2], charWidth, margins[2]);
-                            graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                            graphics.drawImage(fontImages[imageIndex], drawX, drawY, 20);
                             break;
                         }
                         if (glyphTable[index + 2] != -1 && glyphTable[index + 2] == 6) {
                             drawX = originX - (97 + ((glyphTable[index + 2] % 8 >> 1))) % charsPerRow * charWidth;
                             drawY = originY + charHeight - margins[4] - (97 + ((glyphTable[index + 2] % 8 >> 1))) / charsPerRow * charHeight;
                             graphics.setClip(originX, originY + charHeight - margins[4], charWidth, margins[2]);
-                            graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                            graphics.drawImage(fontImages[imageIndex], drawX, drawY, 20);
                         }
                         break;
                     }
                     if (glyphTable.length - 3 == index) {
                         drawX = originX - 119 % charsPerRow * charWidth;
                         drawY = originY - 119 / charsPerRow * charHeight;
-                        graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                        graphics.drawImage(fontImages[imageIndex], drawX, drawY, 20);
                     }
                 }
             } else {
@@ -5652,7 +5652,7 @@ public final class GameScreen2
                     glyphIndex -= 32;
                 drawX = originX - glyphIndex % charsPerRow * charWidth;
                 drawY = originY - glyphIndex / charsPerRow * charHeight;
-                graphics.drawImage(tileImages[imageIndex], drawX, drawY, 20);
+                graphics.drawImage(fontImages[imageIndex], drawX, drawY, 20);
             }
             graphics.setClip(clipX, clipY, clipWidth, clipHeight);
         } else {

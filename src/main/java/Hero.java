@@ -498,7 +498,7 @@ public final class Hero {
     public final void workShift() {
         short action;
         if (clothes >= requiredClothes) {
-            action =    GameScreen2.drainValue( (short) 8 );
+            action =    GameScreen2.spendTime( (short) 8 );
             final int money = wage * action;
             cash += money;
             
@@ -519,7 +519,7 @@ public final class Hero {
                 GameScreen2.setMessage( GameScreen2.cellTable[1] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[1].length) ] );
             }
         } else {
-            GameScreen2.drainValue( (short) 1 );
+            GameScreen2.spendTime( (short) 1 );
             appliedJobs = null;
             lastShiftMessage = (short) 201;
             GameScreen2.setMessage( GameScreen2.cellTable[0] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[0].length) ] );
