@@ -26,9 +26,9 @@ public final class GameScreen2
 	    public static int screenHeight;
 	    public static int centerY;
 	    Game game;
-	    public int[] itemCodes = {255, 131, 1, 2, 4, 264};
-	    public int[] keyCodesAlt = {0, 255, 131, 1, 2, 4, 264};
-	    public int[] defaultCodes = {5};
+	    public int[] mainMenu = {255, 131, 1, 2, 4, 264};
+	    public int[] gameMenu = {0, 255, 131, 1, 2, 4, 264};
+	    public int[] optionsMenu = {5};
 	    public static short frameDelay;
 	    public static short rowHeight;
 	    private static byte messageLines;
@@ -65,7 +65,7 @@ public final class GameScreen2
 	    public static byte[] playCounts;
 	    public static final byte[] defaultPlayCounts;
 	    public static final byte[] loopFlags;
-	    MidiPlayer menu;
+	    MidiPlayer midiPlayer;
 	    public boolean dirty = false;
 	    Image[] headerImages;
 	    Image[] spriteImages;
@@ -94,7 +94,7 @@ public final class GameScreen2
 	    private static int progressWidth;
 	    private static int progressHeight;
 	    public static short loadingOffset;
-	    public static boolean isLoading;
+	    public static boolean imagesLoaded;
 	    public static short[] barPercents;
 	    public static byte maxPlayers;
 	    public static Hero player;
@@ -115,15 +115,15 @@ public final class GameScreen2
 	    public short cellW = 0;
 	    public short rowW = 0;
 	    public short cellH = 0;
-	    public static byte configLevelA;
-	    public static byte configLevelB;
-	    public static byte accel;
-	    public byte facing = 2;
+	    public static byte maxScrollSpeed;
+	    public static byte minScrollSpeed;
+	    public static byte scrollAcceleration;
+	    public byte scrollSpeed = 2;
 	    boolean pressed = false;
-	    short focusRef = 0;
-	    short currentDelay = 0;
+	    short mapX = 0;
+	    short mapTargetX = 0;
 	    public int contentY;
-	    public static boolean configEnabled;
+	    public static boolean instantScroll;
 	    public byte animFrame = 0;
 	    public long lastBlinkTime = 0;      // last time blinked
 	    long startTime = System.currentTimeMillis();
@@ -154,7 +154,7 @@ public final class GameScreen2
 	    public static int computerKeyDelay;
 	    public static int computerMessageDelay;
 	    public boolean fastForward = false;
-	    public static TaskRunner dialog;
+	    public static TaskRunner loader;
 	    public boolean active2 = false;
 	    static byte saveSlot;
 	    public static byte chosenPortrait;
@@ -249,15 +249,15 @@ public final class GameScreen2
 	    	levelCount = 0;
 	    	itemPictureCount = 0;
 	    	loadingOffset = 0;
-	    	isLoading = false;
+	    	imagesLoaded = false;
 	    	maxPlayers = 4;
 	    	fullReset = false;
 	    	turnStart = false;
 	    	softKeysSwapped = false;
 	    	currentMode = 0;
-	    	configLevelA = 10;
-	    	configLevelB = 4;
-	    	accel = 1;
+	    	maxScrollSpeed = 10;
+	    	minScrollSpeed = 4;
+	    	scrollAcceleration = 1;
 	    	marqueePos = 0;
 	    	marqueeEntry = 0;
 	    	scrollOffset = 0;
@@ -370,7 +370,7 @@ public final class GameScreen2
 	        }catch(Exception e){    	}	        	       	       	        	        
 			logoImage = ResourcePack.loadImage( "logo1.png");	
 			soundList = new byte[ trackNames.length];	            	
-			menu = new MidiPlayer(trackNames);	                       
+			midiPlayer = new MidiPlayer(trackNames);	                       
 			
 	        try{
 	        	loadFonts();
@@ -400,7 +400,7 @@ public final class GameScreen2
 			for(byte i=0; i< 4; i++)barPercents[i] = 50;									
 																				
 		    selectedSlot =	-1;
-			currentMenu = itemCodes;
+			currentMenu = mainMenu;
 			actionStride = 1;
 			
 			setState( (byte) 2 );	
@@ -542,8 +542,8 @@ public final class GameScreen2
 	            	GameScreen.sleep(20);	              
 	            }
 	            
-	            isLoading = true;	            
-			}catch( Exception e ){isLoading = true;}
+	            imagesLoaded = true;	            
+			}catch( Exception e ){imagesLoaded = true;}
 		}
 
 	
@@ -562,7 +562,7 @@ public final class GameScreen2
 				mapImages[i] = null;
 				GameScreen.sleep(20);
 			}
-		dirty = isLoading = false;
+		dirty = imagesLoaded = false;
 	}
 	
 	private void clearItemImages()  //when playing a game but need menu images
@@ -594,10 +594,10 @@ public final class GameScreen2
 		
 		finishedCount = 0;
 		unwindStates();
-		if (currentMenu != keyCodesAlt)
+		if (currentMenu != gameMenu)
 		{
 			pushState();
-			currentMenu = keyCodesAlt;
+			currentMenu = gameMenu;
 		}
 		
 		pushState();
@@ -822,7 +822,7 @@ public final class GameScreen2
 		restoreToBase();
 		
 		climbState = currentMode = findPlaceIndex(player.home);
-		currentDelay = pairTable[currentMode][0];
+		mapTargetX = pairTable[currentMode][0];
 		pressed = true;
 		clearQueue();
 		
@@ -1276,7 +1276,7 @@ public final class GameScreen2
     private void paintBackground(Graphics g) {
         g.setColor(PALETTE[0]);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        if (menuImage != null && (currentMenu == itemCodes || currentMenu == keyCodesAlt)) {
+        if (menuImage != null && (currentMenu == mainMenu || currentMenu == gameMenu)) {
             g.drawImage(menuImage, centerX, screenHeight - cellSize - 2 >> 1, 3);
         }
     }
@@ -1416,51 +1416,51 @@ public final class GameScreen2
 	private void paintGame( Graphics g )
 	{
 		if(currentMenu == placeTable )//keys
-		currentDelay = pairTable[currentMode][0];//得到模式,计算偏移
+		mapTargetX = pairTable[currentMode][0];//得到模式,计算偏移
 		
 		if(pressed || fastForward){
-			focusRef = currentDelay;//直接跳转
-			pressed = configEnabled;
+			mapX = mapTargetX;//直接跳转
+			pressed = instantScroll;
 		}
 		else{//放开后缓移过去
-			if(focusRef != currentDelay ){
+			if(mapX != mapTargetX ){
 				animFrame = 0;
 				int backwardDist, forwardDist;
-				if(currentDelay < focusRef){
-					forwardDist = (currentDelay) + (rowW - focusRef);
-					backwardDist = focusRef - currentDelay;
+				if(mapTargetX < mapX){
+					forwardDist = (mapTargetX) + (rowW - mapX);
+					backwardDist = mapX - mapTargetX;
 				}
 				else{
-					forwardDist = currentDelay - focusRef;
-					backwardDist = (focusRef) + (rowW - currentDelay);
+					forwardDist = mapTargetX - mapX;
+					backwardDist = (mapX) + (rowW - mapTargetX);
 				}
 				
 				if(forwardDist < backwardDist)
-					this.focusRef = (short)(this.focusRef + this.facing);
+					this.mapX = (short)(this.mapX + this.scrollSpeed);
 				else if(forwardDist > backwardDist)
-					this.focusRef = (short)(this.focusRef - this.facing);
+					this.mapX = (short)(this.mapX - this.scrollSpeed);
 			}
 			
 			//卷
-			if(focusRef >= rowW)
-				focusRef -= rowW;
-			else if(focusRef < 0)
-				focusRef += rowW;
+			if(mapX >= rowW)
+				mapX -= rowW;
+			else if(mapX < 0)
+				mapX += rowW;
 			
 			//加减速 
 			int dist;
-			if((dist = Math.abs((short)(currentDelay) - focusRef)) > 50 && this.facing < configLevelA){
-				this.facing += accel;
-			}if((dist = Math.abs((short)(currentDelay) - focusRef)) < 50 && this.facing > configLevelB){
-				this.facing -= accel;
-			}if(dist < this.facing){
-				this.focusRef = (short)(currentDelay);
+			if((dist = Math.abs((short)(mapTargetX) - mapX)) > 50 && this.scrollSpeed < maxScrollSpeed){
+				this.scrollSpeed += scrollAcceleration;
+			}if((dist = Math.abs((short)(mapTargetX) - mapX)) < 50 && this.scrollSpeed > minScrollSpeed){
+				this.scrollSpeed -= scrollAcceleration;
+			}if(dist < this.scrollSpeed){
+				this.mapX = (short)(mapTargetX);
 			}
 			
 		}//自然停止
 
 		
-		byte indexCur = (byte)(focusRef / cellW);//anchor
+		byte indexCur = (byte)(mapX / cellW);//anchor
 		byte indexPre = (byte)(indexCur - ANIM_LOOP);
 		byte indexNxt = (byte)(indexCur + ANIM_LOOP);
 		if(indexPre < ANIM_FLIP)
@@ -1490,20 +1490,20 @@ public final class GameScreen2
 		g.drawLine(0, contentY-1, GameScreen2.screenWidth, contentY-1);
 		g.drawLine(0, contentY + cellH + 1, GameScreen2.screenWidth, contentY + cellH + 1);
 		
-		//图 -(focusRef % cellW)对正中央
-		int facing = centerX - (focusRef % cellW);
+		//图 -(mapX % cellW)对正中央
+		int tileX = centerX - (mapX % cellW);
 		if(this.mapImages[indexCur] != null)
-			g.drawImage(this.mapImages[indexCur], facing, contentY, 0x14);
-		if(facing > 0 && this.mapImages[indexPre] != null)
-			g.drawImage(this.mapImages[indexPre], facing - cellW, contentY, 0x14);
-		if(facing + cellW < GameScreen2.screenWidth && this.mapImages[indexNxt] != null)
-			g.drawImage(this.mapImages[indexNxt], facing + cellW, contentY, 0x14);
+			g.drawImage(this.mapImages[indexCur], tileX, contentY, 0x14);
+		if(tileX > 0 && this.mapImages[indexPre] != null)
+			g.drawImage(this.mapImages[indexPre], tileX - cellW, contentY, 0x14);
+		if(tileX + cellW < GameScreen2.screenWidth && this.mapImages[indexNxt] != null)
+			g.drawImage(this.mapImages[indexNxt], tileX + cellW, contentY, 0x14);
 		
 		
 		//生物与闪烁提示
-		drawSprites( g, focusRef);
+		drawSprites( g, mapX);
 		
-		if(focusRef == currentDelay)//在正确位置
+		if(mapX == mapTargetX)//在正确位置
 			drawBlinkingIcon(g, centerX, pairTable[currentMode][1]);//的位置闪
 		
 		
@@ -2002,7 +2002,7 @@ public final class GameScreen2
                         paintMenu(graphics);
                         drawLabels(graphics, getString((short) 177), getString((short) 166));
                     } else if (state == 11) {
-                        if (isLoading) {
+                        if (imagesLoaded) {
                             paintStatus(graphics, charCursor);
                             if (charCursor >> 1 >= pageCount) {
                                 drawLabels(graphics, getString((short) 13), getString((short) 14));
@@ -2073,7 +2073,7 @@ public final class GameScreen2
             } else {
                 if (currentMenu == placeTable) {
                     paintGame(graphics);
-                    if (currentDelay == focusRef) {
+                    if (mapTargetX == mapX) {
                         if (!player.computer && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || state == 13)
                                 && panelOffset <= -Layout.getFrameSize(2, 0, 3)) {
                             drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
@@ -2300,7 +2300,7 @@ public final class GameScreen2
                 } else if (currentMenu == placeTable) {
                     drawLabels(graphics, getString((short) 165), getString((short) 167));
                 } else if (actionStride == 1) {
-                    if ((player == null || player.place != 19) && currentMenu != defaultCodes) {
+                    if ((player == null || player.place != 19) && currentMenu != optionsMenu) {
                         if (player != null && player.place != 19 || player == null) {
                             drawLabels(graphics, getString((short) 169), getString((short) 132));
                         }
@@ -2883,7 +2883,7 @@ public final class GameScreen2
                             if (this.menuImage == null) {
                                 this.menuImage = ResourcePack.loadImage("menu.png");
                             }
-                            if (currentMenu == keyCodesAlt || currentMenu == itemCodes) {
+                            if (currentMenu == gameMenu || currentMenu == mainMenu) {
                                 this.clearImages();
                                 this.popState();
                             }
@@ -3101,7 +3101,7 @@ public final class GameScreen2
             return 0;
          case 4:
             pushState();
-            currentMenu = defaultCodes;
+            currentMenu = optionsMenu;
             nextMode = 0;
             break;
          case 5:
@@ -3632,7 +3632,7 @@ public final class GameScreen2
          this.startTime = System.currentTimeMillis();
          if (state == 0 || state == 2) {
             if (this.busy) {
-               if (this.focusRef == this.currentDelay || this.fastForward) {
+               if (this.mapX == this.mapTargetX || this.fastForward) {
                   this.busy = this.advanceQueue();
                }
             } else {
@@ -3673,12 +3673,12 @@ public final class GameScreen2
             pendingKey = 0;
          } else if (state == 15) {
             if (!this.dirty) {
-               dialog = new TaskRunner(this);
+               loader = new TaskRunner(this);
 
                while(true) {
-                  if (dialog.running) {
+                  if (loader.running) {
                      this.dirty = true;
-                     dialog = null;
+                     loader = null;
                      break;
                   }
 
@@ -3690,10 +3690,10 @@ public final class GameScreen2
             pendingKey = 0;
          } else if (state == 1) {
             if (!this.active2) {
-               dialog = new TaskRunner(this);
+               loader = new TaskRunner(this);
 
                while(true) {
-                  if (dialog.running) {
+                  if (loader.running) {
                      this.active2 = true;
                      break;
                   }
@@ -3718,12 +3718,12 @@ public final class GameScreen2
             }
          } else if (state == 10 || state == 11 || state == 12) {
             if (!this.dirty) {
-               dialog = new TaskRunner(this);
+               loader = new TaskRunner(this);
 
                while(true) {
-                  if (dialog.running) {
+                  if (loader.running) {
                      this.dirty = true;
-                     dialog = null;
+                     loader = null;
                      break;
                   }
 
@@ -4055,7 +4055,7 @@ public final class GameScreen2
                 currentPlayer = in.readByte();
                 player = items[currentPlayer];
                 climbState = currentMode = findPlaceIndex(player.home);
-                currentDelay = pairTable[currentMode][0];
+                mapTargetX = pairTable[currentMode][0];
 
                 int row;
                 for (row = 0; row < jobTable.length / 10; ++row) {
@@ -4327,7 +4327,7 @@ public final class GameScreen2
             --this.selectedSlot;
             this.setState(this.rowC[this.selectedSlot]);
             currentMenu = this.gridCells[this.selectedSlot];
-            if (currentMenu == this.keyCodesAlt && state == this.rowC[this.selectedSlot]) {
+            if (currentMenu == this.gameMenu && state == this.rowC[this.selectedSlot]) {
                 try {
                     if (!gameOver) {
                         saveGame();
@@ -5676,10 +5676,10 @@ public final class GameScreen2
         bonusIndex = stream.readByte();
         computerMessageDelay = stream.readInt();
         computerKeyDelay = stream.readInt();
-        configLevelA = stream.readByte();
-        configLevelB = stream.readByte();
-        accel = stream.readByte();
-        configEnabled = stream.readBoolean();
+        maxScrollSpeed = stream.readByte();
+        minScrollSpeed = stream.readByte();
+        scrollAcceleration = stream.readByte();
+        instantScroll = stream.readBoolean();
         musicVolume = stream.readInt();
         for (int index = 0; index < soundList.length; index++) {
             soundList[index] = stream.readByte();

@@ -181,7 +181,7 @@ public class GameTest {
         assertEquals(14, num("state"));
         assertTrue((Boolean) phone.get("gameOver"));
         phone.press(Phone.LEFT_SOFT).until(2, 2000);
-        assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
+        assertSame(phone.get("mainMenu"), phone.get("currentMenu"));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MenuTest {
         Object player = midi(phone, "player");
         assertEquals(-1, field(player.getClass(), player, "iLoopCount")); // looped
         phone.press(Phone.FIRE);
-        assertSame(phone.get("defaultCodes"), phone.get("currentMenu"));
+        assertSame(phone.get("optionsMenu"), phone.get("currentMenu"));
         Method label = phone.midlet.getClass().getClassLoader().loadClass("GameScreen2").getMethod("getString", short.class);
         assertEquals(string(phone, 5) + " : " + string(phone, 13), label.invoke(null, (short) 5));
         phone.press(Phone.FIRE);
@@ -96,7 +96,7 @@ public class MenuTest {
         assertEquals(400, playerState(phone));
         assertEquals(string(phone, 5) + " : " + string(phone, 13), label.invoke(null, (short) 5));
         phone.press(Phone.LEFT_SOFT);
-        assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
+        assertSame(phone.get("mainMenu"), phone.get("currentMenu"));
     }
 
     /** Runs frames until the viewer shows the picture whose centre has the colour, or 2 s are up. */

@@ -11,6 +11,6 @@ public class StartTest {
         assertEquals(8, ((Number) phone.get("state")).intValue());
         phone.press(Phone.RIGHT_SOFT).until(2, 2000);
         assertEquals(2, ((Number) phone.get("state")).intValue());
-        assertSame(phone.get("itemCodes"), phone.get("currentMenu"));
+        assertSame(phone.get("mainMenu"), phone.get("currentMenu"));
     }
 }
