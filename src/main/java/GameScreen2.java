@@ -53,7 +53,7 @@ public final class GameScreen2
 	    public static boolean blinkOn;
 	    public static Random random;
 	    public static short inflation;
-	    public static byte difficulty2;
+	    public static byte crashCountdown;
 	    public static int panelOffset;
 	    GameScreen canvas;
 	    public static short bottomY;
@@ -98,12 +98,12 @@ public final class GameScreen2
 	    public static short[] barPercents;
 	    public static byte maxPlayers;
 	    public static Hero player;
-	    public static Hero[] items;
+	    public static Hero[] players;
 	    static byte currentPlayer;
 	    byte playerCount = 1;
 	    public byte happinessGain = 10;
 	    public byte finishedCount = 0;
-	    public byte climbState = 0;
+	    public byte placeIndex = 0;
 	    public static boolean fullReset;
 	    public static boolean turnStart;
 	    public int educationGoal = 100, wealthGoal = 100, careerGoal = 100;
@@ -158,18 +158,18 @@ public final class GameScreen2
 	    public boolean active2 = false;
 	    static byte saveSlot;
 	    public static byte chosenPortrait;
-	    public static String[] hintTexts;
-	    public static short lastUnit;
-	    public static final short[][] cellTable;
+	    public static String[] strings;
+	    public static short tvMessage;
+	    public static final short[][] messageGroups;
 	    public static final char[] alphabet;
 	    public static short week;
-	    public static short[][] pairTable;
+	    public static short[][] mapPositions;
 	    public static int[] placeTable;
-	    public byte selectedSlot = -1;
-	    public int[][] gridCells;
-	    public byte[] rowA;
-	    public byte[] rowB;
-	    public byte[] rowC;
+	    public byte stackSize = -1;
+	    public int[][] menuStack;
+	    public byte[] modeStack;
+	    public byte[] strideStack;
+	    public byte[] stateStack;
 	    public static boolean centeredMenu;
 	    public static int[] courseTable;
 	    public static boolean rentOfficeOpened;
@@ -196,13 +196,13 @@ public final class GameScreen2
 	    public static int[] technicalCourseTable;
 	    public static int[] academicCourseTable;
 	    public short queueCapacity = 200;
-	    int[] obstacleIds;
-	    int obstacleCount = 0;
-	    int obstacleIndex = 0;
+	    int[] queueKeys;
+	    int queueLength = 0;
+	    int queueIndex = 0;
 	    public static int charWidth;
 	    public static int charHeight;
 	    public static int charsPerRow;
-	    public static byte lastInput;
+	    public static byte galleryPicture;
 	    protected static final byte MESSAGE_SKIP = 13;
 	    protected static final byte COLOR_BACKGROUND = 0;
 	    protected static final byte COLOR_BORDER = 1;
@@ -235,7 +235,7 @@ public final class GameScreen2
 	    	lastInputTime = 0L;
 	    	blinkOn = false;
 	    	random = new Random(System.currentTimeMillis());
-	    	difficulty2 = 0;
+	    	crashCountdown = 0;
 	    	bottomY = 40;
 	    	galleryCount = 0;
 	    	trackNames = new String[]{"LifeRush_-_Music_Theme","LifeRush_-_Music_Win", "LifeRush_-_Music_Blues","LifeRush_-_Music_Country","LifeRush_-_Music_Dance","LifeRush_-_Music_Heist","LifeRush_-_Music_Rock"};
@@ -272,8 +272,8 @@ public final class GameScreen2
 	    	computerKeyDelay = 700;
 	    	computerMessageDelay = 500;
 	    	saveSlot = 0;
-	    	lastUnit = -1;
-	    	cellTable = new short[][]{{201, 202, 203}, {204, 205, 206, 207, 208, 209, 210, 211, 212, 213}, {214, 215, 216, 217},
+	    	tvMessage = -1;
+	    	messageGroups = new short[][]{{201, 202, 203}, {204, 205, 206, 207, 208, 209, 210, 211, 212, 213}, {214, 215, 216, 217},
 	    			{218, 219, 220},
 	    			{269, 270, 271, 272, 273, 274, 275, 276, 277, 278, 279, 280, 281, 282, 283, 284, 285, 286, 287, 288,
 	    			289, 290, 291, 292, 293, 294, 295, 296, 297, 298, 299}, {157, 221},
@@ -334,7 +334,7 @@ public final class GameScreen2
 	    			60, 60, 50, 30, 70, 80};
 	    	academicCourseTable = new int[]{100, 0, 0, 0, 101, 0, 0, 10, 102, 0, 0, 20, 103, 10, 0, 30, 104, 10, 30, 40, 58, 10, 30, 50, 105,
 	    			20, 50, 60, 106, 20, 50, 70, 107, 30, 70, 80};
-	    	lastInput = 0;
+	    	galleryPicture = 0;
 	    }
 
 	    // Track 50 picks a random track from slots 2..6, skipping unmapped ones and the one just played.
@@ -384,7 +384,7 @@ public final class GameScreen2
 		public  final void init(){        	   
 	    	try{
 	    		loadSpawnTable();
-	    		loadPairTable();
+	    		loadMapPositions();
 	    		loadItemData();
 	    	} catch(Exception e){}
 	    	
@@ -399,7 +399,7 @@ public final class GameScreen2
 	    	barPercents = new short[4];
 			for(byte i=0; i< 4; i++)barPercents[i] = 50;									
 																				
-		    selectedSlot =	-1;
+		    stackSize =	-1;
 			currentMenu = mainMenu;
 			actionStride = 1;
 			
@@ -435,7 +435,7 @@ public final class GameScreen2
 	                
 	        g.setColor(0);	        
 	        if(loadingOffset > screenWidth ) loadingOffset = 0;
-	        if( hintTexts!=null && state !=1){        	
+	        if( strings!=null && state !=1){        	
 	        	drawText( g, getString((short)323) , centerX, screenHeight - 3*cellSize, screenWidth, screenHeight, (byte)(1), 17 );	        
 	        }	        	      	        	
 			
@@ -609,16 +609,16 @@ public final class GameScreen2
 			++playerCount;
 		
 		fullReset = true;
-		items = new Hero[playerCount];
+		players = new Hero[playerCount];
 		for (byte i = 0; i < playerCount; ++i)
 		{
-			items[i] = new Hero(this);
-			items[i].computer = false;
+			players[i] = new Hero(this);
+			players[i].computer = false;
 		}
 		
 		if (withComputer)
 		{
-			items[playerCount - 1].computer = true;
+			players[playerCount - 1].computer = true;
 			Hero.portraits[playerCount - 1] = (byte)(4 + Math.abs(random.nextInt() % 2));
 			Hero.names[playerCount - 1] = getString((short)196);
 		}
@@ -629,7 +629,7 @@ public final class GameScreen2
 		applyInflation();
 		
 		for (byte i = 0; i < playerCount; ++i)
-			items[i].rent = rentOfficeTable[10];
+			players[i].rent = rentOfficeTable[10];
 		
 		restockPawnShop();
 		
@@ -684,12 +684,12 @@ public final class GameScreen2
 			}
 			//any move except the idle one
 			do
-				weekendId = cellTable[4][Math.abs(random.nextInt() % cellTable[4].length)];
-			while (weekendId == cellTable[4][7]);
+				weekendId = messageGroups[4][Math.abs(random.nextInt() % messageGroups[4].length)];
+			while (weekendId == messageGroups[4][7]);
 		}
 		else
 		{
-			weekendId = cellTable[4][7];
+			weekendId = messageGroups[4][7];
 			amount = 0;
 		}
 		
@@ -745,8 +745,8 @@ public final class GameScreen2
 		if (player.employer != -1)
 		{
 			if (week - player.lastWorkWeek > 4)
-				id = cellTable[7][0];
-			else id = cellTable[7][Math.abs(random.nextInt() % cellTable[7].length)];
+				id = messageGroups[7][0];
+			else id = messageGroups[7][Math.abs(random.nextInt() % messageGroups[7].length)];
 			appendMessage(id);
 		}
 		
@@ -774,15 +774,15 @@ public final class GameScreen2
 				newRound = true;
 				currentPlayer = 0;
 			}
-		} while (items[currentPlayer].finished);
+		} while (players[currentPlayer].finished);
 		
 		
 		if (newRound)
 		{
 			++week;
 			selectTrack(50);
-			if (difficulty2 != 0)
-			--difficulty2;
+			if (crashCountdown != 0)
+			--crashCountdown;
 			applyInflation();
 			
 			restockPawnShop();
@@ -790,7 +790,7 @@ public final class GameScreen2
 			fullReset = false;
 		}
 		
-		player = items[currentPlayer];
+		player = players[currentPlayer];
 		
 		if (player != null)
 			player.noOpeningJobs = null;
@@ -813,7 +813,7 @@ public final class GameScreen2
 			rentOfficeOpened = false;
 		}
 		
-		if (difficulty2 == 1)
+		if (crashCountdown == 1)
 		{
 			appendMessage((short)153);
 			loseJob();
@@ -821,19 +821,19 @@ public final class GameScreen2
 		
 		restoreToBase();
 		
-		climbState = currentMode = findPlaceIndex(player.home);
-		mapTargetX = pairTable[currentMode][0];
+		placeIndex = currentMode = findPlaceIndex(player.home);
+		mapTargetX = mapPositions[currentMode][0];
 		pressed = true;
 		clearQueue();
 		
 		layoutMode = 0;
 		colorIndex = currentPlayer;
 		turnStart = true;
-		lastUnit = -1;
+		tvMessage = -1;
 		setState((byte)9);
 		
-		for (byte i = 0; i < items.length; ++i)
-			recomputeStats(items[i]);
+		for (byte i = 0; i < players.length; ++i)
+			recomputeStats(players[i]);
 		
 		checkRoundEnd();
 		
@@ -971,14 +971,14 @@ public final class GameScreen2
 
 	private void checkRoundEnd()
 	{
-		for (byte i = 0; i < items.length; ++i)
+		for (byte i = 0; i < players.length; ++i)
 		{
-			if (items[i].goals[4] > 99 && !items[i].finished)
+			if (players[i].goals[4] > 99 && !players[i].finished)
 			{
-				items[i].finishWeek = week;
-				items[i].standing = (byte)(finishedCount + 1);
+				players[i].finishWeek = week;
+				players[i].standing = (byte)(finishedCount + 1);
 				++finishedCount;
-				items[i].finished = true;
+				players[i].finished = true;
 				
 				MidiPlayer.stop(1);
 				selectTrack(1);
@@ -991,31 +991,31 @@ public final class GameScreen2
 					rankingImage = ResourcePack.loadImage("w.png");
 				
 				//players finishing in the same turn share the better place
-				for (byte j = 0; j < items.length; ++j)
-					if (items[j] != items[i])
-					if (items[j].finished)
-					if (items[j].finishWeek == items[i].finishWeek)
+				for (byte j = 0; j < players.length; ++j)
+					if (players[j] != players[i])
+					if (players[j].finished)
+					if (players[j].finishWeek == players[i].finishWeek)
 					{
-						if (items[j].standing < items[i].standing)
-							items[i].standing = items[j].standing;
-						else items[j].standing = items[i].standing;
+						if (players[j].standing < players[i].standing)
+							players[i].standing = players[j].standing;
+						else players[j].standing = players[i].standing;
 					}
 			}
 			
-			if (!items[i].finished)  //check ranking
+			if (!players[i].finished)  //check ranking
 			{
 				int rankingSlot = 1;
-				for (byte j = 0; j < items.length; ++j)
-					if (items[i] != items[j])
-						if (items[j].finishWeek > 0 || items[j].goals[4] > items[i].goals[4])
+				for (byte j = 0; j < players.length; ++j)
+					if (players[i] != players[j])
+						if (players[j].finishWeek > 0 || players[j].goals[4] > players[i].goals[4])
 							++rankingSlot;
-				items[i].standing = (byte)rankingSlot;
+				players[i].standing = (byte)rankingSlot;
 			}
 		}
 		
-		if (!items[items.length - 1].computer && finishedCount == items.length
-			|| items[items.length - 1].computer && finishedCount == items.length - 1 && !items[items.length - 1].finished 
-			|| finishedCount == items.length)
+		if (!players[players.length - 1].computer && finishedCount == players.length
+			|| players[players.length - 1].computer && finishedCount == players.length - 1 && !players[players.length - 1].finished 
+			|| finishedCount == players.length)
 		{
 			gameOver = true;
 			setState((byte)14);
@@ -1154,7 +1154,7 @@ public final class GameScreen2
 	}
 
     private void paintItemPanel(Graphics g) {
-        Hero item = items[colorIndex];
+        Hero item = players[colorIndex];
         g.setColor(PALETTE[0]);
         g.fillRect(0, 0, screenWidth, screenHeight);
         int panelWidth = screenWidth - 7 * Layout.getFrameSize(0, 0, 2) >> 1;
@@ -1229,10 +1229,10 @@ public final class GameScreen2
             }
         }
         int lineIndex = week + 1;
-        String label = new StringBuffer().append(getString((short) 260)).append(items[colorIndex].standing).toString();
-        if (items[colorIndex].finished) {
-            lineIndex = items[colorIndex].finishWeek;
-            label = new StringBuffer().append(getString((short) 261)).append(items[colorIndex].standing).toString();
+        String label = new StringBuffer().append(getString((short) 260)).append(players[colorIndex].standing).toString();
+        if (players[colorIndex].finished) {
+            lineIndex = players[colorIndex].finishWeek;
+            label = new StringBuffer().append(getString((short) 261)).append(players[colorIndex].standing).toString();
         }
         if (!fastForward) {
             int align = 2;
@@ -1240,7 +1240,7 @@ public final class GameScreen2
                 align = 1;
             }
             drawText(g, Hero.names[colorIndex], panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
-            if (!items[colorIndex].finished) {
+            if (!players[colorIndex].finished) {
                 drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.goals[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
                 drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
             }
@@ -1254,14 +1254,14 @@ public final class GameScreen2
                 g.setColor(PALETTE[2]);
                 g.fillRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.setColor(PALETTE[1]);
-                if (!items[colorIndex].finished) {
+                if (!players[colorIndex].finished) {
                     g.fillRect(barX + 2, barY + 2 + barHeight * (100 - item.goals[0 + bar]) / 100, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4 - barHeight * (100 - item.goals[0 + bar]) / 100);
                 } else {
                     g.fillRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
                 }
                 g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
-                if (!items[colorIndex].finished) {
+                if (!players[colorIndex].finished) {
                     drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
                 } else {
                     drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
@@ -1416,7 +1416,7 @@ public final class GameScreen2
 	private void paintGame( Graphics g )
 	{
 		if(currentMenu == placeTable )//keys
-		mapTargetX = pairTable[currentMode][0];//得到模式,计算偏移
+		mapTargetX = mapPositions[currentMode][0];//得到模式,计算偏移
 		
 		if(pressed || fastForward){
 			mapX = mapTargetX;//直接跳转
@@ -1504,7 +1504,7 @@ public final class GameScreen2
 		drawSprites( g, mapX);
 		
 		if(mapX == mapTargetX)//在正确位置
-			drawBlinkingIcon(g, centerX, pairTable[currentMode][1]);//的位置闪
+			drawBlinkingIcon(g, centerX, mapPositions[currentMode][1]);//的位置闪
 		
 		
 		//球体
@@ -1902,16 +1902,16 @@ public final class GameScreen2
                     int rowY = rankingImage.getHeight() + cellSize;
                     int visibleChars = (rankingImage.getWidth() - 2 * cellSize) / (charWidth - 1);
                     int winnerCount = 0;
-                    for (int k = 0; k < items.length; k++) {
-                        if (items[k].standing == 1) {
+                    for (int k = 0; k < players.length; k++) {
+                        if (players[k].standing == 1) {
                             winnerCount++;
                         }
                     }
                     int winnerIndex = -1;
                     for (byte position = 0; position < playerCount; position++) {
                         for (byte entry = 0; entry < playerCount; entry++) {
-                            if (items[entry].standing == position + 1) {
-                                if (items[entry].standing == 1) {
+                            if (players[entry].standing == position + 1) {
+                                if (players[entry].standing == 1) {
                                     winnerIndex++;
                                     String marquee = new StringBuffer().append(Hero.names[entry]).append(" ")
                                             .append(getString((short) 150)).toString();
@@ -1936,16 +1936,16 @@ public final class GameScreen2
                                                     - Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 3),
                                                     20);
                                         }
-                                        if (items[entry].clothes > 0) {
+                                        if (players[entry].clothes > 0) {
                                             if (clothesSprites == null) {
                                                 clothesSprites = ResourcePack.loadImage("s3b.png");
                                             }
                                             if (clothesSprites != null) {
                                                 drawClippedSprite(graphics, clothesSprites, (byte) 3,
-                                                        (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6),
+                                                        (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6),
                                                         centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
                                                         rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry] + (items[entry].clothes - 1) * 6), 3),
+                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6), 3),
                                                         20);
                                             }
                                         }
@@ -1964,19 +1964,19 @@ public final class GameScreen2
                                 String label = new StringBuffer().append(position + 1).append(". ").append(Hero.names[entry])
                                         .toString();
                                 String progress;
-                                if (items[entry].goals[4] > 99) {
+                                if (players[entry].goals[4] > 99) {
                                     String finished = new StringBuffer().append("").append(getString((short) 256)).append(" ")
-                                            .append(items[entry].finishWeek).append("  ").toString();
+                                            .append(players[entry].finishWeek).append("  ").toString();
                                     progress = new StringBuffer().append(finished).append("100%").toString();
                                     if (label.length() * (charWidth - 1) + 2 * margins[2]
                                             >= screenWidth - 3 * margins[2] - progress.length() * (charWidth - 1)) {
                                         progress = "100%";
                                     }
                                 } else {
-                                    progress = new StringBuffer().append("").append(" ").append(items[entry].goals[4]).append("%")
+                                    progress = new StringBuffer().append("").append(" ").append(players[entry].goals[4]).append("%")
                                             .toString();
                                 }
-                                if (items[entry].goals[4] > 99) {
+                                if (players[entry].goals[4] > 99) {
                                     drawText(graphics, label, 2 * margins[2], rowY, screenWidth, screenHeight, (byte) 1, 20);
                                     drawText(graphics, progress, screenWidth - 2 * margins[2], rowY, screenWidth, screenHeight,
                                             (byte) 1, 24);
@@ -2433,7 +2433,7 @@ public final class GameScreen2
                     return;
                 }
                 setState((byte) 2);
-                lastInput = 0;
+                galleryPicture = 0;
                 this.bgImage = null;
                 GameScreen.sleep(200);
                 this.dirty = false;
@@ -2441,21 +2441,21 @@ public final class GameScreen2
             case 2:
             case 52:
                 this.dirty = false;
-                if (lastInput > 0) {
-                    lastInput--;
+                if (galleryPicture > 0) {
+                    galleryPicture--;
                     return;
                 } else {
-                    lastInput = (byte) (galleryCount - 1);
+                    galleryPicture = (byte) (galleryCount - 1);
                     return;
                 }
             case 5:
             case 54:
                 this.dirty = false;
-                if (lastInput < galleryCount - 1) {
-                    lastInput++;
+                if (galleryPicture < galleryCount - 1) {
+                    galleryPicture++;
                     return;
                 } else {
-                    lastInput = 0;
+                    galleryPicture = 0;
                     return;
                 }
             default:
@@ -3003,11 +3003,11 @@ public final class GameScreen2
     private byte selectCurrent() {
         byte result = 0;
         if (currentMenu == placeTable) {
-            byte distance = (byte) Math.abs(climbState - currentMode);
-            byte forwardWrap = (byte) Math.abs(climbState + (placeTable.length - currentMode));
-            byte backwardWrap = (byte) Math.abs(placeTable.length - climbState + currentMode);
+            byte distance = (byte) Math.abs(placeIndex - currentMode);
+            byte forwardWrap = (byte) Math.abs(placeIndex + (placeTable.length - currentMode));
+            byte backwardWrap = (byte) Math.abs(placeTable.length - placeIndex + currentMode);
             byte wrapDistance = (byte) Math.min(forwardWrap, backwardWrap);
-            climbState = currentMode;
+            placeIndex = currentMode;
             player.place = placeTable[currentMode];
             clearItemImages();
             if (placeTable[currentMode] == 22 && player.home == 21) {
@@ -3334,7 +3334,7 @@ public final class GameScreen2
             if (completed != 0) {
                player.rejections = null;
                player.canRepeat = false;
-               appendMessage(cellTable[3][Math.abs(random.nextInt() % cellTable[3].length)]);
+               appendMessage(messageGroups[3][Math.abs(random.nextInt() % messageGroups[3].length)]);
                appendMessage((short)currentMenu[currentMode * actionStride]);
                player.enrolled = false;
                player.applications = 0;
@@ -3362,10 +3362,10 @@ public final class GameScreen2
             spendTime((short)8);
             player.entertainment += this.happinessGain;
             player.watchedTv = true;
-            if (difficulty2 == 2) {
-               appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
+            if (crashCountdown == 2) {
+               appendMessage(messageGroups[5][Math.abs(random.nextInt() % messageGroups[5].length)]);
             } else {
-               appendMessage(cellTable[6][Math.abs(random.nextInt() % cellTable[6].length)]);
+               appendMessage(messageGroups[6][Math.abs(random.nextInt() % messageGroups[6].length)]);
             }
 
             isBusy = true;
@@ -3377,7 +3377,7 @@ public final class GameScreen2
          case 68:
          case 69:
             if (player.buyMeal(currentMenu, currentMode, actionStride)) {
-               appendMessage(cellTable[11][Math.abs(random.nextInt() % cellTable[11].length)]);
+               appendMessage(messageGroups[11][Math.abs(random.nextInt() % messageGroups[11].length)]);
             } else {
                appendMessage((short)128);
             }
@@ -3386,14 +3386,14 @@ public final class GameScreen2
          case 75:
             spendTime((short)1);
             if (player.addItem(currentMenu, currentMode, actionStride)) {
-               if (difficulty2 == 2) {
-                  appendMessage(cellTable[5][Math.abs(random.nextInt() % cellTable[5].length)]);
+               if (crashCountdown == 2) {
+                  appendMessage(messageGroups[5][Math.abs(random.nextInt() % messageGroups[5].length)]);
                } else {
-                  if (lastUnit == -1) {
-                     lastUnit = (short)Math.abs(random.nextInt() % cellTable[6].length);
+                  if (tvMessage == -1) {
+                     tvMessage = (short)Math.abs(random.nextInt() % messageGroups[6].length);
                   }
 
-                  appendMessage(cellTable[6][lastUnit]);
+                  appendMessage(messageGroups[6][tvMessage]);
                }
 
                isBusy = true;
@@ -3407,7 +3407,7 @@ public final class GameScreen2
          case 78:
             if (player.buyClothes(currentMenu, currentMode, actionStride)) {
                System.out.println((new StringBuffer()).append("stevilobitov ").append(actionStride).toString());
-               appendMessage(cellTable[12][Math.abs(random.nextInt() % cellTable[12].length)]);
+               appendMessage(messageGroups[12][Math.abs(random.nextInt() % messageGroups[12].length)]);
             } else {
                appendMessage((short)128);
             }
@@ -3535,7 +3535,7 @@ public final class GameScreen2
                ++this.drinks;
                spendTime((short)8);
                player.nightlife += this.happinessGain;
-               appendMessage(cellTable[9][Math.abs(random.nextInt() % cellTable[9].length)]);
+               appendMessage(messageGroups[9][Math.abs(random.nextInt() % messageGroups[9].length)]);
             } else {
                appendMessage((short)128);
             }
@@ -3545,7 +3545,7 @@ public final class GameScreen2
             if (player.spend(currentMenu[2])) {
                player.fitness += 50;
                spendTime((short)8);
-               appendMessage(cellTable[10][Math.abs(random.nextInt() % cellTable[10].length)]);
+               appendMessage(messageGroups[10][Math.abs(random.nextInt() % messageGroups[10].length)]);
             } else {
                appendMessage((short)128);
             }
@@ -3608,7 +3608,7 @@ public final class GameScreen2
             gameOver = true;
             popState();
             popState();
-            items = null;
+            players = null;
             player = null;
             int len;
             if ((len = messageBuffer.length()) > 0) {
@@ -3979,83 +3979,83 @@ public final class GameScreen2
                 MidiPlayer.stop(1);
                 selectTrack(50);
                 this.playerCount = (byte) heroCount;
-                items = new Hero[heroCount];
+                players = new Hero[heroCount];
                 byte next = 0;
                 while (true) {
                     byte slot = next;
                     if (next >= heroCount) {
                         break;
                     }
-                    items[slot] = new Hero(this);
+                    players[slot] = new Hero(this);
                     next = (byte) (slot + 1);
                 }
-                items[items.length - 1].computer = in.readBoolean();
+                players[players.length - 1].computer = in.readBoolean();
                 week = in.readShort();
 
                 int heroIndex;
-                for (heroIndex = 0; heroIndex < items.length; ++heroIndex) {
-                    items[heroIndex].finished = in.readBoolean();
-                    items[heroIndex].finishWeek = in.readShort();
-                    items[heroIndex].standing = in.readByte();
-                    items[heroIndex].computer = in.readBoolean();
-                    items[heroIndex].cash = in.readShort();
+                for (heroIndex = 0; heroIndex < players.length; ++heroIndex) {
+                    players[heroIndex].finished = in.readBoolean();
+                    players[heroIndex].finishWeek = in.readShort();
+                    players[heroIndex].standing = in.readByte();
+                    players[heroIndex].computer = in.readBoolean();
+                    players[heroIndex].cash = in.readShort();
                     Hero.portraits[heroIndex] = in.readByte();
-                    items[heroIndex].home = in.readInt();
+                    players[heroIndex].home = in.readInt();
                     Hero.names[heroIndex] = in.readUTF();
-                    items[heroIndex].travelTime = in.readByte();
-                    items[heroIndex].rentWeeks = in.readByte();
-                    items[heroIndex].rentPostponed = in.readBoolean();
-                    items[heroIndex].rent = in.readInt();
-                    items[heroIndex].postponedRent = in.readInt();
-                    items[heroIndex].rentOwed = in.readInt();
-                    items[heroIndex].timeLeft = in.readShort();
-                    items[heroIndex].fitness = in.readShort();
-                    items[heroIndex].savings = in.readInt();
-                    items[heroIndex].workExperience = in.readByte();
-                    items[heroIndex].wage = in.readInt();
-                    items[heroIndex].clothes = in.readByte();
-                    items[heroIndex].clothesWeeks = in.readByte();
-                    items[heroIndex].requiredClothes = in.readByte();
+                    players[heroIndex].travelTime = in.readByte();
+                    players[heroIndex].rentWeeks = in.readByte();
+                    players[heroIndex].rentPostponed = in.readBoolean();
+                    players[heroIndex].rent = in.readInt();
+                    players[heroIndex].postponedRent = in.readInt();
+                    players[heroIndex].rentOwed = in.readInt();
+                    players[heroIndex].timeLeft = in.readShort();
+                    players[heroIndex].fitness = in.readShort();
+                    players[heroIndex].savings = in.readInt();
+                    players[heroIndex].workExperience = in.readByte();
+                    players[heroIndex].wage = in.readInt();
+                    players[heroIndex].clothes = in.readByte();
+                    players[heroIndex].clothesWeeks = in.readByte();
+                    players[heroIndex].requiredClothes = in.readByte();
                     int length = in.readInt();
-                    items[heroIndex].stockCounts = new int[length];
+                    players[heroIndex].stockCounts = new int[length];
 
-                    for (int i = 0; i < items[heroIndex].stockCounts.length; ++i) {
-                        items[heroIndex].stockCounts[i] = in.readInt();
+                    for (int i = 0; i < players[heroIndex].stockCounts.length; ++i) {
+                        players[heroIndex].stockCounts[i] = in.readInt();
                     }
 
-                    items[heroIndex].inventorySize = (short) in.readUnsignedByte();
+                    players[heroIndex].inventorySize = (short) in.readUnsignedByte();
                     length = in.readInt();
-                    items[heroIndex].inventory = new int[length];
+                    players[heroIndex].inventory = new int[length];
 
-                    for (int i = 0; i < items[heroIndex].inventory.length; ++i) {
-                        items[heroIndex].inventory[i] = in.readInt();
+                    for (int i = 0; i < players[heroIndex].inventory.length; ++i) {
+                        players[heroIndex].inventory[i] = in.readInt();
                     }
 
-                    items[heroIndex].employer = in.readInt();
-                    items[heroIndex].lastWorkWeek = in.readInt();
-                    items[heroIndex].relaxation = in.readShort();
-                    items[heroIndex].nightlife = in.readShort();
-                    items[heroIndex].entertainment = in.readShort();
-                    items[heroIndex].belongings = in.readShort();
-                    items[heroIndex].businessEducation = in.readShort();
-                    items[heroIndex].technicalEducation = in.readShort();
-                    items[heroIndex].academicEducation = in.readShort();
+                    players[heroIndex].employer = in.readInt();
+                    players[heroIndex].lastWorkWeek = in.readInt();
+                    players[heroIndex].relaxation = in.readShort();
+                    players[heroIndex].nightlife = in.readShort();
+                    players[heroIndex].entertainment = in.readShort();
+                    players[heroIndex].belongings = in.readShort();
+                    players[heroIndex].businessEducation = in.readShort();
+                    players[heroIndex].technicalEducation = in.readShort();
+                    players[heroIndex].academicEducation = in.readShort();
                     short slotCount = in.readShort();
-                    items[heroIndex].goals = new short[slotCount];
+                    players[heroIndex].goals = new short[slotCount];
 
-                    for (int i = 0; i < items[heroIndex].goals.length; ++i) {
-                        items[heroIndex].goals[i] = in.readShort();
+                    for (int i = 0; i < players[heroIndex].goals.length; ++i) {
+                        players[heroIndex].goals[i] = in.readShort();
                     }
 
-                    items[heroIndex].standing = in.readByte();
-                    items[heroIndex].finished = in.readBoolean();
+                    players[heroIndex].standing = in.readByte();
+                    players[heroIndex].finished = in.readBoolean();
                 }
 
                 rentOfficeOpened = in.readBoolean();
                 currentPlayer = in.readByte();
-                player = items[currentPlayer];
-                climbState = currentMode = findPlaceIndex(player.home);
-                mapTargetX = pairTable[currentMode][0];
+                player = players[currentPlayer];
+                placeIndex = currentMode = findPlaceIndex(player.home);
+                mapTargetX = mapPositions[currentMode][0];
 
                 int row;
                 for (row = 0; row < jobTable.length / 10; ++row) {
@@ -4108,65 +4108,65 @@ public final class GameScreen2
         RecordStore store = RecordStore.openRecordStore("JonesGame", true);
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(byteStream);
-        out.writeByte(items.length);
-        out.writeBoolean(items[items.length - 1].computer);
+        out.writeByte(players.length);
+        out.writeBoolean(players[players.length - 1].computer);
         out.writeShort(week);
 
         int index;
-        for (index = 0; index < items.length; ++index) {
-            out.writeBoolean(items[index].finished);
-            out.writeShort(items[index].finishWeek);
-            out.writeByte(items[index].standing);
-            out.writeBoolean(items[index].computer);
-            out.writeShort(items[index].cash);
+        for (index = 0; index < players.length; ++index) {
+            out.writeBoolean(players[index].finished);
+            out.writeShort(players[index].finishWeek);
+            out.writeByte(players[index].standing);
+            out.writeBoolean(players[index].computer);
+            out.writeShort(players[index].cash);
             out.writeByte(Hero.portraits[index]);
-            out.writeInt(items[index].home);
+            out.writeInt(players[index].home);
             out.writeUTF(Hero.names[index]);
-            out.writeByte(items[index].travelTime);
-            out.writeByte(items[index].rentWeeks);
-            out.writeBoolean(items[index].rentPostponed);
-            out.writeInt(items[index].rent);
-            out.writeInt(items[index].postponedRent);
-            out.writeInt(items[index].rentOwed);
-            out.writeShort(items[index].timeLeft);
-            out.writeShort(items[index].fitness);
-            out.writeInt(items[index].savings);
-            out.writeByte(items[index].workExperience);
-            out.writeInt(items[index].wage);
-            out.writeByte(items[index].clothes);
-            out.writeByte(items[index].clothesWeeks);
-            out.writeByte(items[index].requiredClothes);
-            out.writeInt(items[index].stockCounts.length);
+            out.writeByte(players[index].travelTime);
+            out.writeByte(players[index].rentWeeks);
+            out.writeBoolean(players[index].rentPostponed);
+            out.writeInt(players[index].rent);
+            out.writeInt(players[index].postponedRent);
+            out.writeInt(players[index].rentOwed);
+            out.writeShort(players[index].timeLeft);
+            out.writeShort(players[index].fitness);
+            out.writeInt(players[index].savings);
+            out.writeByte(players[index].workExperience);
+            out.writeInt(players[index].wage);
+            out.writeByte(players[index].clothes);
+            out.writeByte(players[index].clothesWeeks);
+            out.writeByte(players[index].requiredClothes);
+            out.writeInt(players[index].stockCounts.length);
 
-            for (int i = 0; i < items[index].stockCounts.length; ++i) {
-                out.writeInt(items[index].stockCounts[i]);
+            for (int i = 0; i < players[index].stockCounts.length; ++i) {
+                out.writeInt(players[index].stockCounts[i]);
             }
 
-            out.writeByte(items[index].inventorySize);
-            out.writeInt(items[index].inventory.length);
+            out.writeByte(players[index].inventorySize);
+            out.writeInt(players[index].inventory.length);
 
             int i;
-            for (i = 0; i < items[index].inventory.length; ++i) {
-                out.writeInt(items[index].inventory[i]);
+            for (i = 0; i < players[index].inventory.length; ++i) {
+                out.writeInt(players[index].inventory[i]);
             }
 
-            out.writeInt(items[index].employer);
-            out.writeInt(items[index].lastWorkWeek);
-            out.writeShort(items[index].relaxation);
-            out.writeShort(items[index].nightlife);
-            out.writeShort(items[index].entertainment);
-            out.writeShort(items[index].belongings);
-            out.writeShort(items[index].businessEducation);
-            out.writeShort(items[index].technicalEducation);
-            out.writeShort(items[index].academicEducation);
-            out.writeShort(items[index].goals.length);
+            out.writeInt(players[index].employer);
+            out.writeInt(players[index].lastWorkWeek);
+            out.writeShort(players[index].relaxation);
+            out.writeShort(players[index].nightlife);
+            out.writeShort(players[index].entertainment);
+            out.writeShort(players[index].belongings);
+            out.writeShort(players[index].businessEducation);
+            out.writeShort(players[index].technicalEducation);
+            out.writeShort(players[index].academicEducation);
+            out.writeShort(players[index].goals.length);
 
-            for (i = 0; i < items[index].goals.length; ++i) {
-                out.writeShort(items[index].goals[i]);
+            for (i = 0; i < players[index].goals.length; ++i) {
+                out.writeShort(players[index].goals[i]);
             }
 
-            out.writeByte(items[index].standing);
-            out.writeBoolean(items[index].finished);
+            out.writeByte(players[index].standing);
+            out.writeBoolean(players[index].finished);
         }
 
         out.writeBoolean(rentOfficeOpened);
@@ -4234,10 +4234,10 @@ public final class GameScreen2
         }
 
         DataInputStream in;
-        hintTexts = new String[(in = new DataInputStream(is)).readInt()];
+        strings = new String[(in = new DataInputStream(is)).readInt()];
 
-        for (int i = 0; i < hintTexts.length; ++i) {
-            hintTexts[i] = in.readUTF();
+        for (int i = 0; i < strings.length; ++i) {
+            strings[i] = in.readUTF();
         }
 
         in.close();
@@ -4245,10 +4245,10 @@ public final class GameScreen2
 
     public static String getString(short id) {
         if (id == 5) {
-            return (new StringBuffer()).append(hintTexts[id]).append(" : ")
-                    .append(MidiPlayer.enabled ? hintTexts[13] : hintTexts[14]).toString();
+            return (new StringBuffer()).append(strings[id]).append(" : ")
+                    .append(MidiPlayer.enabled ? strings[13] : strings[14]).toString();
         } else {
-            return id < 0 ? "" : hintTexts[id];
+            return id < 0 ? "" : strings[id];
         }
     }
 
@@ -4268,13 +4268,13 @@ public final class GameScreen2
         return amount;
     }
 
-    private static void loadPairTable() {
+    private static void loadMapPositions() {
         byte[] data = ResourcePack.loadBytes("Hm1.dat");
 
         try {
             ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
             DataInputStream in = new DataInputStream(byteStream);
-            pairTable = new short[14][2];
+            mapPositions = new short[14][2];
 
             byte next = 0;
             while (true) {
@@ -4284,8 +4284,8 @@ public final class GameScreen2
                     byteStream.close();
                     break;
                 }
-                pairTable[row][0] = in.readShort();
-                pairTable[row][1] = in.readShort();
+                mapPositions[row][0] = in.readShort();
+                mapPositions[row][1] = in.readShort();
                 next = (byte) (row + 1);
             }
         } catch (Exception e) {
@@ -4294,40 +4294,40 @@ public final class GameScreen2
 
     // pushes the current menu state onto a 15-entry stack
     private void pushState() {
-        if (this.gridCells == null) {
-            this.gridCells = new int[15][];
-            this.selectedSlot = 0;
-            this.rowA = new byte[15];
-            this.rowB = new byte[15];
-            this.rowC = new byte[15];
+        if (this.menuStack == null) {
+            this.menuStack = new int[15][];
+            this.stackSize = 0;
+            this.modeStack = new byte[15];
+            this.strideStack = new byte[15];
+            this.stateStack = new byte[15];
         }
 
-        this.gridCells[this.selectedSlot] = currentMenu;
-        this.rowA[this.selectedSlot] = currentMode;
-        this.rowB[this.selectedSlot] = actionStride;
-        this.rowC[this.selectedSlot] = state;
-        ++this.selectedSlot;
+        this.menuStack[this.stackSize] = currentMenu;
+        this.modeStack[this.stackSize] = currentMode;
+        this.strideStack[this.stackSize] = actionStride;
+        this.stateStack[this.stackSize] = state;
+        ++this.stackSize;
     }
 
     private void restoreToBase() {
-        while (this.selectedSlot > 0 && currentMenu != placeTable) {
+        while (this.stackSize > 0 && currentMenu != placeTable) {
             this.popState();
         }
         scrollOffset = 0;
     }
 
     private void unwindStates() {
-        while (state != 2 && this.selectedSlot > 0) {
+        while (state != 2 && this.stackSize > 0) {
             this.popState();
         }
     }
 
     private void popState() {
-        if (this.selectedSlot > 0) {
-            --this.selectedSlot;
-            this.setState(this.rowC[this.selectedSlot]);
-            currentMenu = this.gridCells[this.selectedSlot];
-            if (currentMenu == this.gameMenu && state == this.rowC[this.selectedSlot]) {
+        if (this.stackSize > 0) {
+            --this.stackSize;
+            this.setState(this.stateStack[this.stackSize]);
+            currentMenu = this.menuStack[this.stackSize];
+            if (currentMenu == this.gameMenu && state == this.stateStack[this.stackSize]) {
                 try {
                     if (!gameOver) {
                         saveGame();
@@ -4336,14 +4336,14 @@ public final class GameScreen2
                 }
             }
 
-            currentMode = this.rowA[this.selectedSlot];
-            actionStride = this.rowB[this.selectedSlot];
+            currentMode = this.modeStack[this.stackSize];
+            actionStride = this.strideStack[this.stackSize];
             if (currentMenu == placeTable && player != null) {
                 player.place = -1;
             }
 
-            if (this.selectedSlot == 0 && gameOver) {
-                ++this.selectedSlot;
+            if (this.stackSize == 0 && gameOver) {
+                ++this.stackSize;
                 gameOver = false;
                 this.computerTurn = false;
             }
@@ -4481,10 +4481,10 @@ public final class GameScreen2
 
             while (true) {
                 byte heroIndex = next;
-                if (next >= items.length) {
+                if (next >= players.length) {
                     break;
                 }
-                items[heroIndex].loan = (short) (items[heroIndex].loan * factor / 100);
+                players[heroIndex].loan = (short) (players[heroIndex].loan * factor / 100);
                 next = (byte) (heroIndex + 1);
             }
         } else {
@@ -4492,17 +4492,17 @@ public final class GameScreen2
 
             while (true) {
                 byte heroIndex = next;
-                if (next >= items.length) {
+                if (next >= players.length) {
                     break;
                 }
-                items[heroIndex].loan = (short) (items[heroIndex].loan * 103 / 100);
+                players[heroIndex].loan = (short) (players[heroIndex].loan * 103 / 100);
                 next = (byte) (heroIndex + 1);
             }
         }
 
         int i;
         for (i = 0; i < jobTable.length / 10; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 jobTable[4 + i * 10] = jobTable[3 + i * 10] * 100;
             }
 
@@ -4516,7 +4516,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < rentOfficeTable.length / 8 - 1; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 rentOfficeTable[3 + i * 8] = rentOfficeTable[1 + i * 8] * 100;
             }
 
@@ -4525,7 +4525,7 @@ public final class GameScreen2
             rentOfficeTable[2 + i * 8] = rentOfficeTable[3 + i * 8] / 100;
         }
 
-        if (fullReset || difficulty2 == 1) {
+        if (fullReset || crashCountdown == 1) {
             gymTable[3] = gymTable[1] * 100;
             tuition = 40;
             tuitionHundredths = tuition * 100;
@@ -4535,7 +4535,7 @@ public final class GameScreen2
         gymTable[2] = gymTable[3] / 100;
         tuitionHundredths = tuitionHundredths * (inflation + 100) / 100;
         tuition = tuitionHundredths / 100;
-        if (fullReset || difficulty2 == 1) {
+        if (fullReset || crashCountdown == 1) {
             pubTable[3] = pubTable[1] * 100;
         }
 
@@ -4543,7 +4543,7 @@ public final class GameScreen2
         pubTable[2] = pubTable[3] / 100;
 
         for (i = 0; i < applianceTable.length / 8; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 applianceTable[3 + i * 8] = applianceTable[1 + i * 8] * 100;
             }
 
@@ -4553,7 +4553,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < pawnStockTable.length / 8; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 pawnStockTable[3 + i * 8] = pawnStockTable[1 + i * 8] * 100;
             }
 
@@ -4563,7 +4563,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < fastFoodTable.length / 8; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 fastFoodTable[3 + i * 8] = fastFoodTable[1 + i * 8] * 100;
             }
 
@@ -4573,7 +4573,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < supermarketTable.length / 8 - 2; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 supermarketTable[3 + i * 8] = supermarketTable[1 + i * 8] * 100;
             }
 
@@ -4583,7 +4583,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < clothingTable.length / 8; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 clothingTable[3 + i * 8] = clothingTable[1 + i * 8] * 100;
             }
 
@@ -4593,7 +4593,7 @@ public final class GameScreen2
         }
 
         for (i = 0; i < stockTable.length / 8; ++i) {
-            if (fullReset || difficulty2 == 1) {
+            if (fullReset || crashCountdown == 1) {
                 stockTable[3 + i * 8] = stockTable[1 + i * 8] * 100;
             }
 
@@ -4601,8 +4601,8 @@ public final class GameScreen2
             stockTable[2 + i * 8] = stockTable[3 + i * 8] / 100;
         }
 
-        if (rentOfficeTable[10] >= 17 * rentOfficeTable[9] / 10 && difficulty2 == 0) {
-            difficulty2 = 2;
+        if (rentOfficeTable[10] >= 17 * rentOfficeTable[9] / 10 && crashCountdown == 0) {
+            crashCountdown = 2;
         }
     }
 
@@ -5360,21 +5360,21 @@ public final class GameScreen2
     // Entries are stored as (mode, key) pairs; mode 100 switches the menu first.
     private void enqueue(int i, int j)
     {
-        if(obstacleIds == null)
+        if(queueKeys == null)
         {
-            obstacleIds = new int[queueCapacity];
-            obstacleCount = 0;
+            queueKeys = new int[queueCapacity];
+            queueLength = 0;
         }
-        obstacleIds[obstacleCount] = i;
-        obstacleIds[obstacleCount + 1] = j;
-        obstacleCount += 2;
+        queueKeys[queueLength] = i;
+        queueKeys[queueLength + 1] = j;
+        queueLength += 2;
         if(i == 100)
             enqueue(-1, 501);
     }
 
     private void clearQueue()
     {
-        obstacleCount = obstacleIndex = 0;
+        queueLength = queueIndex = 0;
     }
 
     // Replays the next queued pair once the delay has passed; returns whether more remain.
@@ -5388,9 +5388,9 @@ public final class GameScreen2
             return true;
         }
         idleTicks = now;
-        if(obstacleIds[obstacleIndex] == 100)
+        if(queueKeys[queueIndex] == 100)
         {
-            byte keyIndex = findPlaceIndex(obstacleIds[obstacleIndex + 1]);
+            byte keyIndex = findPlaceIndex(queueKeys[queueIndex + 1]);
             if(player.place != placeTable[keyIndex])
             {
                 restoreToBase();
@@ -5399,20 +5399,20 @@ public final class GameScreen2
             }
             else
             {
-                obstacleIndex += 2;
+                queueIndex += 2;
                 if(currentMenu == placeTable)
                     handleMenuKey(501);
             }
         }
         else
         {
-            if(obstacleIds[obstacleIndex] != -1)
-                currentMode = (byte) obstacleIds[obstacleIndex];
-            if(obstacleIds[obstacleIndex + 1] != -1)
-                handleMenuKey(obstacleIds[obstacleIndex + 1]);
+            if(queueKeys[queueIndex] != -1)
+                currentMode = (byte) queueKeys[queueIndex];
+            if(queueKeys[queueIndex + 1] != -1)
+                handleMenuKey(queueKeys[queueIndex + 1]);
         }
-        obstacleIndex += 2;
-        return obstacleIndex < obstacleCount ? true : false;
+        queueIndex += 2;
+        return queueIndex < queueLength ? true : false;
     }
 
     private static boolean maybeRobBank()
@@ -5423,8 +5423,8 @@ public final class GameScreen2
                         && (player.employer != 25))
                     || ((roll < 3) && (player.employer == 25)))))
         {
-            appendValue(cellTable[8][Math.abs(random.nextInt()
-                    % cellTable[8].length)], player.cash);
+            appendValue(messageGroups[8][Math.abs(random.nextInt()
+                    % messageGroups[8].length)], player.cash);
             player.cash = 0;
             if(player.removeItem(32, 1))
                 appendMessage((short) 32);
@@ -5512,7 +5512,7 @@ public final class GameScreen2
                 planByRank(row);
             }
         }
-        if(obstacleCount == 0)
+        if(queueLength == 0)
         {
             if((player.employer == -1) || undressed)
             {
@@ -5527,7 +5527,7 @@ public final class GameScreen2
                 enqueue(-1, 55);
             }
         }
-        busy = obstacleCount > 0;
+        busy = queueLength > 0;
     }
 
     // Goes into the school (key 18), then lets planFromState choose the course.
@@ -5543,7 +5543,7 @@ public final class GameScreen2
             planFromState();
         }
         // queue was empty on entry: fewer than 2 pairs means no course step was queued
-        if(obstacleCount < 4)
+        if(queueLength < 4)
         {
             enqueue(100, player.employer);
             enqueue(-1, 55);
@@ -5740,6 +5740,6 @@ public final class GameScreen2
     }
 
     public final void loadImage() {
-        bgImage = ResourcePack.loadImage("c" + String.valueOf(lastInput + 1) + ".png");
+        bgImage = ResourcePack.loadImage("c" + String.valueOf(galleryPicture + 1) + ".png");
     }
 }

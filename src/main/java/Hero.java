@@ -466,7 +466,7 @@ public final class Hero {
                 }
             } else {
                 copy[j] =   (options[i] == 214)
-                ?    GameScreen2.cellTable[2][ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[2].length) ]
+                ?    GameScreen2.messageGroups[2][ Math.abs( GameScreen2.random.nextInt() % GameScreen2.messageGroups[2].length) ]
                 :    options[i];
                 j++;
             }
@@ -516,13 +516,13 @@ public final class Hero {
                 
             } else {
                 lastShiftMessage = (short) 204;
-                GameScreen2.setMessage( GameScreen2.cellTable[1] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[1].length) ] );
+                GameScreen2.setMessage( GameScreen2.messageGroups[1] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.messageGroups[1].length) ] );
             }
         } else {
             GameScreen2.spendTime( (short) 1 );
             appliedJobs = null;
             lastShiftMessage = (short) 201;
-            GameScreen2.setMessage( GameScreen2.cellTable[0] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.cellTable[0].length) ] );
+            GameScreen2.setMessage( GameScreen2.messageGroups[0] [ Math.abs( GameScreen2.random.nextInt() % GameScreen2.messageGroups[0].length) ] );
         }
     }
     

@@ -10,7 +10,7 @@ public class ComputerTurnTest {
     @Test
     public void computerWeekSpendsTheTimeVisitsAPlaceAndChangesTheMoney() throws Exception {
         Phone phone = Phone.newGame(1, true);
-        Object computer = ((Object[]) phone.get("items"))[1];
+        Object computer = ((Object[]) phone.get("players"))[1];
         assertEquals(Boolean.TRUE, Phone.field(computer, "computer"));
         // the human's week is not under test: his time is set to 0 to reach the computer's week
         Phone.setField(phone.get("player"), "timeLeft", Short.valueOf((short) 0));

@@ -57,7 +57,7 @@ public class GameTest {
         short[] goals = (short[]) phone.get("barPercents");
         assertEquals(55, goals[0]);
         assertEquals(60, goals[1]);
-        assertEquals(2, Array.getLength(phone.get("items")));
+        assertEquals(2, Array.getLength(phone.get("players")));
         String[] names = (String[]) phone.midlet.getClass().getClassLoader().loadClass("Hero").getField("names").get(null);
         assertEquals("QLAYER 1", names[0]);
         assertEquals("PLAYER 2", names[1]);

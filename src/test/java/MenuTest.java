@@ -29,7 +29,7 @@ public class MenuTest {
     }
 
     static String string(Phone phone, int id) throws Exception {
-        return ((String[]) phone.get("hintTexts"))[id];
+        return ((String[]) phone.get("strings"))[id];
     }
 
     static Object field(Class<?> c, Object o, String name) throws Exception {

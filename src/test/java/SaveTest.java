@@ -19,18 +19,18 @@ public class SaveTest {
     /** What the save holds: every player's saved fields, names, portraits, the week, the turn, the map place, wages and prices. */
     static List<String> saved(Phone phone) throws Exception {
         List<String> s = new ArrayList<String>();
-        for (Object hero : (Object[]) phone.get("items")) {
+        for (Object hero : (Object[]) phone.get("players")) {
             for (String name : HERO) {
                 Field f = hero.getClass().getDeclaredField(name);
                 f.setAccessible(true);
                 s.add(name + "=" + Arrays.deepToString(new Object[] {f.get(hero)}));
             }
         }
-        for (String name : new String[] {"playerCount", "week", "currentPlayer", "rentOfficeOpened", "tuition", "climbState"}) {
+        for (String name : new String[] {"playerCount", "week", "currentPlayer", "rentOfficeOpened", "tuition", "placeIndex"}) {
             s.add(name + "=" + phone.get(name));
         }
         Class<?> hero = phone.midlet.getClass().getClassLoader().loadClass("Hero");
-        int players = ((Object[]) phone.get("items")).length;
+        int players = ((Object[]) phone.get("players")).length;
         s.add("names=" + Arrays.asList((Object[]) hero.getField("names").get(null)).subList(0, players));
         s.add("portraits=" + Arrays.toString(Arrays.copyOf((byte[]) hero.getField("portraits").get(null), players)));
         int[] jobs = (int[]) phone.get("jobTable");
@@ -68,6 +68,6 @@ public class SaveTest {
         phone.press(Phone.RIGHT_SOFT).until(2, 2000);
         phone.press(Phone.RIGHT_SOFT).until(12, 2000);          // Continue
         assertEquals(12, ((Number) phone.get("state")).intValue());
-        assertNull(phone.get("items"));
+        assertNull(phone.get("players"));
     }
 }
