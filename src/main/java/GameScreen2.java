@@ -86,7 +86,7 @@ public final class GameScreen2
 	    public short fontImageCount = 2;
 	    public static byte mapImageCount;
 	    public static byte headerImageCount;
-	    public static byte levelCount;
+	    public static byte spriteCount;
 	    public static byte itemPictureCount;
 	    private static int progressValue;
 	    private static int progressX;
@@ -246,7 +246,7 @@ public final class GameScreen2
 	    	byte[] unusedCounts = {0, 0, 0, 0, 0, 0, 0};
 	    	mapImageCount = 0;
 	    	headerImageCount = 0;
-	    	levelCount = 0;
+	    	spriteCount = 0;
 	    	itemPictureCount = 0;
 	    	loadingOffset = 0;
 	    	imagesLoaded = false;
@@ -383,7 +383,7 @@ public final class GameScreen2
 	
 		public  final void init(){        	   
 	    	try{
-	    		loadSpawnTable();
+	    		loadSpriteTable();
 	    		loadMapPositions();
 	    		loadItemData();
 	    	} catch(Exception e){}
@@ -504,7 +504,7 @@ public final class GameScreen2
 	        headerImages = new Image[headerImageCount];
 	        headerImages[0] = ResourcePack.loadImage( "h1.png");
 		    addProgress(5);
-		    while( ResourcePack.exists( "o"+(levelCount+1)+".png") ) levelCount++;
+		    while( ResourcePack.exists( "o"+(spriteCount+1)+".png") ) spriteCount++;
 		    addProgress(5);
 		    while( ResourcePack.exists( "m"+(mapImageCount+1)+".png") ) mapImageCount++;		
 		    addProgress(5);
@@ -520,9 +520,9 @@ public final class GameScreen2
 				clothesSprites = ResourcePack.loadImage( "s3b.png");
 				itemPictures = new Image[itemPictureCount ];
 				headerImages = new Image[ headerImageCount ];
-				spriteImages = new Image[ levelCount ];
+				spriteImages = new Image[ spriteCount ];
 				
-				for(byte i=0; i<  levelCount;i++)
+				for(byte i=0; i<  spriteCount;i++)
 					spriteImages[i] = ResourcePack.loadImage( "o"+(i+1)+".png");				
 	            initSprites();
 	            
@@ -552,7 +552,7 @@ public final class GameScreen2
 		portraitSprites = clothesSprites = null;
 		if (spriteImages != null)
 		{
-			for (byte i = 0; i < levelCount; ++i)
+			for (byte i = 0; i < spriteCount; ++i)
 				spriteImages[i] = null;
 		}
 		//extra images
@@ -1157,21 +1157,21 @@ public final class GameScreen2
         Hero item = players[colorIndex];
         g.setColor(PALETTE[0]);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        int panelWidth = screenWidth - 7 * Layout.getFrameSize(0, 0, 2) >> 1;
-        short barWidth = Layout.getFrameSize(0, 4, 2);
-        short slotWidth = Layout.getFrameSize(0, 2, 2);
+        int panelWidth = screenWidth - 7 * Layout.spriteRect(0, 0, 2) >> 1;
+        short barWidth = Layout.spriteRect(0, 4, 2);
+        short slotWidth = Layout.spriteRect(0, 2, 2);
         int iconY;
         int barY;
         int barBottom;
         int barGap;
         if (screenHeight < 140) {
-            iconY = screenHeight - 1 * cellSize - Layout.getFrameSize(0, 2, 3) - (cellSize >> 1);
-            barY = Layout.getFrameSize(2, 0, 3) + 1 * rowHeight + margins[2];
+            iconY = screenHeight - 1 * cellSize - Layout.spriteRect(0, 2, 3) - (cellSize >> 1);
+            barY = Layout.spriteRect(2, 0, 3) + 1 * rowHeight + margins[2];
             barBottom = iconY;
             barGap = rowHeight >> 1;
         } else {
-            iconY = screenHeight - 1 * cellSize - Layout.getFrameSize(0, 2, 3) - (cellSize >> 1);
-            barY = Layout.getFrameSize(2, 0, 3) + 2 * rowHeight;
+            iconY = screenHeight - 1 * cellSize - Layout.spriteRect(0, 2, 3) - (cellSize >> 1);
+            barY = Layout.spriteRect(2, 0, 3) + 2 * rowHeight;
             barBottom = iconY;
             barGap = rowHeight;
         }
@@ -1184,13 +1184,13 @@ public final class GameScreen2
         }
         if (clothesSprites != null && item.clothes > 0) {
             drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
-                    rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3)
-                            - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
+                    rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3)
+                            - Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
         } else if (item.clothes < 0) {
             g.setColor(0);
-            g.fillRect(panelWidth, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3),
-                    Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 2), Layout.getFrameSize(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3));
-            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.getFrameSize(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
+            g.fillRect(panelWidth, rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3),
+                    Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 2), Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3));
+            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
         }
         if (panelWidth > (cellSize >> 1) + 2) {
             g.setColor(PALETTE[1]);
@@ -1239,14 +1239,14 @@ public final class GameScreen2
             if (screenWidth <= 130 || (screenWidth == 208 && screenHeight == 208)) {
                 align = 1;
             }
-            drawText(g, Hero.names[colorIndex], panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            drawText(g, Hero.names[colorIndex], panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
             if (!players[colorIndex].finished) {
-                drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.goals[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
-                drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+                drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.goals[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), rowHeight + (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+                drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (2 * rowHeight) + (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
             }
-            drawText(g, label, panelWidth + (align * margins[2]) + Layout.getFrameSize(2, 0, 2), (3 * rowHeight) + (Layout.getFrameSize(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            drawText(g, label, panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (3 * rowHeight) + (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
         } else {
-            drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.getFrameSize(2, 0, 2), (2 * rowHeight) + (timeBallSize >> 1), item);
+            drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.spriteRect(2, 0, 2), (2 * rowHeight) + (timeBallSize >> 1), item);
         }
         if (layoutMode == 0) {
             for (int bar = 0; bar < 4; bar++) {
@@ -1262,9 +1262,9 @@ public final class GameScreen2
                 g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
                 if (!players[colorIndex].finished) {
-                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.spriteRect(0, 6, 3) >> 1), 20);
                 } else {
-                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.getFrameSize(0, 6, 3) >> 1), 20);
+                    drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.spriteRect(0, 6, 3) >> 1), 20);
                 }
                 drawClippedSprite(g, hudSprites, (byte) 0, (byte) (0 + bar), panelWidth + 2 * bar * slotWidth, iconY, 20);
             }
@@ -1347,13 +1347,13 @@ public final class GameScreen2
             return;
         }
         g.setColor(PALETTE[0]);
-        g.fillRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
+        g.fillRect(screenWidth - margins[2] - Layout.itemRect(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.itemRect(imgId, (byte) frame, 3), Layout.itemRect(imgId, (byte) frame, 2), Layout.itemRect(imgId, (byte) frame, 3));
         g.setColor(PALETTE[1]);
-        g.drawRect(screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), Layout.iconSize(imgId, (byte) frame, 2), Layout.iconSize(imgId, (byte) frame, 3));
+        g.drawRect(screenWidth - margins[2] - Layout.itemRect(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.itemRect(imgId, (byte) frame, 3), Layout.itemRect(imgId, (byte) frame, 2), Layout.itemRect(imgId, (byte) frame, 3));
         if (itemPictures[imgId] == null) {
             itemPictures[imgId] = ResourcePack.loadImage(new StringBuffer().append("i").append(imgId + 1).append(".png").toString());
         }
-        drawClippedSpriteAlt(g, itemPictures[imgId], (byte) imgId, (byte) frame, screenWidth - margins[2] - Layout.iconSize(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.iconSize(imgId, (byte) frame, 3), 20);
+        drawClippedSpriteAlt(g, itemPictures[imgId], (byte) imgId, (byte) frame, screenWidth - margins[2] - Layout.itemRect(imgId, (byte) frame, 2), bottomY - 3 * margins[2] - Layout.itemRect(imgId, (byte) frame, 3), 20);
     }
 
     private void paintHeader(Graphics g, int level) {
@@ -1379,7 +1379,7 @@ public final class GameScreen2
 
         drawProgressArc(g, 2 * margins[2], (contentY + headerImages[level].getHeight()) - (3 * (cellSize >> 1)), player);
 
-        int imgY = contentY + headerImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + headerImages[level].getHeight()) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
+        int imgY = contentY + headerImages[level].getHeight() + (screenHeight - rowHeight - 1 - (contentY + headerImages[level].getHeight()) >> 1) - (Layout.spriteRect(0, 5, 2) >> 1);
         if (player.place == 123) {
             int x = 0;
             if (screenWidth < 130 || screenWidth > 240) {
@@ -1387,17 +1387,17 @@ public final class GameScreen2
             }
             drawClippedSprite(g, hudSprites, (byte) 0, (byte) 4, margins[2] + (2 * timeBallSize) - x, imgY, 20);
             g.setColor(PALETTE[2]);
-            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], (rowHeight >> 1) - 1);
+            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.spriteRect(0, 4, 2), imgY + 2 + 1, centerX - Layout.spriteRect(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], (rowHeight >> 1) - 1);
             g.setColor(PALETTE[3]);
-            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2 + 1, (centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2]) * (player.fitness > 100 ? (short) 100 : player.fitness) / 100, (rowHeight >> 1) - 1);
+            g.fillRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.spriteRect(0, 4, 2), imgY + 2 + 1, (centerX - Layout.spriteRect(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2]) * (player.fitness > 100 ? (short) 100 : player.fitness) / 100, (rowHeight >> 1) - 1);
             g.setColor(PALETTE[1]);
-            g.drawRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.getFrameSize(0, 4, 2), imgY + 2, centerX - Layout.getFrameSize(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], rowHeight >> 1);
+            g.drawRect(2 * margins[2] + (2 * timeBallSize) - x + Layout.spriteRect(0, 4, 2), imgY + 2, centerX - Layout.spriteRect(0, 4, 2) - (3 * (timeBallSize >> 1)) - margins[2], rowHeight >> 1);
         }
 
-        drawClippedSprite(g, hudSprites, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.getFrameSize(0, 5, 2), imgY, 20);
+        drawClippedSprite(g, hudSprites, (byte) 0, (byte) 5, screenWidth - margins[2] - Layout.spriteRect(0, 5, 2), imgY, 20);
 
         g.setClip(0, 0, screenWidth, screenHeight);
-        drawText(g, new StringBuffer().append("").append(player.cash).append("").append(currency).toString(), screenWidth - (3 * margins[2]) - Layout.getFrameSize(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
+        drawText(g, new StringBuffer().append("").append(player.cash).append("").append(currency).toString(), screenWidth - (3 * margins[2]) - Layout.spriteRect(0, 5, 2), imgY + 2, screenWidth, screenHeight, (byte) 1, 24);
     }
 
     private void drawBlinkingIcon(Graphics g, int x, int y) {
@@ -1410,7 +1410,7 @@ public final class GameScreen2
                 blinkOn = !blinkOn;
             }
         }
-        drawClippedSprite(g, cursorSprites, (byte) 1, animFrame, x - (Layout.getFrameSize(1, animFrame, 2) >> 1), y - (Layout.getFrameSize(1, animFrame, 3) >> 1), 20);
+        drawClippedSprite(g, cursorSprites, (byte) 1, animFrame, x - (Layout.spriteRect(1, animFrame, 2) >> 1), y - (Layout.spriteRect(1, animFrame, 3) >> 1), 20);
     }
 
 	private void paintGame( Graphics g )
@@ -1511,24 +1511,24 @@ public final class GameScreen2
 		drawProgressArc(g, centerX - (GameScreen2.timeBallSize >> 1), contentY + cellH - (GameScreen2.timeBallSize >> 1), player);
 
 		//滚动箭头
-		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.getFrameSize(0, 5, 2) >> 1);
+		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.spriteRect(0, 5, 2) >> 1);
 		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)4, margins[2], t, 0x14);
-		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.getFrameSize(0, 5, 2), t, 0x14);
+		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.spriteRect(0, 5, 2), t, 0x14);
 		
 		
 		//气力条
 		g.setClip(0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
 		g.setColor(PALETTE[COLOR_BAR_BG]);
-		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
-				   centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
+		g.fillRect(margins[2] * 2 + Layout.spriteRect(0, 4, 2), t + 2 + 1,
+				   centerX - Layout.spriteRect(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), (GameScreen2.rowHeight >> 1) - 1);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
-		g.fillRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2 + 1,
-				  (centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2])) * (player.fitness > 100?100:player.fitness) / 100,
+		g.fillRect(margins[2] * 2 + Layout.spriteRect(0, 4, 2), t + 2 + 1,
+				  (centerX - Layout.spriteRect(0, 4, 2) - GameScreen2.timeBallSize - (margins[2])) * (player.fitness > 100?100:player.fitness) / 100,
 				  (GameScreen2.rowHeight >> 1)-1);
 		g.setColor(PALETTE[COLOR_BORDER]);
-		g.drawRect(margins[2] * 2 + Layout.getFrameSize(0, 4, 2), t + 2,
-					centerX - Layout.getFrameSize(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
-		drawText(g, "" + player.cash + "" + currency, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.getFrameSize(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
+		g.drawRect(margins[2] * 2 + Layout.spriteRect(0, 4, 2), t + 2,
+					centerX - Layout.spriteRect(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
+		drawText(g, "" + player.cash + "" + currency, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.spriteRect(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
 		
 		
 		//提示
@@ -1538,8 +1538,8 @@ public final class GameScreen2
 					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.blinkOn ? (byte) 1 : (byte) 0, 8 | 0x10);
 		}
 		//左上角面板
-    	int barW = (Layout.getFrameSize(2, 0, 2) + ANIM_LOOP);
-    	int barH = (Layout.getFrameSize(2, 0, 3) + ANIM_LOOP);
+    	int barW = (Layout.spriteRect(2, 0, 2) + ANIM_LOOP);
+    	int barH = (Layout.spriteRect(2, 0, 3) + ANIM_LOOP);
     	if(!player.computer && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && state != MESSAGE_SKIP )
     	{
     		if(panelOffset < ANIM_FLIP)
@@ -1568,17 +1568,17 @@ public final class GameScreen2
 			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
 				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
+						ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			
 			return;
@@ -1605,17 +1605,17 @@ public final class GameScreen2
 			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
 				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+						ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}else
@@ -1647,17 +1647,17 @@ public final class GameScreen2
 			if(clothesSprites != null && player.clothes > ANIM_FLIP)
 			{
 				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+						ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
 			}else 
 			if(player.clothes < ANIM_FLIP)
 			{
 				g.setColor(0);
 				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.getFrameSize(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectY = ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
+				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.getFrameSize(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}
@@ -1668,9 +1668,9 @@ public final class GameScreen2
 	 */
 	private void initSprites(){
 		int maxW = 0, intervalW = 0;
-		if(levelCount > ANIM_FLIP)
+		if(spriteCount > ANIM_FLIP)
 		{
-			for(int i = 0; i < levelCount; i++)
+			for(int i = 0; i < spriteCount; i++)
 			{
 				if(maxW < spriteImages[i].getWidth())
 					maxW = spriteImages[i].getWidth();
@@ -1680,7 +1680,7 @@ public final class GameScreen2
 			for(int j = 0; j < maxNum; ++j){//每种生物均匀初始放置
 				spawnPoints[j << 2] = (short) ((j * maxW + (random.nextInt() % 10)) * 20);//x
 				spawnPoints[(j << 2) + 1] = (short) (this.contentY + Math.abs(random.nextInt() % 10));//y
-				spawnPoints[(j << 2) + 2] = (short) Math.abs(random.nextInt() % levelCount);//type
+				spawnPoints[(j << 2) + 2] = (short) Math.abs(random.nextInt() % spriteCount);//type
 				do{
 					spawnPoints[(j << 2) + 3] = (short) (random.nextInt() % 6);//direction
 				}while(spawnPoints[(j << 2) + 3] == ANIM_FLIP);
@@ -1787,9 +1787,9 @@ public final class GameScreen2
 		for(int j = ANIM_FLIP; j < maxPlayers; j++)//翻页
 		{
 			if((j + 1 == pageNum)){
-				int newLeft = (centerX - ((Layout.getFrameSize(0, 8, 2) >> 1))) - (j) * (Layout.getFrameSize(0, 8, 2) >> ANIM_LOOP);
+				int newLeft = (centerX - ((Layout.spriteRect(0, 8, 2) >> 1))) - (j) * (Layout.spriteRect(0, 8, 2) >> ANIM_LOOP);
 				for(int k = ANIM_FLIP; k < (j + 1); k++)//贴多个
-				drawClippedSprite(g, hudSprites, ANIM_FLIP, (byte)8, newLeft + k * Layout.getFrameSize(0, 8, 2), centerY, 0x14);
+				drawClippedSprite(g, hudSprites, ANIM_FLIP, (byte)8, newLeft + k * Layout.spriteRect(0, 8, 2), centerY, 0x14);
 				drawBlinkingIcon(g, sidle + j * stepLen, screenHeight - cellSize * 4);
 				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_LOOP, 0x1 | 0x10);
 			}else
@@ -1805,7 +1805,7 @@ public final class GameScreen2
          if (this.portraitSprites == null) {
             this.portraitSprites = ResourcePack.loadImage("s3a.png");
          } else {
-            drawClippedSprite(graphics, this.portraitSprites, (byte)2, chosenPortrait, centerX - (Layout.getFrameSize(2, 0, 2) >> 1), rowHeight, 20);
+            drawClippedSprite(graphics, this.portraitSprites, (byte)2, chosenPortrait, centerX - (Layout.spriteRect(2, 0, 2) >> 1), rowHeight, 20);
          }
 
          if (stage % 2 == 1) {
@@ -1815,9 +1815,9 @@ public final class GameScreen2
             // The glyph under the cursor is drawn highlighted
             for (byte current = 0; current < nameLetters.length; startY += glyphWidth - 1) {
                if (current == nameCursor) {
-                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)1);
+                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.spriteRect(2, 0, 3), (byte)1);
                } else {
-                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), (byte)0);
+                  this.drawGlyph(graphics, alphabet[nameLetters[current]], startY, 4 * rowHeight + Layout.spriteRect(2, 0, 3), (byte)0);
                }
 
                current++;
@@ -1826,8 +1826,8 @@ public final class GameScreen2
             int leftX;
             this.arrowStep = 0;
             graphics.setColor(PALETTE[1]);
-            int midY = rowHeight + (Layout.getFrameSize(2, 0, 3) >> 1);
-            leftX = centerX - (Layout.getFrameSize(2, 0, 2) >> 1) - 2 * rowHeight;
+            int midY = rowHeight + (Layout.spriteRect(2, 0, 3) >> 1);
+            leftX = centerX - (Layout.spriteRect(2, 0, 2) >> 1) - 2 * rowHeight;
             int leftSteps = 0;
 
             int rightSteps;
@@ -1840,7 +1840,7 @@ public final class GameScreen2
             }
 
             --this.arrowStep;
-            leftX = centerX + (Layout.getFrameSize(2, 0, 2) >> 1) + rowHeight;
+            leftX = centerX + (Layout.spriteRect(2, 0, 2) >> 1) + rowHeight;
 
             // Triangle shrinking to the right on the right side of the icon
             for(rightSteps = 0; this.arrowStep >= 0 && rightSteps < cellSize; rightSteps++) {
@@ -1849,12 +1849,12 @@ public final class GameScreen2
                ++leftX;
             }
 
-            drawText(graphics, Hero.names[stage >> 1], centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
+            drawText(graphics, Hero.names[stage >> 1], centerX, 4 * rowHeight + Layout.spriteRect(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
          }
       } else {
          graphics.setColor(PALETTE[0]);
          graphics.fillRect(0, 0, screenWidth, screenHeight);
-         drawText(graphics, getString((short)185), centerX, 4 * rowHeight + Layout.getFrameSize(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
+         drawText(graphics, getString((short)185), centerX, 4 * rowHeight + Layout.spriteRect(2, 0, 3), screenWidth, screenHeight, (byte)0, 17);
       }
 
    }
@@ -1865,12 +1865,12 @@ public final class GameScreen2
       graphics.setColor(PALETTE[1]);
       graphics.drawLine(0, rowHeight, screenWidth, rowHeight);
       drawText(graphics, getString((short)179), centerX, margins[2], screenWidth, screenHeight, (byte)0, 17);
-      int startX = screenWidth - 7 * Layout.getFrameSize(0, 0, 2) >> 1;
-      short innerWidth = Layout.getFrameSize(0, 4, 2);
-      short barWidth = Layout.getFrameSize(0, 2, 2);
-      int arrowY = rowHeight + margins[2] + (Layout.getFrameSize(1, 2, 3) >> 1);
-      int barTop = rowHeight + 3 * margins[2] + Layout.getFrameSize(1, 2, 3);
-      int barBottom = screenHeight - 3 * rowHeight - 2 * margins[2] - Layout.getFrameSize(0, 2, 3);
+      int startX = screenWidth - 7 * Layout.spriteRect(0, 0, 2) >> 1;
+      short innerWidth = Layout.spriteRect(0, 4, 2);
+      short barWidth = Layout.spriteRect(0, 2, 2);
+      int arrowY = rowHeight + margins[2] + (Layout.spriteRect(1, 2, 3) >> 1);
+      int barTop = rowHeight + 3 * margins[2] + Layout.spriteRect(1, 2, 3);
+      int barBottom = screenHeight - 3 * rowHeight - 2 * margins[2] - Layout.spriteRect(0, 2, 3);
       int barHeight = barBottom - barTop - 3 * margins[2];
 
       for(int bar = 0; bar < 4; ++bar) {
@@ -1880,11 +1880,11 @@ public final class GameScreen2
          graphics.fillRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2 + (barHeight + 2) * (100 - barPercents[0 + bar]) / 100, barWidth - (barWidth - innerWidth) - 4, barHeight - 4 - barHeight * (100 - barPercents[0 + bar]) / 100);
          graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop, barWidth - (barWidth - innerWidth), barHeight);
          graphics.drawRect(startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1) + 2, barTop + 2, barWidth - (barWidth - innerWidth) - 4, barHeight - 4);
-         drawClippedSprite(graphics, this.hudSprites, (byte)0, (byte)7, startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop + 2 + (barHeight - 4) * (100 - barPercents[0 + bar]) / 100 - (Layout.getFrameSize(0, 7, 3) >> 1), 20);
+         drawClippedSprite(graphics, this.hudSprites, (byte)0, (byte)7, startX + 2 * bar * barWidth + (barWidth - innerWidth >> 1), barTop + 2 + (barHeight - 4) * (100 - barPercents[0 + bar]) / 100 - (Layout.spriteRect(0, 7, 3) >> 1), 20);
          drawClippedSprite(graphics, this.hudSprites, (byte)0, (byte)(0 + bar), startX + 2 * bar * barWidth, barBottom, 20);
          if (bar == this.blinkState) {
             this.drawBlinkingIcon(graphics, startX + 2 * bar * barWidth + (barWidth >> 1) - 1, arrowY);
-            drawText(graphics, getString((short)(180 + bar)), centerX, barBottom + rowHeight + Layout.getFrameSize(0, 2, 3), screenWidth, screenHeight, (byte)0, 17);
+            drawText(graphics, getString((short)(180 + bar)), centerX, barBottom + rowHeight + Layout.spriteRect(0, 2, 3), screenWidth, screenHeight, (byte)0, 17);
          }
       }
 
@@ -1931,9 +1931,9 @@ public final class GameScreen2
                                             portraitSprites = ResourcePack.loadImage("s3a.png");
                                         } else {
                                             drawClippedSprite(graphics, portraitSprites, (byte) 2, (byte) (0 + Hero.portraits[entry]),
-                                                    centerX - (Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
+                                                    centerX - (Layout.spriteRect(2, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
                                                     rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                    - Layout.getFrameSize(2, (byte) (0 + Hero.portraits[entry]), 3),
+                                                    - Layout.spriteRect(2, (byte) (0 + Hero.portraits[entry]), 3),
                                                     20);
                                         }
                                         if (players[entry].clothes > 0) {
@@ -1943,9 +1943,9 @@ public final class GameScreen2
                                             if (clothesSprites != null) {
                                                 drawClippedSprite(graphics, clothesSprites, (byte) 3,
                                                         (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6),
-                                                        centerX - (Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
+                                                        centerX - (Layout.spriteRect(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
                                                         rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                        - Layout.getFrameSize(3, (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6), 3),
+                                                        - Layout.spriteRect(3, (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6), 3),
                                                         20);
                                             }
                                         }
@@ -2075,7 +2075,7 @@ public final class GameScreen2
                     paintGame(graphics);
                     if (mapTargetX == mapX) {
                         if (!player.computer && (startTime - lastInputTime <= 3500L || currentMenu != placeTable || state == 13)
-                                && panelOffset <= -Layout.getFrameSize(2, 0, 3)) {
+                                && panelOffset <= -Layout.spriteRect(2, 0, 3)) {
                             drawText(graphics, getString((short) currentMenu[currentMode]), centerX, margins[2], screenWidth,
                                     screenHeight, (byte) 0, 17);
                         } else {
@@ -2084,16 +2084,16 @@ public final class GameScreen2
                         }
                     }
                     if (!player.computer && startTime - lastInputTime > 3500L && currentMenu == placeTable
-                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
+                            && Layout.spriteRect(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
                         drawText(graphics, Hero.names[currentPlayer], margins[2],
-                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
+                                Layout.spriteRect(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
                     } else if (player.computer) {
-                        drawText(graphics, Hero.names[currentPlayer], margins[2], Layout.getFrameSize(2, 0, 3) + 1 + margins[2],
+                        drawText(graphics, Hero.names[currentPlayer], margins[2], Layout.spriteRect(2, 0, 3) + 1 + margins[2],
                                 screenWidth, screenHeight, (byte) 0, 20);
-                    } else if (panelOffset > -Layout.getFrameSize(2, 0, 3)
-                            && Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
+                    } else if (panelOffset > -Layout.spriteRect(2, 0, 3)
+                            && Layout.spriteRect(2, 0, 3) + 1 + margins[2] + panelOffset > rowHeight + margins[2]) {
                         drawText(graphics, Hero.names[currentPlayer], margins[2],
-                                Layout.getFrameSize(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
+                                Layout.spriteRect(2, 0, 3) + 1 + margins[2] + panelOffset, screenWidth, screenHeight, (byte) 0, 20);
                     } else {
                         drawText(graphics, Hero.names[currentPlayer], margins[2], rowHeight + margins[2], screenWidth, screenHeight,
                                 (byte) 0, 20);
@@ -3840,48 +3840,48 @@ public final class GameScreen2
       return this.drawWrappedText(g, text, start, maxLines, contentWidth, x, y, 20);
    }
 
-   private static void loadSpawnTable() throws Exception {
+   private static void loadSpriteTable() throws Exception {
       byte[] data = ResourcePack.loadBytes("s.dat");
       ByteArrayInputStream bais = new ByteArrayInputStream(data);
       DataInputStream dis = new DataInputStream(bais);
       byte roots;
-      Layout.spawnFrames = new byte[roots = dis.readByte()][][];
+      Layout.spriteFrames = new byte[roots = dis.readByte()][][];
 
       for(short root = 0; root < roots; ++root) {
          byte subs = dis.readByte();
-         Layout.spawnFrames[root] = new byte[subs][];
+         Layout.spriteFrames[root] = new byte[subs][];
 
          for(short sub = 0; sub < subs; ++sub) {
             byte rows = dis.readByte();
-            Layout.spawnFrames[root][sub] = new byte[rows];
+            Layout.spriteFrames[root][sub] = new byte[rows];
 
             for(short row = 0; row < rows; ++row) {
                byte value;
                if ((value = dis.readByte()) > -1) {
-                  Layout.spawnFrames[root][sub][row] = value;
+                  Layout.spriteFrames[root][sub][row] = value;
                }
             }
          }
       }
 
       short total;
-      Layout.spawnRects = new short[(total = dis.readShort()) - roots];
-      Layout.spawnRectStarts = new short[roots];
+      Layout.spriteRects = new short[(total = dis.readShort()) - roots];
+      Layout.spriteRectStarts = new short[roots];
       short offset = 0;
       int k = 0;
       int l = 0;
 
       // each entry holds groups of four shorts
       while(l < roots) {
-         Layout.spawnRectStarts[l] = offset;
+         Layout.spriteRectStarts[l] = offset;
          byte rows = (byte)dis.readShort();
          offset = (short)(offset + rows * 4);
 
          for(int m = 0; m < rows; ++m) {
-            Layout.spawnRects[k++] = dis.readShort();
-            Layout.spawnRects[k++] = dis.readShort();
-            Layout.spawnRects[k++] = dis.readShort();
-            Layout.spawnRects[k++] = dis.readShort();
+            Layout.spriteRects[k++] = dis.readShort();
+            Layout.spriteRects[k++] = dis.readShort();
+            Layout.spriteRects[k++] = dis.readShort();
+            Layout.spriteRects[k++] = dis.readShort();
          }
 
          ++l;
@@ -3941,10 +3941,10 @@ public final class GameScreen2
 
     private static void drawClippedSprite(Graphics gg, Image image, byte sprite, byte frame, int x,
                                           int y, int anchor) {
-        short clipWidth = Layout.getFrameSize(sprite, frame, 2);
-        short clipHeight = Layout.getFrameSize(sprite, frame, 3);
-        short frameX = Layout.getFrameSize(sprite, frame, 0);
-        short frameY = Layout.getFrameSize(sprite, frame, 1);
+        short clipWidth = Layout.spriteRect(sprite, frame, 2);
+        short clipHeight = Layout.spriteRect(sprite, frame, 3);
+        short frameX = Layout.spriteRect(sprite, frame, 0);
+        short frameY = Layout.spriteRect(sprite, frame, 1);
         gg.setClip(x, y, clipWidth, clipHeight);
         gg.drawImage(image, x - frameX, y - frameY, anchor);
         gg.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
@@ -3952,10 +3952,10 @@ public final class GameScreen2
 
     private static void drawClippedSpriteAlt(Graphics gg, Image image, byte sprite, byte frame, int x,
                                              int y, int anchor) {
-        short clipWidth = Layout.iconSize(sprite, frame, 2);
-        short clipHeight = Layout.iconSize(sprite, frame, 3);
-        short frameX = Layout.iconSize(sprite, frame, 0);
-        short frameY = Layout.iconSize(sprite, frame, 1);
+        short clipWidth = Layout.itemRect(sprite, frame, 2);
+        short clipHeight = Layout.itemRect(sprite, frame, 3);
+        short frameX = Layout.itemRect(sprite, frame, 0);
+        short frameY = Layout.itemRect(sprite, frame, 1);
         gg.setClip(x, y, clipWidth, clipHeight);
         gg.drawImage(image, x - frameX, y - frameY, anchor);
         gg.setClip(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
