@@ -208,8 +208,6 @@ public final class GameScreen2
 	    protected static final byte COLOR_BORDER = 1;
 	    protected static final byte COLOR_BAR_BG = 2;
 	    protected static final byte COLOR_BAR_FG = 3;
-	    static final byte ANIM_LOOP = 1;
-	    static final byte ANIM_FLIP = 0;
 
 	    static {
 	    	Font.getFont(0, 0, 0);
@@ -1180,17 +1178,17 @@ public final class GameScreen2
             portraitSprites = null;
             portraitSprites = ResourcePack.loadImage("s3a.png");
         } else {
-            drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (0 + Hero.portraits[colorIndex]), panelWidth, rowHeight, 20);
+            drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[colorIndex], panelWidth, rowHeight, 20);
         }
         if (clothesSprites != null && item.clothes > 0) {
-            drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
-                    rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3)
-                            - Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
+            drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
+                    rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3)
+                            - Layout.spriteRect(3, (byte) (Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
         } else if (item.clothes < 0) {
             g.setColor(0);
-            g.fillRect(panelWidth, rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3),
-                    Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 2), Layout.spriteRect(3, (byte) (0 + Hero.portraits[colorIndex] + 0), 3));
-            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.spriteRect(2, (byte) (0 + Hero.portraits[colorIndex]), 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
+            g.fillRect(panelWidth, rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3) - Layout.spriteRect(3, Hero.portraits[colorIndex], 3),
+                    Layout.spriteRect(3, Hero.portraits[colorIndex], 2), Layout.spriteRect(3, Hero.portraits[colorIndex], 3));
+            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
         }
         if (panelWidth > (cellSize >> 1) + 2) {
             g.setColor(PALETTE[1]);
@@ -1461,24 +1459,24 @@ public final class GameScreen2
 
 		
 		byte indexCur = (byte)(mapX / cellW);//anchor
-		byte indexPre = (byte)(indexCur - ANIM_LOOP);
-		byte indexNxt = (byte)(indexCur + ANIM_LOOP);
-		if(indexPre < ANIM_FLIP)
-			indexPre = (byte)(mapImageCount - ANIM_LOOP);
+		byte indexPre = (byte)(indexCur - 1);
+		byte indexNxt = (byte)(indexCur + 1);
+		if(indexPre < 0)
+			indexPre = (byte)(mapImageCount - 1);
 		if(indexNxt >= mapImageCount)
-			indexNxt = ANIM_FLIP;
-		if(indexNxt + ANIM_LOOP >= mapImageCount)
-			this.mapImages[ANIM_FLIP] = null;
+			indexNxt = 0;
+		if(indexNxt + 1 >= mapImageCount)
+			this.mapImages[0] = null;
 		else
-			this.mapImages[indexNxt + ANIM_LOOP] = null;
+			this.mapImages[indexNxt + 1] = null;
 		if(this.mapImages[indexCur] == null){
-			this.mapImages[indexCur] = ResourcePack.loadImage("m" + (indexCur + ANIM_LOOP) + ".png");
+			this.mapImages[indexCur] = ResourcePack.loadImage("m" + (indexCur + 1) + ".png");
 		}
 		if(this.mapImages[indexPre] == null){
-			this.mapImages[indexPre] = ResourcePack.loadImage("m" + (indexPre + ANIM_LOOP) + ".png");
+			this.mapImages[indexPre] = ResourcePack.loadImage("m" + (indexPre + 1) + ".png");
 		}
 		if(this.mapImages[indexNxt] == null){
-			this.mapImages[indexNxt] = ResourcePack.loadImage("m" + (indexNxt + ANIM_LOOP) + ".png");
+			this.mapImages[indexNxt] = ResourcePack.loadImage("m" + (indexNxt + 1) + ".png");
 		}
 		
 		
@@ -1512,8 +1510,8 @@ public final class GameScreen2
 
 		//滚动箭头
 		int t = contentY + cellH + (((GameScreen2.screenHeight - 1) - GameScreen2.rowHeight) - (contentY + cellH) >> 1) - (Layout.spriteRect(0, 5, 2) >> 1);
-		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)4, margins[2], t, 0x14);
-		drawClippedSprite(g, this.hudSprites, ANIM_FLIP, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.spriteRect(0, 5, 2), t, 0x14);
+		drawClippedSprite(g, this.hudSprites, (byte)0, (byte)4, margins[2], t, 0x14);
+		drawClippedSprite(g, this.hudSprites, (byte)0, (byte)5, GameScreen2.screenWidth - (margins[2]) - Layout.spriteRect(0, 5, 2), t, 0x14);
 		
 		
 		//气力条
@@ -1527,7 +1525,7 @@ public final class GameScreen2
 				  (GameScreen2.rowHeight >> 1)-1);
 		g.setColor(PALETTE[COLOR_BORDER]);
 		g.drawRect(margins[2] * 2 + Layout.spriteRect(0, 4, 2), t + 2,
-					centerX - Layout.spriteRect(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), GameScreen2.rowHeight >> ANIM_LOOP);
+					centerX - Layout.spriteRect(0, 4, 2) - GameScreen2.timeBallSize - (margins[2]), GameScreen2.rowHeight >> 1);
 		drawText(g, "" + player.cash + "" + currency, GameScreen2.screenWidth - (margins[2]) * 3 - Layout.spriteRect(0, 5, 2), t + 2, GameScreen2.screenWidth, GameScreen2.screenHeight, (byte) 1, 8 | 0x10);
 		
 		
@@ -1538,19 +1536,19 @@ public final class GameScreen2
 					, GameScreen2.screenWidth, GameScreen2.screenHeight, GameScreen2.blinkOn ? (byte) 1 : (byte) 0, 8 | 0x10);
 		}
 		//左上角面板
-    	int barW = (Layout.spriteRect(2, 0, 2) + ANIM_LOOP);
-    	int barH = (Layout.spriteRect(2, 0, 3) + ANIM_LOOP);
+    	int barW = (Layout.spriteRect(2, 0, 2) + 1);
+    	int barH = (Layout.spriteRect(2, 0, 3) + 1);
     	if(!player.computer && (startTime - GameScreen2.lastInputTime) > 3500 && currentMenu == placeTable && state != MESSAGE_SKIP )
     	{
-    		if(panelOffset < ANIM_FLIP)
-    			panelOffset += (ANIM_LOOP + ANIM_LOOP);
+    		if(panelOffset < 0)
+    			panelOffset += 2;
 			g.setColor(PALETTE[COLOR_BACKGROUND]);
-			g.fillRect(ANIM_FLIP, ANIM_FLIP + panelOffset, barW, barH);
+			g.fillRect(0, panelOffset, barW, barH);
 			g.setColor(PALETTE[COLOR_BORDER]);
-			if(panelOffset - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			if(panelOffset > -(barH - 1) + contentY )
 			{
-				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
-				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
+				g.drawLine(0, barH + panelOffset, barW, barH + panelOffset);
+				g.drawLine(barW, barH + panelOffset, barW, contentY - 1);
 			}
 			if(portraitSprites == null)
 			{
@@ -1558,27 +1556,27 @@ public final class GameScreen2
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[currentPlayer], 1, 1 + panelOffset, 0x14);
 			}
 			if(clothesSprites == null)
 			{
 				clothesSprites = null;
 				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(clothesSprites != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > 0)
 			{
-				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3) , 0x14);
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 1,
+						1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 3) , 0x14);
 			}else 
-			if(player.clothes < ANIM_FLIP)
+			if(player.clothes < 0)
 			{
 				g.setColor(0);
-				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectX = 0;
+				int rectY = 1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
+				int rectW = Layout.spriteRect(3, Hero.portraits[currentPlayer], 2);
+				int rectH = Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], 1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - cellSize + margins[2], GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			
 			return;
@@ -1586,51 +1584,51 @@ public final class GameScreen2
     	if(player.computer)
     	{
     		g.setColor(PALETTE[COLOR_BACKGROUND]);
-			g.fillRect(ANIM_FLIP, ANIM_FLIP, barW, barH);
+			g.fillRect(0, 0, barW, barH);
 			g.setColor(PALETTE[COLOR_BORDER]);
-			g.drawLine(ANIM_FLIP, barH, barW, barH);
-			g.drawLine(barW, barH, barW, contentY - ANIM_LOOP);
+			g.drawLine(0, barH, barW, barH);
+			g.drawLine(barW, barH, barW, contentY - 1);
 			if(portraitSprites == null)
 			{
 				portraitSprites = null;
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[currentPlayer], 1, 1, 0x14);
 			}
 			if(clothesSprites == null)
 			{
 				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(clothesSprites != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > 0)
 			{
-				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 1,
+						1 + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 3), 0x14);
 			}else 
-			if(player.clothes < ANIM_FLIP)
+			if(player.clothes < 0)
 			{
 				g.setColor(0);
-				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectX = 0;
+				int rectY = 1 + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
+				int rectW = Layout.spriteRect(3, Hero.portraits[currentPlayer], 2);
+				int rectH = Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], 1 + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}else
     	{
-    		if(panelOffset > -(barH - ANIM_LOOP) )
+    		if(panelOffset > -(barH - 1) )
     		{
-    			panelOffset -= (ANIM_LOOP + ANIM_LOOP);
+    			panelOffset -= 2;
     		}else return;
 			g.setColor(PALETTE[COLOR_BACKGROUND]);
-			g.fillRect(ANIM_FLIP, ANIM_FLIP + panelOffset, barW, barH);
+			g.fillRect(0, panelOffset, barW, barH);
 			g.setColor(PALETTE[COLOR_BORDER]);
-			if(panelOffset - (ANIM_FLIP) > -(barH - ANIM_LOOP) + contentY )
+			if(panelOffset > -(barH - 1) + contentY )
 			{
-				g.drawLine(ANIM_FLIP, barH + panelOffset, barW, barH + panelOffset);
-				g.drawLine(barW, barH + panelOffset, barW, contentY - ANIM_LOOP);
+				g.drawLine(0, barH + panelOffset, barW, barH + panelOffset);
+				g.drawLine(barW, barH + panelOffset, barW, contentY - 1);
 			}
 			if(portraitSprites == null)
 			{
@@ -1638,26 +1636,26 @@ public final class GameScreen2
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
-				drawClippedSprite(g, portraitSprites, (byte) 2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), ANIM_LOOP, ANIM_LOOP + panelOffset, 0x14);
+				drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[currentPlayer], 1, 1 + panelOffset, 0x14);
 			}
 			if(clothesSprites == null)
 			{
 				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
-			if(clothesSprites != null && player.clothes > ANIM_FLIP)
+			if(clothesSprites != null && player.clothes > 0)
 			{
-				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), ANIM_LOOP,
-						ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + (player.clothes - ANIM_LOOP) * 6), 3), 0x14);
+				drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 1,
+						1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, (byte) (Hero.portraits[currentPlayer] + (player.clothes - 1) * 6), 3), 0x14);
 			}else 
-			if(player.clothes < ANIM_FLIP)
+			if(player.clothes < 0)
 			{
 				g.setColor(0);
-				int rectX = ANIM_FLIP;
-				int rectY = ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
-				int rectW = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 2);
-				int rectH = Layout.spriteRect(3, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer] + ANIM_FLIP), 3);
+				int rectX = 0;
+				int rectY = 1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
+				int rectW = Layout.spriteRect(3, Hero.portraits[currentPlayer], 2);
+				int rectH = Layout.spriteRect(3, Hero.portraits[currentPlayer], 3);
 				g.fillRect( rectX, rectY, rectW, rectH );
-				drawText(g, getString((short) 262), margins[2], ANIM_LOOP + panelOffset + Layout.spriteRect(2, (byte) (ANIM_FLIP + Hero.portraits[currentPlayer]), 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
+				drawText(g, getString((short) 262), margins[2], 1 + panelOffset + Layout.spriteRect(2, Hero.portraits[currentPlayer], 3) - cellSize , GameScreen2.screenWidth, GameScreen2.screenHeight, (byte)1, 0x14);
 			}
 			return;
     	}
@@ -1668,7 +1666,7 @@ public final class GameScreen2
 	 */
 	private void initSprites(){
 		int maxW = 0, intervalW = 0;
-		if(spriteCount > ANIM_FLIP)
+		if(spriteCount > 0)
 		{
 			for(int i = 0; i < spriteCount; i++)
 			{
@@ -1683,7 +1681,7 @@ public final class GameScreen2
 				spawnPoints[(j << 2) + 2] = (short) Math.abs(random.nextInt() % spriteCount);//type
 				do{
 					spawnPoints[(j << 2) + 3] = (short) (random.nextInt() % 6);//direction
-				}while(spawnPoints[(j << 2) + 3] == ANIM_FLIP);
+				}while(spawnPoints[(j << 2) + 3] == 0);
 			}
 		}
 	}
@@ -1694,19 +1692,19 @@ public final class GameScreen2
 			spawnPoints[i << 2] += spawnPoints[(i << 2) + 3];
 			if(spawnPoints[i << 2] > (20 * rowW)){
 				spawnPoints[i << 2] -= (20 * rowW);
-			}else if(spawnPoints[i << 2] < ANIM_FLIP){
+			}else if(spawnPoints[i << 2] < 0){
 				spawnPoints[i << 2] += (20 * rowW);
 			}//出位置时
 			
 			
-			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], spawnPoints[i << 2] / 20 - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], spawnPoints[i << 2] / 20 - (refX - centerX), spawnPoints[(i << 2) + 1], Graphics.LEFT | Graphics.TOP);
 			
-			if((refX - centerX <= ANIM_FLIP) && ((spawnPoints[i << 2] / 20) > (refX - centerX + rowW) || (((spawnPoints[i << 2] / 20) + spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) > (refX - centerX + rowW)))){
-				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (rowW) - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+			if((refX - centerX <= 0) && ((spawnPoints[i << 2] / 20) > (refX - centerX + rowW) || (((spawnPoints[i << 2] / 20) + spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) > (refX - centerX + rowW)))){
+				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (rowW) - (refX - centerX), spawnPoints[(i << 2) + 1], Graphics.LEFT | Graphics.TOP);
 			}else if((refX + centerX >= rowW) && ((spawnPoints[i << 2] / 20) > (refX + centerX - rowW) || (((spawnPoints[i << 2] / 20) + spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) > (refX + centerX - rowW)))){	
-				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) + (rowW) - (refX - centerX), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+				g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) + (rowW) - (refX - centerX), spawnPoints[(i << 2) + 1], Graphics.LEFT | Graphics.TOP);
     		}else if(((spriteImages[spawnPoints[(i << 2) + 2]].getWidth()) + (spawnPoints[i << 2] / 20) > rowW)){
-    			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (refX - centerX) - (rowW), spawnPoints[(i << 2) + ANIM_LOOP], Graphics.LEFT | Graphics.TOP);
+    			g.drawImage(spriteImages[spawnPoints[(i << 2) + 2]], (spawnPoints[i << 2] / 20) - (refX - centerX) - (rowW), spawnPoints[(i << 2) + 1], Graphics.LEFT | Graphics.TOP);
     		}
 			
 		}
@@ -1720,22 +1718,22 @@ public final class GameScreen2
 		g.setColor(PALETTE[COLOR_BORDER]);
 		g.fillArc(x, y, (GameScreen2.timeBallSize) + 1, (GameScreen2.timeBallSize) + 1, 90, 360);
 		g.setColor(PALETTE[COLOR_BAR_BG]);
-		g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 360);
+		g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 360);
 		g.setColor(PALETTE[COLOR_BAR_FG]);
 		if(player.timeLeft > 90)
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 270);
+			g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 270);
 		else if(player.timeLeft > 60)
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 180);
+			g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 180);
 			else if(player.timeLeft > 30)
-				g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 90);
-		if(player.timeLeft > ANIM_LOOP)
+				g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 90);
+		if(player.timeLeft > 1)
 		{
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 3 * player.timeLeft);
+			g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 3 * player.timeLeft);
 		}else
 		{
 			g.setColor(PALETTE[COLOR_BAR_BG]);
 		
-			g.fillArc(x + ANIM_LOOP, y + ANIM_LOOP, (GameScreen2.timeBallSize) - (ANIM_LOOP), (GameScreen2.timeBallSize) - (ANIM_LOOP), 90, 360);
+			g.fillArc(x + 1, y + 1, GameScreen2.timeBallSize - 1, GameScreen2.timeBallSize - 1, 90, 360);
 		}
 	}
 	
@@ -1748,14 +1746,14 @@ public final class GameScreen2
 		g.setColor(0xffffff);
 		if(turnStart && currentMenu == placeTable )//animtion
 		{
-			if(buttonState > ANIM_FLIP)
-            	g.drawImage(bannerImage, 0, contentY + (buttonState - ANIM_LOOP) * cellSize, 0x14);
+			if(buttonState > 0)
+            	g.drawImage(bannerImage, 0, contentY + (buttonState - 1) * cellSize, 0x14);
 			else
 				g.drawImage(bannerImage, 0, contentY + buttonState * cellSize, 0x14);
 		}
         
         if(state == MESSAGE_SKIP)
-            	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) ANIM_LOOP);
+            	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) 1);
         else
         	if(currentMenu != placeTable )
         	{
@@ -1763,10 +1761,10 @@ public final class GameScreen2
                 {
                     msg.charAt(j);
                 }
-                g.drawImage(barImages[bonusIndex - ANIM_LOOP], 0, contentY + buttonState * cellSize, 0x14);
-                listHeight = drawTextLineAt(g, msg, bonusIndex, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + ANIM_LOOP , (byte) ANIM_LOOP);
+                g.drawImage(barImages[bonusIndex - 1], 0, contentY + buttonState * cellSize, 0x14);
+                listHeight = drawTextLineAt(g, msg, bonusIndex, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + 1 , (byte) 1);
         	}else
-        		listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + ANIM_LOOP , (byte) ANIM_LOOP);
+        		listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + 1 , (byte) 1);
         		
 	}
 	
@@ -1777,23 +1775,23 @@ public final class GameScreen2
 	private void paintMenu( Graphics g )
 	{
 		g.setColor(PALETTE[COLOR_BACKGROUND]);
-		g.fillRect(ANIM_FLIP, ANIM_FLIP, screenWidth, screenHeight);
+		g.fillRect(0, 0, screenWidth, screenHeight);
 		drawText(g, getString((short) 178),
 				centerX, centerY >> 1, screenWidth, screenHeight, (byte) 0, 0x1 | 0x10);
 		
 		int pageNum = pageCount;
 		int stepLen = (screenWidth - 20) / (maxPlayers + 1);
 		int sidle = 10 + stepLen;//left
-		for(int j = ANIM_FLIP; j < maxPlayers; j++)//翻页
+		for(int j = 0; j < maxPlayers; j++)//翻页
 		{
 			if((j + 1 == pageNum)){
-				int newLeft = (centerX - ((Layout.spriteRect(0, 8, 2) >> 1))) - (j) * (Layout.spriteRect(0, 8, 2) >> ANIM_LOOP);
-				for(int k = ANIM_FLIP; k < (j + 1); k++)//贴多个
-				drawClippedSprite(g, hudSprites, ANIM_FLIP, (byte)8, newLeft + k * Layout.spriteRect(0, 8, 2), centerY, 0x14);
+				int newLeft = (centerX - ((Layout.spriteRect(0, 8, 2) >> 1))) - (j) * (Layout.spriteRect(0, 8, 2) >> 1);
+				for(int k = 0; k < (j + 1); k++)//贴多个
+				drawClippedSprite(g, hudSprites, (byte)0, (byte)8, newLeft + k * Layout.spriteRect(0, 8, 2), centerY, 0x14);
 				drawBlinkingIcon(g, sidle + j * stepLen, screenHeight - cellSize * 4);
-				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_LOOP, 0x1 | 0x10);
+				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, (byte)1, 0x1 | 0x10);
 			}else
-				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, ANIM_FLIP, 0x1 | 0x10);
+				drawText(g, "" + (j + 1), sidle + j * stepLen, screenHeight - cellSize * 3, screenWidth, screenHeight, (byte)0, 0x1 | 0x10);
         }
 	}
 
@@ -1930,10 +1928,10 @@ public final class GameScreen2
                                         if (portraitSprites == null) {
                                             portraitSprites = ResourcePack.loadImage("s3a.png");
                                         } else {
-                                            drawClippedSprite(graphics, portraitSprites, (byte) 2, (byte) (0 + Hero.portraits[entry]),
-                                                    centerX - (Layout.spriteRect(2, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
+                                            drawClippedSprite(graphics, portraitSprites, (byte) 2, Hero.portraits[entry],
+                                                    centerX - (Layout.spriteRect(2, Hero.portraits[entry], 2) >> 1),
                                                     rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                    - Layout.spriteRect(2, (byte) (0 + Hero.portraits[entry]), 3),
+                                                    - Layout.spriteRect(2, Hero.portraits[entry], 3),
                                                     20);
                                         }
                                         if (players[entry].clothes > 0) {
@@ -1942,10 +1940,10 @@ public final class GameScreen2
                                             }
                                             if (clothesSprites != null) {
                                                 drawClippedSprite(graphics, clothesSprites, (byte) 3,
-                                                        (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6),
-                                                        centerX - (Layout.spriteRect(3, (byte) (0 + Hero.portraits[entry]), 2) >> 1),
+                                                        (byte) (Hero.portraits[entry] + (players[entry].clothes - 1) * 6),
+                                                        centerX - (Layout.spriteRect(3, Hero.portraits[entry], 2) >> 1),
                                                         rankingImage.getHeight() - rowHeight - 5 - 1 + margins[2]
-                                                        - Layout.spriteRect(3, (byte) (0 + Hero.portraits[entry] + (players[entry].clothes - 1) * 6), 3),
+                                                        - Layout.spriteRect(3, (byte) (Hero.portraits[entry] + (players[entry].clothes - 1) * 6), 3),
                                                         20);
                                             }
                                         }
