@@ -3351,8 +3351,7 @@ public final class GameScreen2
             return 0;
          case 62:
             spendTime((short)8);
-            Hero hero = player;
-            hero.relaxation = (short)(hero.relaxation + (player.home == 22 ? this.happinessGain + 2 : this.happinessGain));
+            player.relaxation += player.home == 22 ? this.happinessGain + 2 : this.happinessGain;
             player.relaxed = true;
             appendMessage((short)173);
             return 0;
@@ -4251,18 +4250,13 @@ public final class GameScreen2
     }
 
     public static short spendTime(short amount) {
-        Hero hero;
-        short remaining;
         if (player.timeLeft > amount) {
-            hero = player;
-            remaining = (short) (hero.timeLeft - amount);
+            player.timeLeft -= amount;
         } else {
             amount = player.timeLeft;
-            hero = player;
-            remaining = 0;
+            player.timeLeft = 0;
         }
 
-        hero.timeLeft = remaining;
         return amount;
     }
 

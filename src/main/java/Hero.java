@@ -558,7 +558,7 @@ public final class Hero {
     }
     
     public final boolean eatGroceries() {
-        if (removeItem( (int) 70, 1) ) {
+        if (removeItem( 70, 1) ) {
             recordMeal( 70 );
             return true;
         }

@@ -129,15 +129,14 @@ public final class ResourcePack {
         InputStream inputstream = null;
     	if (cacheMode) {
             if (currentIndex != pack) {
-                final InputStream inputStream;
-            	inputstream = inputStream = openStream(pack); 
-                cachedData = readBytes(inputStream, 0, headerSizes[pack]);
-                inputStream.close();
+            	inputstream = openStream(pack); 
+                cachedData = readBytes(inputstream, 0, headerSizes[pack]);
+                inputstream.close();
                 inputstream = null;
             }
         } else 
         {
-            inputstream = (InputStream) openStream(pack);
+            inputstream = openStream(pack);
         }
     	int i;
     	int j;
@@ -150,30 +149,27 @@ public final class ResourcePack {
     	}
         
 
-        int k = i;
-        final int l = j;
-        byte[] data = cacheMode ? copyBytes(cachedData, k, l)
-                : readBytes(inputstream, k, l);
+        byte[] data = cacheMode ? copyBytes(cachedData, i, j)
+                : readBytes(inputstream, i, j);
         byte[] result;
         if (png) {
         	short pngChunks[] = new short[data[0]] ;
             for (int i1 = 0, j1 = 1; i1 < pngChunks.length; i1++, j1 += 2) {
             	pngChunks[i1] = (short) ((data[j1] & 0xff) << 8 | data[j1 + 1] & 0xff);
             }
-            k += data.length;
+            i += data.length;
             // PNG signature followed by the listed chunk entries
-            final ByteArrayOutputStream output;
-            (output = new ByteArrayOutputStream()).
-            write(new byte[] { -119, 80, 78, 71, 13, 10, 26, 10});
+            final ByteArrayOutputStream output = new ByteArrayOutputStream();
+            output.write(new byte[] { -119, 80, 78, 71, 13, 10, 26, 10});
             for (int k1 = 0; k1 < pngChunks.length; k1++) {           
                 final short chunk = pngChunks[k1];
-                final int gap = offsets[pack][chunk - 1] - k;
+                final int gap = offsets[pack][chunk - 1] - i;
                 final int size = offsets[pack][chunk]
                         - offsets[pack][chunk - 1];
-                final byte chunkData[] = cacheMode ? copyBytes(cachedData, k + gap, size)
+                final byte chunkData[] = cacheMode ? copyBytes(cachedData, i + gap, size)
                         : readBytes(inputstream, gap, size);
                 output.write(chunkData);
-                k += gap + chunkData.length;
+                i += gap + chunkData.length;
             }
             result = output.toByteArray();
             output.close();
