@@ -44,8 +44,8 @@ public final class GameScreen2
 	    public static byte barWidth;
 	    public static short[] glyphTable;
 	    public static short[] margins;
-	    public static byte buttonState;
-	    public static byte bonusIndex;
+	    public static byte messageRow;
+	    public static byte menuMessageLines;
 	    private static short contentWidth;
 	    private static int listY;
 	    private static int listHeight;
@@ -137,12 +137,12 @@ public final class GameScreen2
 	    public static StringBuffer messageBuffer;
 	    public static String helpText;
 	    public static boolean debugMode;
-	    public byte colorIndex;
-	    public byte layoutMode;
+	    public byte shownPlayer;
+	    public byte statusPage;
 	    public byte charCursor = 0;
 	    public byte pageCount = 1;
 	    public byte blinkState = 0;
-	    public boolean busy = false;
+	    public boolean queueRunning = false;
 	    public short buySellLabel = 135;
 	    public static int tuition;
 	    public static int tuitionHundredths;
@@ -824,8 +824,8 @@ public final class GameScreen2
 		pressed = true;
 		clearQueue();
 		
-		layoutMode = 0;
-		colorIndex = currentPlayer;
+		statusPage = 0;
+		shownPlayer = currentPlayer;
 		turnStart = true;
 		tvMessage = -1;
 		setState((byte)9);
@@ -1152,7 +1152,7 @@ public final class GameScreen2
 	}
 
     private void paintItemPanel(Graphics g) {
-        Hero item = players[colorIndex];
+        Hero item = players[shownPlayer];
         g.setColor(PALETTE[0]);
         g.fillRect(0, 0, screenWidth, screenHeight);
         int panelWidth = screenWidth - 7 * Layout.spriteRect(0, 0, 2) >> 1;
@@ -1178,21 +1178,21 @@ public final class GameScreen2
             portraitSprites = null;
             portraitSprites = ResourcePack.loadImage("s3a.png");
         } else {
-            drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[colorIndex], panelWidth, rowHeight, 20);
+            drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[shownPlayer], panelWidth, rowHeight, 20);
         }
         if (clothesSprites != null && item.clothes > 0) {
-            drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[colorIndex] + (item.clothes - 1) * 6), panelWidth,
-                    rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3)
-                            - Layout.spriteRect(3, (byte) (Hero.portraits[colorIndex] + (item.clothes - 1) * 6), 3), 20);
+            drawClippedSprite(g, clothesSprites, (byte) 3, (byte) (Hero.portraits[shownPlayer] + (item.clothes - 1) * 6), panelWidth,
+                    rowHeight + Layout.spriteRect(2, Hero.portraits[shownPlayer], 3)
+                            - Layout.spriteRect(3, (byte) (Hero.portraits[shownPlayer] + (item.clothes - 1) * 6), 3), 20);
         } else if (item.clothes < 0) {
             g.setColor(0);
-            g.fillRect(panelWidth, rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3) - Layout.spriteRect(3, Hero.portraits[colorIndex], 3),
-                    Layout.spriteRect(3, Hero.portraits[colorIndex], 2), Layout.spriteRect(3, Hero.portraits[colorIndex], 3));
-            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.spriteRect(2, Hero.portraits[colorIndex], 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
+            g.fillRect(panelWidth, rowHeight + Layout.spriteRect(2, Hero.portraits[shownPlayer], 3) - Layout.spriteRect(3, Hero.portraits[shownPlayer], 3),
+                    Layout.spriteRect(3, Hero.portraits[shownPlayer], 2), Layout.spriteRect(3, Hero.portraits[shownPlayer], 3));
+            drawText(g, getString((short) 262), margins[2] + panelWidth - 1, rowHeight + Layout.spriteRect(2, Hero.portraits[shownPlayer], 3) - cellSize + margins[2], screenWidth, screenHeight, (byte) 1, 20);
         }
         if (panelWidth > (cellSize >> 1) + 2) {
             g.setColor(PALETTE[1]);
-            if (colorIndex == currentPlayer) {
+            if (shownPlayer == currentPlayer) {
                 // upward arrowhead
                 arrowStep = 0;
                 int xC = centerX;
@@ -1227,18 +1227,18 @@ public final class GameScreen2
             }
         }
         int lineIndex = week + 1;
-        String label = new StringBuffer().append(getString((short) 260)).append(players[colorIndex].standing).toString();
-        if (players[colorIndex].finished) {
-            lineIndex = players[colorIndex].finishWeek;
-            label = new StringBuffer().append(getString((short) 261)).append(players[colorIndex].standing).toString();
+        String label = new StringBuffer().append(getString((short) 260)).append(players[shownPlayer].standing).toString();
+        if (players[shownPlayer].finished) {
+            lineIndex = players[shownPlayer].finishWeek;
+            label = new StringBuffer().append(getString((short) 261)).append(players[shownPlayer].standing).toString();
         }
         if (!fastForward) {
             int align = 2;
             if (screenWidth <= 130 || (screenWidth == 208 && screenHeight == 208)) {
                 align = 1;
             }
-            drawText(g, Hero.names[colorIndex], panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
-            if (!players[colorIndex].finished) {
+            drawText(g, Hero.names[shownPlayer], panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
+            if (!players[shownPlayer].finished) {
                 drawText(g, new StringBuffer().append(getString((short) 186)).append(" ").append(item.goals[4]).append("%").toString(), panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), rowHeight + (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
                 drawText(g, new StringBuffer().append(getString((short) 256)).append(" ").append(lineIndex).toString(), panelWidth + (align * margins[2]) + Layout.spriteRect(2, 0, 2), (2 * rowHeight) + (Layout.spriteRect(2, 0, 3) >> 1) - rowHeight, screenWidth, screenHeight, (byte) 1, 20);
             }
@@ -1246,20 +1246,20 @@ public final class GameScreen2
         } else {
             drawProgressArc(g, panelWidth + (2 * margins[2]) + Layout.spriteRect(2, 0, 2), (2 * rowHeight) + (timeBallSize >> 1), item);
         }
-        if (layoutMode == 0) {
+        if (statusPage == 0) {
             for (int bar = 0; bar < 4; bar++) {
                 int barX = panelWidth + 2 * bar * slotWidth + (slotWidth - barWidth >> 1);
                 g.setColor(PALETTE[2]);
                 g.fillRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.setColor(PALETTE[1]);
-                if (!players[colorIndex].finished) {
+                if (!players[shownPlayer].finished) {
                     g.fillRect(barX + 2, barY + 2 + barHeight * (100 - item.goals[0 + bar]) / 100, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4 - barHeight * (100 - item.goals[0 + bar]) / 100);
                 } else {
                     g.fillRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
                 }
                 g.drawRect(barX, barY, slotWidth - (slotWidth - barWidth), barHeight);
                 g.drawRect(barX + 2, barY + 2, slotWidth - (slotWidth - barWidth) - 4, barHeight - 4);
-                if (!players[colorIndex].finished) {
+                if (!players[shownPlayer].finished) {
                     drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 + (barHeight - 4) * (100 - item.goals[0 + bar]) / 100 - (Layout.spriteRect(0, 6, 3) >> 1), 20);
                 } else {
                     drawClippedSprite(g, hudSprites, (byte) 0, (byte) 6, barX, barY + 2 - (Layout.spriteRect(0, 6, 3) >> 1), 20);
@@ -1746,14 +1746,14 @@ public final class GameScreen2
 		g.setColor(0xffffff);
 		if(turnStart && currentMenu == placeTable )//animtion
 		{
-			if(buttonState > 0)
-            	g.drawImage(bannerImage, 0, contentY + (buttonState - 1) * cellSize, 0x14);
+			if(messageRow > 0)
+            	g.drawImage(bannerImage, 0, contentY + (messageRow - 1) * cellSize, 0x14);
 			else
-				g.drawImage(bannerImage, 0, contentY + buttonState * cellSize, 0x14);
+				g.drawImage(bannerImage, 0, contentY + messageRow * cellSize, 0x14);
 		}
         
         if(state == MESSAGE_SKIP)
-            	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] , (byte) 1);
+            	listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + messageRow * cellSize + margins[2] , (byte) 1);
         else
         	if(currentMenu != placeTable )
         	{
@@ -1761,10 +1761,10 @@ public final class GameScreen2
                 {
                     msg.charAt(j);
                 }
-                g.drawImage(barImages[bonusIndex - 1], 0, contentY + buttonState * cellSize, 0x14);
-                listHeight = drawTextLineAt(g, msg, bonusIndex, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + 1 , (byte) 1);
+                g.drawImage(barImages[menuMessageLines - 1], 0, contentY + messageRow * cellSize, 0x14);
+                listHeight = drawTextLineAt(g, msg, menuMessageLines, listY, margins[2],  contentY + messageRow * cellSize + margins[2] + 1 , (byte) 1);
         	}else
-        		listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + buttonState * cellSize + margins[2] + 1 , (byte) 1);
+        		listHeight = drawTextLine(g, msg, listY, margins[2],  contentY + messageRow * cellSize + margins[2] + 1 , (byte) 1);
         		
 	}
 	
@@ -2492,34 +2492,34 @@ public final class GameScreen2
         switch (keyCode) {
             case 2:
             case 52:
-                this.layoutMode = 0;
-                if (this.colorIndex > 0) {
-                    this.colorIndex--;
+                this.statusPage = 0;
+                if (this.shownPlayer > 0) {
+                    this.shownPlayer--;
                     return;
                 } else {
-                    this.colorIndex = (byte) (playerCount - 1);
+                    this.shownPlayer = (byte) (playerCount - 1);
                     return;
                 }
             case 5:
             case 54:
-                this.layoutMode = 0;
-                if (this.colorIndex < this.playerCount - 1) {
-                    this.colorIndex++;
+                this.statusPage = 0;
+                if (this.shownPlayer < this.playerCount - 1) {
+                    this.shownPlayer++;
                     return;
                 } else {
-                    this.colorIndex = 0;
+                    this.shownPlayer = 0;
                     return;
                 }
             case 6:
             case 56:
-                if (this.colorIndex == currentPlayer) {
-                    if (this.layoutMode == 0) {
-                        this.layoutMode++;
+                if (this.shownPlayer == currentPlayer) {
+                    if (this.statusPage == 0) {
+                        this.statusPage++;
                     } else if (listY == listHeight) {
                         listY = 0;
-                        this.layoutMode = 0;
+                        this.statusPage = 0;
                     } else {
-                        listY = listHeight == player.describeStatus().length() ? this.layoutMode = (byte) (listY = 0) : listHeight;
+                        listY = listHeight == player.describeStatus().length() ? this.statusPage = (byte) (listY = 0) : listHeight;
                     }
                 }
                 return;
@@ -2537,7 +2537,7 @@ public final class GameScreen2
                     turnStart = true;
                     listY = 0;
                 }
-                this.layoutMode = 1;
+                this.statusPage = 1;
                 return;
             default:
                 return;
@@ -2572,8 +2572,8 @@ public final class GameScreen2
             case 500:
             case 501:
             case 502:
-                if (this.layoutMode == 0) {
-                    this.layoutMode++;
+                if (this.statusPage == 0) {
+                    this.statusPage++;
                     return;
                 }
                 if (listY == listHeight) {
@@ -2584,10 +2584,10 @@ public final class GameScreen2
                         }
                     }
                     listY = 0;
-                    this.layoutMode = 0;
+                    this.statusPage = 0;
                     setState((byte) 0);
                     int textLength = messageBuffer.length();
-                    if (textLength > 0 && !this.busy) {
+                    if (textLength > 0 && !this.queueRunning) {
                         messageBuffer.delete(0, textLength);
                     }
                     if (textLength > 0) {
@@ -2597,10 +2597,10 @@ public final class GameScreen2
                 }
                 if (listHeight == messageBuffer.length()) {
                     listY = 0;
-                    this.layoutMode = 0;
+                    this.statusPage = 0;
                     setState((byte) 0);
                     int textLength = messageBuffer.length();
-                    if (textLength > 0 && !this.busy) {
+                    if (textLength > 0 && !this.queueRunning) {
                         messageBuffer.delete(0, textLength);
                     }
                     if (textLength > 0) {
@@ -2868,8 +2868,8 @@ public final class GameScreen2
                             if (state != 2) {
                                 setState((byte) 9);
                                 turnStart = false;
-                                this.layoutMode = 0;
-                                this.colorIndex = currentPlayer;
+                                this.statusPage = 0;
+                                this.shownPlayer = currentPlayer;
                             }
                             break;
                         case 49:
@@ -2935,7 +2935,7 @@ public final class GameScreen2
         if (state == 0 && this.computerTurn) {
             if (keyCode == 8 || keyCode == 502 || keyCode == 53 || keyCode == 501 || keyCode == 55) {
                 this.fastForward = true;
-                this.colorIndex = currentPlayer;
+                this.shownPlayer = currentPlayer;
                 return;
             }
         }
@@ -3628,9 +3628,9 @@ public final class GameScreen2
       try {
          this.startTime = System.currentTimeMillis();
          if (state == 0 || state == 2) {
-            if (this.busy) {
+            if (this.queueRunning) {
                if (this.mapX == this.mapTargetX || this.fastForward) {
-                  this.busy = this.advanceQueue();
+                  this.queueRunning = this.advanceQueue();
                }
             } else {
                if (this.computerTurn && !gameOver) {
@@ -3699,7 +3699,7 @@ public final class GameScreen2
                }
             }
          } else if (state == 13) {
-            if (!this.busy) {
+            if (!this.queueRunning) {
                if (this.computerTurn) {
                   pendingKey = 49;
                }
@@ -5519,7 +5519,7 @@ public final class GameScreen2
                 enqueue(-1, 55);
             }
         }
-        busy = queueLength > 0;
+        queueRunning = queueLength > 0;
     }
 
     // Goes into the school (key 18), then lets planFromState choose the course.
@@ -5664,8 +5664,8 @@ public final class GameScreen2
         currency = stream.readUTF();
         visibleRows = stream.readByte();
         barWidth = stream.readByte();
-        buttonState = stream.readByte();
-        bonusIndex = stream.readByte();
+        messageRow = stream.readByte();
+        menuMessageLines = stream.readByte();
         computerMessageDelay = stream.readInt();
         computerKeyDelay = stream.readInt();
         maxScrollSpeed = stream.readByte();

@@ -140,12 +140,12 @@ public class GameTest {
         newGame(2);
         phone.press('0');
         assertEquals(9, num("state"));
-        assertEquals(0, num("colorIndex"));
+        assertEquals(0, num("shownPlayer"));
         phone.press(Phone.DOWN);
-        assertEquals(1, num("layoutMode"));
+        assertEquals(1, num("statusPage"));
         phone.press(Phone.RIGHT);
-        assertEquals(1, num("colorIndex"));
-        assertEquals(0, num("layoutMode"));
+        assertEquals(1, num("shownPlayer"));
+        assertEquals(0, num("statusPage"));
         phone.press(Phone.LEFT_SOFT).until(0, 2000);
         assertEquals(0, num("state"));
     }
