@@ -699,12 +699,12 @@ public final class GameScreen2
 	{
 		if (player.home == 21 && random.nextInt() % 100 < 30)
 		{
-			String str = player.describeVisibleItems();
+			String str = player.describeStealableItems();
 			if (str.length() > 0)
 			{
 				appendMessage((short)200);
 				appendText(str);
-				player.compactInventory();
+				player.loseStealableItems();
 			}
 		}
 	}
@@ -723,7 +723,7 @@ public final class GameScreen2
 				appendValue((short)151, 30 + random.nextInt() % 10);
 				event = 152;
 			}
-			else if (player.refreshItem(70))
+			else if (player.capAtFridgeSize(70))
 			{
 				event = 257;
 			}
@@ -3476,9 +3476,9 @@ public final class GameScreen2
          case 112:
          case 113:
             if (this.buySellLabel == 135) {
-               player.buyItem(currentMenu, currentMode);
+               player.buyStock(currentMenu, currentMode);
             } else {
-               player.sellItem(currentMenu, currentMode);
+               player.sellStock(currentMenu, currentMode);
             }
 
             return 0;
@@ -4712,8 +4712,8 @@ public final class GameScreen2
 
     private void planByLevel(byte level)
     {
-        if(((player.cash < (150 * level)) && (player.nextMissingAxis() == -1))
-                || ((player.cash < (100 * level)) && (player.nextMissingAxis() != -1)))
+        if(((player.cash < (150 * level)) && (player.courseInProgress() == -1))
+                || ((player.cash < (100 * level)) && (player.courseInProgress() != -1)))
         {
             enqueue(100, player.employer);
             enqueue(-1, 55);
@@ -4856,13 +4856,13 @@ public final class GameScreen2
 
     private void planByRank(byte rank)
     {
-        if(((player.cash < (100 * rank)) && (player.nextMissingAxis() == -1))
-                || ((player.cash < (75 * rank)) && (player.nextMissingAxis() != -1)))
+        if(((player.cash < (100 * rank)) && (player.courseInProgress() == -1))
+                || ((player.cash < (75 * rank)) && (player.courseInProgress() != -1)))
         {
             enqueue(100, player.employer);
             enqueue(-1, 55);
         }
-        else if((player.rejections != null) || (player.nextMissingAxis() != -1))
+        else if((player.rejections != null) || (player.courseInProgress() != -1))
         {
             if(player.rejections == null)
             {
@@ -5186,7 +5186,7 @@ public final class GameScreen2
 
     private void planFromState()
     {
-        if((player.nextMissingAxis() == -1)
+        if((player.courseInProgress() == -1)
                 && (player.rejections != null))
         {
             if(0 < player.rejections.length)
@@ -5242,11 +5242,11 @@ public final class GameScreen2
             }
         }
         else
-            if(player.nextMissingAxis() != -1)
+            if(player.courseInProgress() != -1)
             {
                 for(int row = 0; row < currentMenu.length / 8; row++)
                 {
-                    if(currentMenu[1 + (row * 8)] == player.nextMissingAxis())
+                    if(currentMenu[1 + (row * 8)] == player.courseInProgress())
                     {
                         enqueue(row, -1);
                         enqueue(-1, 501);

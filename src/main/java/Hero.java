@@ -93,16 +93,16 @@ public final class Hero {
     public short cash = 0;
     public short fitness = 0;
     
-    public final boolean buyMeal(final int []skill, final byte note, final byte offset) {
-        if ( !spend(skill[ note * offset + 2])) {
+    public final boolean buyMeal(final int []menu, final byte row, final byte stride) {
+        if ( !spend(menu[ row * stride + 2])) {
             return false;
         }
         fed = true;
-        recordMeal(skill[ note * offset]);
+        recordMeal(menu[ row * stride]);
         return true;
     }
     
-    public final void compactInventory() {
+    public final void loseStealableItems() {
         int []ar = new int [ inventoryCapacity ];
         
         for(int i = 0, n=0; i < ar.length ;i+= 3) {
@@ -139,7 +139,7 @@ public final class Hero {
         return s;        
     }
     
-    public final byte nextMissingAxis() {
+    public final byte courseInProgress() {
         
         if (businessEducation % 10 != 0){
             return 0;
@@ -282,8 +282,8 @@ public final class Hero {
         return false;
     }
     
-    private void recordMeal(int _i) {
-        mealHistory[mealIndex] = _i;
+    private void recordMeal(int meal) {
+        mealHistory[mealIndex] = meal;
         mealIndex++;
         if (mealIndex > 3) {
             mealIndex = 0;
@@ -298,21 +298,21 @@ public final class Hero {
         return false;
     }
     
-    public final boolean buyClothes(final int []study, final byte note, final byte offset) {
+    public final boolean buyClothes(final int []menu, final byte row, final byte stride) {
         
-        if (!spend(study[ note * offset + 2])) {
+        if (!spend(menu[ row * stride + 2])) {
           return false;
         }
-        if (clothes < (byte) (study[note * offset] - 76))
-          clothes = (byte)(study[note * offset] - 76);
-        clothesWeeks = (byte)study[note * offset + 4];
+        if (clothes < (byte) (menu[row * stride] - 76))
+          clothes = (byte)(menu[row * stride] - 76);
+        clothesWeeks = (byte)menu[row * stride + 4];
         return true;
   }
 
-    private boolean hadNoOpening(final short t) {
+    private boolean hadNoOpening(final short job) {
         if (noOpeningJobs != null) {
             for(byte i=0; i < noOpeningCount; i++) {
-                if (noOpeningJobs[i] == t) {
+                if (noOpeningJobs[i] == job) {
                     return true;
                 }
             }
@@ -320,7 +320,7 @@ public final class Hero {
         return false;
     }
     
-    private void recordApplication(final short a, short []temp) {
+    private void recordApplication(final short job, short []reasons) {
         byte i;
         if (appliedJobs == null) {
             appliedJobs = new int [10];
@@ -335,7 +335,7 @@ public final class Hero {
         }
         
         if ( i < 10) {
-            appliedJobs[i] = a;
+            appliedJobs[i] = job;
         }
         
         if (noOpeningJobs == null) {
@@ -343,10 +343,10 @@ public final class Hero {
             noOpeningCount = 0;
         }
         
-        for(byte j=0; j < temp.length; j++) {
-            if (temp[j] == 124) {
-                if ( !hadNoOpening(a) && noOpeningCount < 10) {
-                    noOpeningJobs[ noOpeningCount] = a;
+        for(byte j=0; j < reasons.length; j++) {
+            if (reasons[j] == 124) {
+                if ( !hadNoOpening(job) && noOpeningCount < 10) {
+                    noOpeningJobs[ noOpeningCount] = job;
                     noOpeningCount++;
                 }
                 return;
@@ -355,14 +355,14 @@ public final class Hero {
         
     }
 
-    public final boolean hasAppliedFor(final int a) {
+    public final boolean hasAppliedFor(final int job) {
         if (appliedJobs != null) {
             for(byte i=0;i<10;i++) {
                 if (appliedJobs[i] == -1) {
                     return false;
                 }
 
-                if (appliedJobs[i] == a) {
+                if (appliedJobs[i] == job) {
                     return true;
                 }
             }
@@ -371,7 +371,7 @@ public final class Hero {
         return false;
     }
     
-    public final short [] applyForJob(int []choices, byte note, byte offset) {
+    public final short [] applyForJob(int []jobs, byte row, byte stride) {
         short[] options;
         boolean hadPositionEntry = false;
         byte length = 0;
@@ -385,33 +385,33 @@ public final class Hero {
             chance = 6;
         }
 
-        if (choices[ 2 + note * offset ] > workExperience + chance) {
+        if (jobs[ 2 + row * stride ] > workExperience + chance) {
             options[length++] = 117;
         }
-        if (choices[ 7 + note * offset ] > businessEducation) {
+        if (jobs[ 7 + row * stride ] > businessEducation) {
             options[ length ] = 118;
             length++;
         }
-        if (choices[ 8 + note * offset ] > technicalEducation) {
+        if (jobs[ 8 + row * stride ] > technicalEducation) {
             options[ length ] = 119;
             length++;
         }
-        if (choices[ 9 + note * offset ] > academicEducation) {
+        if (jobs[ 9 + row * stride ] > academicEducation) {
             options[ length ] = 120;
             length++;
         }
         
-        boolean known = hadNoOpening((short) choices[ note * offset + 2 ]);
+        boolean known = hadNoOpening((short) jobs[ row * stride + 2 ]);
         int roll = (Math.abs( GameScreen2.random.nextInt() % 100 ) < 20) ? 1 : 0;
 
         if ((employer != -1) && (length==0) && ((roll !=0) || canRepeat) || known) {
             options[ length ] = 124;
             if ( !known
-            && jobTitle == choices[ note * offset + 0 + 1]
-            && employer== choices[0]) {
-                if (wage < choices[5 + note * offset])
+            && jobTitle == jobs[ row * stride + 0 + 1]
+            && employer== jobs[0]) {
+                if (wage < jobs[5 + row * stride])
                 {
-                    wage = choices[5 + note * offset];
+                    wage = jobs[5 + row * stride];
                     options[ length ] = 214;
                 } else {
                     options[ length ] = 137;
@@ -425,24 +425,24 @@ public final class Hero {
         if (length == 0) {
             canRepeat = true;
             
-            if (jobTitle == choices[ note * offset + 0 + 1]
-            &&  employer == choices[0]) {
-                if (wage < choices[ 5 + note * offset]) {
-                    wage = choices[ 5 + note * offset];
+            if (jobTitle == jobs[ row * stride + 0 + 1]
+            &&  employer == jobs[0]) {
+                if (wage < jobs[ 5 + row * stride]) {
+                    wage = jobs[ 5 + row * stride];
                     options[0] = 214;
                 } else {
                     options[0] = 137;
                 }
             } else {
-                wage = choices[ 5 + note * offset];
-                requiredClothes = (byte) choices[ note * offset + 6];
-                if (workExperience < (byte) choices[ note * offset + 2] ) {
-                    workExperience = (byte) choices[ note * offset + 2];
+                wage = jobs[ 5 + row * stride];
+                requiredClothes = (byte) jobs[ row * stride + 6];
+                if (workExperience < (byte) jobs[ row * stride + 2] ) {
+                    workExperience = (byte) jobs[ row * stride + 2];
                 }
                 options[0] = 121;
             }
-            employer = choices[0];
-            jobTitle = choices[ note * offset + 0 + 1];
+            employer = jobs[0];
+            jobTitle = jobs[ row * stride + 0 + 1];
             lastShiftMessage = -1;
             rejections = null;
             
@@ -452,7 +452,7 @@ public final class Hero {
         
         applications++;
         
-        recordApplication( (short) choices[ 2 + note * offset], options);
+        recordApplication( (short) jobs[ 2 + row * stride], options);
         
         short[] copy = new short[ options.length ];
         byte j = 0;
@@ -475,9 +475,9 @@ public final class Hero {
         return copy;
     }
     
-    public final boolean payRent(final int l) {
-        if (spend( l )) {
-            rentOwed -= l;
+    public final boolean payRent(final int amount) {
+        if (spend( amount )) {
+            rentOwed -= amount;
             if (rentOwed <= 0) {
                 
                 rentWeeks = (byte) (rentWeeks + 4);
@@ -544,7 +544,7 @@ public final class Hero {
         return false;
     }
     
-    public final boolean refreshItem( final int itemCode) {
+    public final boolean capAtFridgeSize( final int itemCode) {
         for(int i = 0; i < inventorySize; i+=3) {
             if ( inventory[i] == itemCode
             && inventory[i+2] > 6 
@@ -575,12 +575,12 @@ public final class Hero {
         return total;
     }    
     
-    public final boolean addItem(final int []itemsTable, final byte note, final byte skip) {
-        final int price = itemsTable[ note * skip + 2 ];
+    public final boolean addItem(final int []menu, final byte row, final byte stride) {
+        final int price = menu[ row * stride + 2 ];
         int itemCode;
         
         if (spend(price)) {
-            itemCode = itemsTable[ note * skip + 0 ];
+            itemCode = menu[ row * stride + 0 ];
             
             int count = 1;
             
@@ -644,13 +644,13 @@ public final class Hero {
         return false;
     }
     
-    public final boolean buyItem(final int[] items, final byte note) {
-        final int price = items[note * 8 + 2];
-        final int quantity = items[note * 8 + 4];
+    public final boolean buyStock(final int[] menu, final byte row) {
+        final int price = menu[row * 8 + 2];
+        final int quantity = menu[row * 8 + 4];
         
         if(spend(price * quantity)) {
-            GameScreen2.appendText(GameScreen2.getString((short) 174) + " " + quantity + " " + GameScreen2.getString((short) items[note * 8 + 0]));
-            stockCounts[note] += quantity;
+            GameScreen2.appendText(GameScreen2.getString((short) 174) + " " + quantity + " " + GameScreen2.getString((short) menu[row * 8 + 0]));
+            stockCounts[row] += quantity;
             return true;
         }
         
@@ -659,14 +659,14 @@ public final class Hero {
         
     }
     
-    public final boolean sellItem(final int[] items, final byte note) {
-        final int price = items[ note * 8 + 2];
-        final int quantity = items[ note * 8 + 4];
+    public final boolean sellStock(final int[] menu, final byte row) {
+        final int price = menu[ row * 8 + 2];
+        final int quantity = menu[ row * 8 + 4];
         
-        if (stockCounts[note] > 0) {
+        if (stockCounts[row] > 0) {
             cash += price * quantity;
-            stockCounts[note] -= quantity;
-            GameScreen2.appendText( GameScreen2.getString((short) 253) + " " + quantity + " " + GameScreen2.getString( (short) items[note * 8 + 0]) );
+            stockCounts[row] -= quantity;
+            GameScreen2.appendText( GameScreen2.getString((short) 253) + " " + quantity + " " + GameScreen2.getString( (short) menu[row * 8 + 0]) );
             return true;
         }
     
@@ -705,7 +705,7 @@ public final class Hero {
         return buffer.toString();
     }        
     
-    public final String describeVisibleItems() {
+    public final String describeStealableItems() {
         StringBuffer buffer = new StringBuffer();
         for(int i=0; i < inventorySize; i+=3) {
             if ( inventory[i] != -1) {
