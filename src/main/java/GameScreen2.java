@@ -1175,7 +1175,6 @@ public final class GameScreen2
         }
         int barHeight = barBottom - barGap - barY;
         if (portraitSprites == null) {
-            portraitSprites = null;
             portraitSprites = ResourcePack.loadImage("s3a.png");
         } else {
             drawClippedSprite(g, portraitSprites, (byte) 2, Hero.portraits[shownPlayer], panelWidth, rowHeight, 20);
@@ -1552,7 +1551,6 @@ public final class GameScreen2
 			}
 			if(portraitSprites == null)
 			{
-				portraitSprites = null;
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
@@ -1560,7 +1558,6 @@ public final class GameScreen2
 			}
 			if(clothesSprites == null)
 			{
-				clothesSprites = null;
 				clothesSprites = ResourcePack.loadImage("s3b.png");
 			}
 			if(clothesSprites != null && player.clothes > 0)
@@ -1590,7 +1587,6 @@ public final class GameScreen2
 			g.drawLine(barW, barH, barW, contentY - 1);
 			if(portraitSprites == null)
 			{
-				portraitSprites = null;
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
@@ -1632,7 +1628,6 @@ public final class GameScreen2
 			}
 			if(portraitSprites == null)
 			{
-				portraitSprites = null;
 				portraitSprites = ResourcePack.loadImage("s3a.png");
 			}else
 			{
